@@ -1,0 +1,48 @@
+package com.brisato.netapp.slidermenu;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+public class SlideoutActivity extends Activity {
+
+	private SlideoutHelper mSlideoutHelper;
+
+	/**
+	 * Static pass-through to SlideoutHelper.prepare, callable without an instance of this
+	 * activity.
+	 */
+	public static void prepare(Activity _activity, int side, int dpSize,
+			View _view, String resGroup, String ActNAme) {
+		Log.v("slidermenu5", "slidermenu5");
+		SlideoutHelper.prepare(_activity, side, dpSize, _view, resGroup, ActNAme);
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		mSlideoutHelper.activate();
+		mSlideoutHelper.open();
+		Log.v("slidermenu6", "slidermenu6");
+	}
+
+	/**
+	 * Back is consumed with true and passed to the helper's close(). Every other key keeps the
+	 * default handling.
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean ret;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Log.v("slidermenu7", "slidermenu7");
+			mSlideoutHelper.close();
+			ret = true;
+		} else {
+			ret = super.onKeyDown(keyCode, event);
+		}
+		return ret;
+	}
+}
