@@ -304,9 +304,8 @@ public class ContactsActivity extends Activity {
 
                 if(!checked_unchecked) {
 
-                    // Insurance rows get their type from R.string.insurance, so this branch
-                    // matches only while that resource's text is exactly "Insurance".
-                    if (fe.contactType.equals("Insurance")) {
+                    // Insurance rows get their type from R.string.insurance.
+                    if (fe.contactType.equals(getString(R.string.insurance))) {
 
                         Intent intect = new Intent(view.getContext(), InsuranceActivity.class);
                         intect.putExtra("contactType", fe.contactType);

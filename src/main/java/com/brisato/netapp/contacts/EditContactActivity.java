@@ -500,7 +500,7 @@ protected void onResume(){
 		phoneNumber=contactDetails.getString(2);
 		cellNumber=contactDetails.getString(12);
 		phone_number.setText("  "+getPhoneNumber(contactDetails.getString(2)));
-		email_address.setText("  "+getPhoneNumber(contactDetails.getString(3)));
+		email_address.setText("  "+contactDetails.getString(3));
 		emailDetails=contactDetails.getString(3);
 		fax_number.setText(":   "+contactDetails.getString(5));
 		address_line_1.setText(":   "+contactDetails.getString(6));

@@ -443,7 +443,7 @@ public class AddProfileActivity extends Activity {
 			
 			e.printStackTrace();
 		}
-		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+		int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
 
 		int rotationAngle = 0;
 		if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotationAngle = 90;

@@ -963,8 +963,8 @@ public class MyProfileActivity extends Activity {
 									.getTag().toString()))));
 					if (!checkData.get(Integer.valueOf((vh.test_flag.getTag()
 							.toString())))) {
-						// Unchecking a row at position 4 to 15 resets its unit to "Units".
-						if (Integer.valueOf((vh.test_flag.getTag().toString())) > 3
+						// Unchecking a row at position 5 to 15 resets its unit to "Units".
+						if (Integer.valueOf((vh.test_flag.getTag().toString())) > 4
 								&& Integer.valueOf((vh.test_flag.getTag()
 										.toString())) < 16) {
 							spinnerData

@@ -303,8 +303,7 @@ public class MenuFragment extends Fragment {
 					}
 
 					// With an empty Profile table, set "profile" to "1" and open the add screen.
-					// Otherwise open MyProfileActivity, which is the only path that also passes
-					// screen=home.
+					// Otherwise open MyProfileActivity. Both pass screen=home.
 					if (su.length < 1) {
 
 						prefsEditor.putString("profile", "1");
@@ -312,7 +311,7 @@ public class MenuFragment extends Fragment {
 						Intent j = new Intent(getActivity().getApplicationContext(),
 								AddProfileActivity.class);
 						j.putExtra("header", getResources().getString(strName[position]));
-
+						j.putExtra("screen", "home");
 						startActivity(j);
 
 					} else {
