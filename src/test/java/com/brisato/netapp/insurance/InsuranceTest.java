@@ -1,0 +1,180 @@
+package com.brisato.netapp.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brisato.netapp.HomeActivity;
+import com.brisato.netapp.R;
+import com.brisato.netapp.db.DatabaseManager;
+import com.brisato.netapp.util.URLOpen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Insurance jobs: the first card from the Home tile, then viewing and editing it. */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceTest {
+
+	static void popup(String title) {
+		ViewGroup tracks = (ViewGroup) ShadowApplication.getInstance().getLatestPopupWindow()
+				.getContentView().findViewById(R.id.tracks);
+		for (int i = 0; i < tracks.getChildCount(); i++)
+			if (((TextView) tracks.getChildAt(i)).getText().toString().equals(title))
+				tracks.getChildAt(i).performClick();
+	}
+
+	static String alert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static Intent tile(HomeActivity home) {
+		((GridView) home.findViewById(R.id.grid_view)).performItemClick(null, 7, 7);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	@Test
+	public void homeTileWithNoCardOpensTheFormAndSaveShowsTheCard() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent start = tile(home);
+		assertEquals(AddInsuranceActivity.class.getName(), start.getComponent().getClassName());
+		AddInsuranceActivity a = Robolectric.buildActivity(AddInsuranceActivity.class, start).setup().get();
+		assertEquals(home.getString(R.string.insurance_info), text(a, R.id.name));
+
+		a.findViewById(R.id.save).performClick();
+		assertEquals(a.getString(R.string.insurancealert1), alert());
+		int[] ids = { R.id.planName, R.id.groupMember, R.id.memberId, R.id.phone, R.id.website,
+				R.id.addressline1, R.id.addressline2, R.id.addressline3, R.id.addressline4,
+				R.id.city, R.id.state, R.id.zip, R.id.country, R.id.notes };
+		String[] typed = { "Care plan", "G1", "M2", "555", "care.example.com", "1 Main St", "Suite 2",
+				"", "", "Springfield", "IL", "1", "USA", "Card in wallet" };
+		for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(typed[i]);
+		a.findViewById(R.id.save).performClick();
+		assertEquals(a.getString(R.string.insurancealert2), alert());
+		((EditText) a.findViewById(R.id.phone)).setText("5551234567");
+		a.findViewById(R.id.save).performClick();
+		assertEquals(a.getString(R.string.insurancealert3), alert());
+		((EditText) a.findViewById(R.id.zip)).setText("62701");
+
+		a.findViewById(R.id.image).performClick();
+		popup(a.getString(R.string.take_photo_));
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		writePng(shot);
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		a.findViewById(R.id.save).performClick();
+		assertTrue(a.isFinishing());
+
+		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT PlanName, Phone, Zip, AddressLine3, ContactType, Path FROM Insaurance WHERE Id=1", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Care plan|5551234567|62701||Insaurance|" + shot.getName(), c.getString(0) + "|" + c.getString(1)
+				+ "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5));
+		c.close();
+
+		Intent show = shadowOf(a).getNextStartedActivity();
+		assertEquals(InsuranceActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals("home", show.getStringExtra("screen"));
+		InsuranceActivity card = Robolectric.buildActivity(InsuranceActivity.class, show).setup().get();
+		assertEquals(":    Care plan", text(card, R.id.planName));
+		assertEquals("  (555) 123-4567", text(card, R.id.phone));
+		assertEquals(":    Springfield", text(card, R.id.locality));
+		assertNotNull(((ImageView) card.findViewById(R.id.insuranceImage)).getDrawable());
+		// The card is there now, so the tile opens it.
+		assertEquals(InsuranceActivity.class.getName(), tile(home).getComponent().getClassName());
+	}
+
+	static void writePng(File f) throws Exception {
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	@Test
+	public void viewsTheCardToCallBrowseSeeThePhotoShareAndEdit() throws Exception {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		writePng(new File(Environment.getExternalStorageDirectory(), "card.png"));
+		ContentValues v = new ContentValues();
+		String[] cols = { "Id", "1", "PlanName", "Care plan", "Phone", "5551234567", "Website", "care.example.com",
+				"City", "Springfield", "Path", "card.png" };
+		for (int i = 0; i < cols.length; i += 2) v.put(cols[i], cols[i + 1]);
+		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.insert("Insaurance", null, v);
+
+		ActivityController<InsuranceActivity> c = Robolectric.buildActivity(InsuranceActivity.class,
+				new Intent().putExtra("header", "Insurance info")).setup();
+		InsuranceActivity a = c.get();
+		a.findViewById(R.id.phone).performClick();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:5551234567", call.getDataString());
+		a.findViewById(R.id.website).performClick();
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(URLOpen.class.getName(), web.getComponent().getClassName());
+		assertEquals("care.example.com", web.getStringExtra("URL"));
+		a.findViewById(R.id.insuranceImage).performClick();
+		ImageView big = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView_custom_image_alert);
+		assertNotNull(big.getDrawable());
+
+		// Share: Print sends the screen's PDF to Bluetooth, Email offers it to share.
+		a.findViewById(R.id.share).performClick();
+		popup(a.getString(R.string.print));
+		Intent print = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.android.bluetooth", print.getComponent().getPackageName());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "FirstPdf.pdf").length() > 0);
+		a.findViewById(R.id.share).performClick();
+		popup(a.getString(R.string.email));
+		Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("FirstPdf.pdf"));
+
+		// Edit opens the form filled; Save updates the card and closes; the card shows it on return.
+		a.findViewById(R.id.editInsurance).performClick();
+		Intent edit = shadowOf(a).getNextStartedActivity();
+		AddInsuranceActivity form = Robolectric.buildActivity(AddInsuranceActivity.class, edit).setup().get();
+		assertEquals("Care plan", text(form, R.id.planName));
+		assertEquals("5551234567", text(form, R.id.phone));
+		((EditText) form.findViewById(R.id.planName)).setText("Better plan");
+		form.findViewById(R.id.save).performClick();
+		assertTrue(form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		c.pause().resume();
+		assertEquals(":    Better plan", text(a, R.id.planName));
+		Cursor rows = db.rawQuery("SELECT Path FROM Insaurance", null);
+		assertEquals(1, rows.getCount());
+		rows.moveToFirst();
+		assertEquals("card.png", rows.getString(0));
+		rows.close();
+	}
+}
