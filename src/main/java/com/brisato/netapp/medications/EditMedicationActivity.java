@@ -1354,7 +1354,7 @@ else
 	        				  	 int id=(int) i;
 
 Log.v("Id",""+id);
-	        				  	 Intent myIntent = new Intent(EditMedicationActivity.this,MyAlarmServiceEditMedication.class);
+	        				  	 Intent myIntent = new Intent(EditMedicationActivity.this,com.brisato.netapp.localnotification.MyAlarmServiceAddNewMedication.class);
 	        				  	 	pendingIntentMedication = PendingIntent.getService(EditMedicationActivity.this, id, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	        				  	    AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 		        				           
