@@ -1,9 +1,9 @@
 package com.brisato.netapp.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,12 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Contacts jobs: the list, the add form with its checks, and one contact's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,26 +53,6 @@ public class ContactsTest {
 		ContentValues v = new ContentValues();
 		for (int i = 0; i < pairs.length; i += 2) v.put(pairs[i], pairs[i + 1]);
 		return db.insert(table, null, v);
-	}
-
-	static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static void popup(String title) {
-		ViewGroup tracks = (ViewGroup) ShadowApplication.getInstance().getLatestPopupWindow()
-				.getContentView().findViewById(R.id.tracks);
-		for (int i = 0; i < tracks.getChildCount(); i++)
-			if (((TextView) tracks.getChildAt(i)).getText().toString().equals(title))
-				tracks.getChildAt(i).performClick();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -103,9 +77,9 @@ public class ContactsTest {
 		assertEquals("(555) 000-1111", ((TextView) row.findViewById(R.id.phonenumber)).getText().toString());
 
 		// The insurance row opens the card; another row its contact screen.
-		list.performItemClick(null, 4, 0);
+		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 0);
 		assertEquals(InsuranceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		list.performItemClick(null, 3, 0);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(EditContactActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Doctor", next.getStringExtra("contactType"));
@@ -188,6 +162,7 @@ public class ContactsTest {
 
 	@Test
 	public void addsADoctorWithAPhoto() throws Exception {
+		mediaProvider();
 		Intent start = new Intent().putExtra("contactType", "Doctor").putExtra("contactId", -1)
 				.putExtra("value", "adddoctor").putExtra("header", "My doctors");
 		AddNewContactActivity a = Robolectric.buildActivity(AddNewContactActivity.class, start).setup().get();
@@ -204,17 +179,12 @@ public class ContactsTest {
 		File shot = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writePng(shot);
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(100, shown(photo));
 		a.findViewById(R.id.save).performClick();
 		Cursor row = db.rawQuery("SELECT image FROM Doctor WHERE Name='Dr Lee'", null);
 		assertTrue(row.moveToFirst());
 		assertEquals(shot.getName(), row.getString(0));
 		row.close();
-	}
-
-	static void writePng(File f) throws Exception {
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 
 	@Test
@@ -258,7 +228,7 @@ public class ContactsTest {
 		assertEquals("https://lab.example.com", web.getStringExtra("URL"));
 
 		a.findViewById(R.id.delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 		assertEquals(0, db.rawQuery("SELECT * FROM Lab", null).getCount());
 	}
@@ -272,6 +242,6 @@ public class ContactsTest {
 		EditContactActivity a = Robolectric.buildActivity(EditContactActivity.class, start).setup().get();
 		a.findViewById(R.id.doctorImage).performClick();
 		ImageView big = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView_custom_image_alert);
-		assertNotNull(big.getDrawable());
+		assertEquals(100, shown(big));
 	}
 }

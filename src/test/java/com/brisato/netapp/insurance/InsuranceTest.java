@@ -1,9 +1,9 @@
 package com.brisato.netapp.insurance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,15 +11,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
@@ -32,32 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Insurance jobs: the first card from the Home tile, then viewing and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
-
-	static void popup(String title) {
-		ViewGroup tracks = (ViewGroup) ShadowApplication.getInstance().getLatestPopupWindow()
-				.getContentView().findViewById(R.id.tracks);
-		for (int i = 0; i < tracks.getChildCount(); i++)
-			if (((TextView) tracks.getChildAt(i)).getText().toString().equals(title))
-				tracks.getChildAt(i).performClick();
-	}
-
-	static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static Intent tile(HomeActivity home) {
 		((GridView) home.findViewById(R.id.grid_view)).performItemClick(null, 7, 7);
@@ -66,6 +43,7 @@ public class InsuranceTest {
 
 	@Test
 	public void homeTileWithNoCardOpensTheFormAndSaveShowsTheCard() throws Exception {
+		mediaProvider();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Intent start = tile(home);
 		assertEquals(AddInsuranceActivity.class.getName(), start.getComponent().getClassName());
@@ -79,13 +57,13 @@ public class InsuranceTest {
 				R.id.city, R.id.state, R.id.zip, R.id.country, R.id.notes };
 		String[] typed = { "Care plan", "G1", "M2", "555", "care.example.com", "1 Main St", "Suite 2",
 				"", "", "Springfield", "IL", "1", "USA", "Card in wallet" };
-		for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(typed[i]);
+		for (int i = 0; i < ids.length; i++) type(a, ids[i], typed[i]);
 		a.findViewById(R.id.save).performClick();
 		assertEquals(a.getString(R.string.insurancealert2), alert());
-		((EditText) a.findViewById(R.id.phone)).setText("5551234567");
+		type(a, R.id.phone, "5551234567");
 		a.findViewById(R.id.save).performClick();
 		assertEquals(a.getString(R.string.insurancealert3), alert());
-		((EditText) a.findViewById(R.id.zip)).setText("62701");
+		type(a, R.id.zip, "62701");
 
 		a.findViewById(R.id.image).performClick();
 		popup(a.getString(R.string.take_photo_));
@@ -94,6 +72,7 @@ public class InsuranceTest {
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writePng(shot);
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(100, shown((ImageView) a.findViewById(R.id.image)));
 		a.findViewById(R.id.save).performClick();
 		assertTrue(a.isFinishing());
 
@@ -111,15 +90,9 @@ public class InsuranceTest {
 		assertEquals(":    Care plan", text(card, R.id.planName));
 		assertEquals("  (555) 123-4567", text(card, R.id.phone));
 		assertEquals(":    Springfield", text(card, R.id.locality));
-		assertNotNull(((ImageView) card.findViewById(R.id.insuranceImage)).getDrawable());
+		assertEquals(100, shown((ImageView) card.findViewById(R.id.insuranceImage)));
 		// The card is there now, so the tile opens it.
 		assertEquals(InsuranceActivity.class.getName(), tile(home).getComponent().getClassName());
-	}
-
-	static void writePng(File f) throws Exception {
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 
 	@Test
@@ -146,7 +119,7 @@ public class InsuranceTest {
 		assertEquals("care.example.com", web.getStringExtra("URL"));
 		a.findViewById(R.id.insuranceImage).performClick();
 		ImageView big = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView_custom_image_alert);
-		assertNotNull(big.getDrawable());
+		assertEquals(100, shown(big));
 
 		// Share: Print sends the screen's PDF to Bluetooth, Email offers it to share.
 		a.findViewById(R.id.share).performClick();
@@ -165,7 +138,7 @@ public class InsuranceTest {
 		AddInsuranceActivity form = Robolectric.buildActivity(AddInsuranceActivity.class, edit).setup().get();
 		assertEquals("Care plan", text(form, R.id.planName));
 		assertEquals("5551234567", text(form, R.id.phone));
-		((EditText) form.findViewById(R.id.planName)).setText("Better plan");
+		type(form, R.id.planName, "Better plan");
 		form.findViewById(R.id.save).performClick();
 		assertTrue(form.isFinishing());
 		assertNull(shadowOf(form).getNextStartedActivity());

@@ -1,9 +1,9 @@
 package com.brisato.netapp.myprofile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,17 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
+import com.brisato.netapp.contacts.ContactsActivity;
 import com.brisato.netapp.db.DatabaseManager;
 import com.brisato.netapp.slidermenu.MenuActivity;
 
@@ -34,52 +32,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 /** Profile jobs: the first profile from the menu, editing it, and the test preferences tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	HomeActivity home;
 	SQLiteDatabase db;
 
 	@Before
 	public void upgrade() {
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Robolectric.buildActivity(HomeActivity.class).setup();
 		db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
-	}
-
-	static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void writePng(File f) throws Exception {
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 
 	static void pickDate(Activity a, int year, int month, int day) {
 		a.findViewById(R.id.dob).performClick();
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(year, month, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void firstProfileFromTheMenuIsSavedAndShown() throws Exception {
-		home.findViewById(R.id.menu).performClick();
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		mediaProvider();
+		// The menu opens from any screen's menu icon, here the contacts list's.
+		ContactsActivity from = Robolectric.buildActivity(ContactsActivity.class, new Intent().putExtra("header", "Contacts")).setup().get();
+		from.findViewById(R.id.menu).performClick();
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		((ListView) menu.findViewById(R.id.listdata)).performItemClick(null, 9, 9);
 		Intent start = shadowOf(menu).getNextStartedActivity();
 		assertEquals(AddProfileActivity.class.getName(), start.getComponent().getClassName());
@@ -96,13 +79,12 @@ public class ProfileTest {
 		a.findViewById(R.id.addbloodgroup).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customlist)).performItemClick(null, 2, 2);
 		assertEquals("B+", text(a, R.id.addbloodgroup));
-		((EditText) a.findViewById(R.id.weight)).setText("70 kg");
-		((EditText) a.findViewById(R.id.height)).setText("5'9\"");
-		((EditText) a.findViewById(R.id.editmedicine)).setText("Penicillin");
+		type(a, R.id.weight, "70 kg");
+		type(a, R.id.height, "5'9\"");
+		type(a, R.id.editmedicine, "Penicillin");
 
 		a.findViewById(R.id.profileImage).performClick();
-		ViewGroup tracks = (ViewGroup) ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
-		tracks.getChildAt(0).performClick();
+		popup(a.getString(R.string.take_photo));
 		Intent camera = shadowOf(a).getNextStartedActivity();
 		writePng(new File(Environment.getExternalStorageDirectory(), "profile.jpg"));
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
@@ -118,7 +100,7 @@ public class ProfileTest {
 		MyProfileActivity p = Robolectric.buildActivity(MyProfileActivity.class, show).setup().get();
 		assertEquals("  B+", text(p, R.id.bloodType));
 		assertEquals("  Penicillin", text(p, R.id.medicineAllergies));
-		assertNotNull(((ImageView) p.findViewById(R.id.profileImage)).getDrawable());
+		assertEquals(100, shown((ImageView) p.findViewById(R.id.profileImage)));
 	}
 
 	@Test
@@ -137,7 +119,7 @@ public class ProfileTest {
 		AddProfileActivity a = Robolectric.buildActivity(AddProfileActivity.class, edit).setup().get();
 		assertEquals("70", text(a, R.id.weight));
 		assertEquals("Nuts", text(a, R.id.editfoodallergies));
-		((EditText) a.findViewById(R.id.weight)).setText("72");
+		type(a, R.id.weight, "72");
 		a.findViewById(R.id.save).performClick();
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -147,7 +129,7 @@ public class ProfileTest {
 		writePng(new File(Environment.getExternalStorageDirectory(), "me.png"));
 		db.execSQL("UPDATE Profile SET Path='me.png' WHERE Id=1");
 		a = Robolectric.buildActivity(AddProfileActivity.class, edit).setup().get();
-		assertNotNull(((ImageView) a.findViewById(R.id.profileImage)).getDrawable());
+		assertEquals(100, shown((ImageView) a.findViewById(R.id.profileImage)));
 		a.findViewById(R.id.save).performClick();
 		Cursor row = db.rawQuery("SELECT Path, Weight FROM Profile", null);
 		assertEquals(1, row.getCount());
@@ -187,8 +169,8 @@ public class ProfileTest {
 		assertEquals(View.VISIBLE, p.findViewById(R.id.show_).getVisibility());
 		p.findViewById(R.id.save).performClick();
 		assertEquals(p.getString(R.string.profilealert4), alert());
-		((EditText) p.findViewById(R.id.testname_new)).setText("My marker");
-		((EditText) p.findViewById(R.id.units_)).setText("mg");
+		type(p, R.id.testname_new, "My marker");
+		type(p, R.id.units_, "mg");
 		p.findViewById(R.id.save).performClick();
 		assertEquals(17, ((ListView) p.findViewById(R.id.list)).getAdapter().getCount());
 
