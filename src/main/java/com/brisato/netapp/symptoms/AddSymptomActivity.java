@@ -285,7 +285,7 @@ public class AddSymptomActivity extends Activity implements
 					break;
 				} else if (j == (symptom_list.length - 1)) {
 					type.setVisibility(View.VISIBLE);
-					selectSymptom.setText(getString(R.string.other));
+					selectSymptom.setText(getString(R.string.others));
 					selectSymptom.setTextColor(getResources().getColor(R.color.black));
 					type.setText(symptomName);
 					selectedItemPosition = j;
