@@ -1,0 +1,216 @@
+package com.brisato.netapp.symptoms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.brisato.netapp.HomeActivity;
+import com.brisato.netapp.R;
+import com.brisato.netapp.db.DatabaseManager;
+
+import java.text.SimpleDateFormat;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SymptomsTest {
+
+	@Before
+	public void upgradeOnce() {
+		// HomeActivity's first start adds the SymptomType and DateValue columns.
+		Robolectric.buildActivity(HomeActivity.class).setup();
+	}
+
+	static String alert() {
+		ShadowLooper.idleMainLooper();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		String m = shadowOf(d).getMessage().toString();
+		d.dismiss();
+		return m;
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void pickItem(Activity a, int listId, int pos) {
+		ListView l = (ListView) a.findViewById(listId);
+		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the view, then sets the date picker it opens and presses its OK. */
+	static void pickDate(Activity a, int id, int year, int month, int day) {
+		click(a, id);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(year, month, day);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Stores a row as AddSymptomActivity does; type is the letter of the name's list position. */
+	static long insert(String name, String type, String severity, String date) throws Exception {
+		ContentValues v = new ContentValues();
+		v.put("SpecialSymptom", name);
+		v.put("Severity", severity);
+		v.put("DateTime", date);
+		v.put("Time", "9:00 AM");
+		v.put("Notes", "");
+		v.put("SymptomType", type);
+		v.put("ContactType", "Symptom");
+		v.put("DateValue", new SimpleDateFormat("MMM dd, yyyy").parse(date).getTime());
+		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		long id = db.insert("Symptom", null, v);
+		db.close();
+		return id;
+	}
+
+	static ActivityController<SymptomsActivity> symptoms() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SymptomsActivity.class);
+		i.putExtra("header", "Symptoms");
+		return Robolectric.buildActivity(SymptomsActivity.class, i).setup();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
+
+	@Test
+	public void addSymptomWithItsChecksThenListSortsIt() throws Exception {
+		insert("Wheezing", "P", "Mild", "Jan 10, 2024");
+		ActivityController<SymptomsActivity> list = symptoms();
+		click(list.get(), R.id.addSymptom);
+		AddSymptomActivity add = next(list.get(), AddSymptomActivity.class);
+
+		click(add, R.id.save);
+		assertEquals(add.getString(R.string.symptomalert1), alert());
+		pickItem(add, R.id.quickactionbar, 16);
+		assertEquals("Others", text(add, R.id.selectSymptom));
+		EditText type = (EditText) add.findViewById(R.id.type);
+		assertEquals(View.VISIBLE, type.getVisibility());
+		click(add, R.id.save);
+		assertEquals(add.getString(R.string.symptomalert2), alert());
+		pickDate(add, R.id.date, 2024, 0, 15);
+		click(add, R.id.time);
+		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		t.updateTime(15, 5);
+		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("3:05 PM", text(add, R.id.time));
+		click(add, R.id.save);
+		assertEquals(add.getString(R.string.symptomalert3), alert());
+
+		type.setText("Tingling");
+		((SeekBar) add.findViewById(R.id.severity)).setProgress(100);
+		click(add, R.id.save);
+		assertTrue(add.isFinishing());
+
+		list.pause().resume();
+		ListView rows = (ListView) list.get().findViewById(R.id.symptomList1);
+		assertEquals(2, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("Tingling", ((TextView) row.findViewById(R.id.contactname)).getText().toString());
+		assertEquals("Jan 15, 2024 3:05 PM", ((TextView) row.findViewById(R.id.phonenumber)).getText().toString());
+		assertEquals("Severe", ((TextView) row.findViewById(R.id.contactype)).getText().toString());
+		// By symptom, Wheezing (P) comes before Others (Q); by date, the newest comes first.
+		pickItem(list.get(), R.id.quickactionbar, 1);
+		assertEquals("Tingling", ((Symptom) rows.getAdapter().getItem(0)).name);
+		assertEquals(add.getString(R.string.date), text(list.get(), R.id.type));
+	}
+
+	@Test
+	public void openEditKeepsTypedNameThenDelete() throws Exception {
+		long id = insert("Tingling", "Q", "Mild", "Jan 15, 2024");
+		ActivityController<SymptomsActivity> list = symptoms();
+		pickItem(list.get(), R.id.symptomList1, 0);
+		ActivityController<EditSymptomActivity> view = Robolectric.buildActivity(EditSymptomActivity.class,
+				shadowOf(list.get()).getNextStartedActivity()).setup();
+		assertEquals(":   Tingling", text(view.get(), R.id.symptom));
+
+		click(view.get(), R.id.edit);
+		AddSymptomActivity edit = next(view.get(), AddSymptomActivity.class);
+		assertEquals("Others", text(edit, R.id.selectSymptom));
+		assertEquals("Tingling", text(edit, R.id.type));
+		((EditText) edit.findViewById(R.id.notes)).setText("after lunch");
+		click(edit, R.id.save);
+		assertTrue(edit.isFinishing());
+
+		view.pause().resume();
+		assertEquals(":   Tingling", text(view.get(), R.id.symptom));
+		assertEquals("  after lunch", text(view.get(), R.id.notes));
+
+		click(view.get(), R.id.delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(view.get().isFinishing());
+		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT * FROM Symptom WHERE Id=?", new String[] { String.valueOf(id) });
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void graphUpToThreeSymptomsWithItsChecks() throws Exception {
+		insert("Flushing", "D", "Severe", "Jan 02, 2024");
+		insert("Flushing", "D", "Mild", "Jan 03, 2024");
+		SymptomsActivity a = symptoms().get();
+		click(a, R.id.graphview);
+		click(a, R.id.drawGraph);
+		assertEquals(a.getString(R.string.symptomalert2), alert());
+		pickDate(a, R.id.symptomDate, 2024, 0, 1);
+		click(a, R.id.drawGraph);
+		assertEquals(a.getString(R.string.symptomalert5), alert());
+
+		click(a, R.id.symptoms);
+		ListView checks = (ListView) a.findViewById(R.id.symptomList2);
+		for (int pos : new int[] { 3, 0, 1, 2 }) {
+			((CheckBox) checks.getAdapter().getView(pos, null, checks).findViewById(R.id.check)).performClick();
+		}
+		assertEquals(a.getString(R.string.symptomalert8), alert());
+		click(a, R.id.cancel);
+		click(a, R.id.drawGraph);
+		assertEquals(a.getString(R.string.symptomalert6), alert());
+
+		LinearLayout chart = (LinearLayout) a.findViewById(R.id.chartContainer);
+		for (int range = 0; range < 5; range++) {
+			pickItem(a, R.id.quickactionbar1, range);
+			click(a, R.id.drawGraph);
+			assertEquals(1, chart.getChildCount());
+		}
+		// The fourth tick (Diarrhea) was undone; the series follow the checklist's order.
+		assertEquals("Abdominal pain", text(a, R.id.symptom_1));
+		assertEquals("Cramping", text(a, R.id.symptom_2));
+		assertEquals("Flushing", text(a, R.id.symptom_3));
+	}
+}
