@@ -25,8 +25,12 @@ import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
 import com.brisato.netapp.db.DatabaseManager;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,11 @@ public class SymptomsTest {
 		String m = shadowOf(d).getMessage().toString();
 		d.dismiss();
 		return m;
+	}
+
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void click(Activity a, int id) {
@@ -172,7 +181,7 @@ public class SymptomsTest {
 		assertEquals("  after lunch", text(view.get(), R.id.notes));
 
 		click(view.get(), R.id.delete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		yes();
 		assertTrue(view.get().isFinishing());
 		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM Symptom WHERE Id=?", new String[] { String.valueOf(id) });
@@ -203,7 +212,17 @@ public class SymptomsTest {
 		assertEquals(a.getString(R.string.symptomalert6), alert());
 
 		LinearLayout chart = (LinearLayout) a.findViewById(R.id.chartContainer);
-		for (int range = 0; range < 5; range++) {
+		pickItem(a, R.id.quickactionbar1, 0);
+		click(a, R.id.drawGraph);
+		// A week from Jan 01: Flushing, the third series, is severe (9) on day 1 and mild (3) on day 2.
+		Field data = GraphicalView.class.getDeclaredField("dataset");
+		data.setAccessible(true);
+		XYSeries flushing = ((XYMultipleSeriesDataset) data.get(chart.getChildAt(0))).getSeries().get(2);
+		assertEquals(7, flushing.getItemCount());
+		assertEquals(0, flushing.getY(0), 0);
+		assertEquals(9, flushing.getY(1), 0);
+		assertEquals(3, flushing.getY(2), 0);
+		for (int range = 1; range < 5; range++) {
 			pickItem(a, R.id.quickactionbar1, range);
 			click(a, R.id.drawGraph);
 			assertEquals(1, chart.getChildCount());

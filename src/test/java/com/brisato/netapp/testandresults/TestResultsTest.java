@@ -27,9 +27,12 @@ import com.brisato.netapp.db.DatabaseManager;
 import com.brisato.netapp.myprofile.MyProfileActivity;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,11 @@ public class TestResultsTest {
 		return m;
 	}
 
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
@@ -103,6 +111,10 @@ public class TestResultsTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static com.brisato.netapp.testandresults.Test row(ListView rows) {
+		return (com.brisato.netapp.testandresults.Test) rows.getAdapter().getItem(0);
 	}
 
 	static ActivityController<TestResultsActivity> tests() {
@@ -130,7 +142,7 @@ public class TestResultsTest {
 		click(a, R.id.tests);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.testalert1), shadowOf(offer).getMessage().toString());
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		yes();
 		assertEquals("test", next(a, MyProfileActivity.class).getStringExtra("screen"));
 
 		check(1, "N/A");
@@ -156,13 +168,13 @@ public class TestResultsTest {
 		list.pause().resume();
 		ListView rows = (ListView) list.get().findViewById(R.id.testList1);
 		assertEquals(2, rows.getAdapter().getCount());
-		assertEquals("Chromogranin A (CgA)", ((Test) rows.getAdapter().getItem(0)).type);
-		assertEquals(75f, ((Test) rows.getAdapter().getItem(0)).value, 0f);
+		assertEquals("Chromogranin A (CgA)", row(rows).type);
+		assertEquals(75f, row(rows).value, 0f);
 		// By date the newest (CT, Apr 01) comes first; by name CgA does again.
 		pickItem(list.get(), R.id.quickactionbar, 1);
-		assertEquals("Computed tomography (CT)", ((Test) rows.getAdapter().getItem(0)).type);
+		assertEquals("Computed tomography (CT)", row(rows).type);
 		pickItem(list.get(), R.id.quickactionbar, 0);
-		assertEquals("Chromogranin A (CgA)", ((Test) rows.getAdapter().getItem(0)).type);
+		assertEquals("Chromogranin A (CgA)", row(rows).type);
 	}
 
 	@Test
@@ -190,7 +202,7 @@ public class TestResultsTest {
 		assertEquals(":   Mar 05, 2024", text(v, R.id.test_date));
 
 		click(v, R.id.delete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		yes();
 		assertTrue(v.isFinishing());
 		Cursor c = db().rawQuery("SELECT * FROM Test WHERE Id=?", new String[] { String.valueOf(id) });
 		assertEquals(0, c.getCount());
@@ -227,7 +239,15 @@ public class TestResultsTest {
 		click(a, R.id.drawGraph);
 		assertEquals("Chromogranin A (CgA)", text(a, R.id.testname));
 		assertEquals("ng/mL", text(a, R.id.units));
-		assertEquals(1, ((LinearLayout) a.findViewById(R.id.chartContainer)).getChildCount());
+		LinearLayout chart = (LinearLayout) a.findViewById(R.id.chartContainer);
+		assertEquals(1, chart.getChildCount());
+		// One point a day, the day's average (4 and 6 give 5), scaled so the largest (9) is at 10.
+		Field data = GraphicalView.class.getDeclaredField("dataset");
+		data.setAccessible(true);
+		XYSeries s = ((XYMultipleSeriesDataset) data.get(chart.getChildAt(0))).getSeries().get(0);
+		assertEquals(2, s.getItemCount());
+		assertEquals(5 / 0.9, s.getY(0), 0.001);
+		assertEquals(10, s.getY(1), 0.001);
 	}
 
 	@Test
