@@ -90,7 +90,7 @@ public class NetSupportGroups extends Activity{
 			public void onItemClick(QuickActionPrientEmail source, int pos,
 					int actionId) {
 				if(actionId == PRINTER) {
-					HomeActivity.Email(NetSupportGroups.this, getString(R.string.resources));
+					HomeActivity.toprint(NetSupportGroups.this, getString(R.string.resources));
 				}
 				else if(actionId == EMAIL) {
 					HomeActivity.Email(NetSupportGroups.this, getString(R.string.resources));

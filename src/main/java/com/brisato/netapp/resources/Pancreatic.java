@@ -56,8 +56,6 @@ public class Pancreatic extends Activity {
 		ActionItem addPrinter = new ActionItem(PRINTER, getString(R.string.print));
 		ActionItem addEmail = new ActionItem(EMAIL, getString(R.string.email));
 		
-		// Both quick-action items route to HomeActivity.Email with the same resources string, so
-		// the action id changes nothing in what is sent.
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(this, 3);
 		quickActionPrientEmail.addActionItem(addPrinter);
 		quickActionPrientEmail.addActionItem(addEmail);
@@ -68,7 +66,7 @@ public class Pancreatic extends Activity {
 					public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
 					
 						if (actionId == PRINTER) {
-							HomeActivity.Email(Pancreatic.this, getString(R.string.resources));
+							HomeActivity.toprint(Pancreatic.this, getString(R.string.resources));
 						} else if (actionId == EMAIL) {
 							HomeActivity.Email(Pancreatic.this, getString(R.string.resources));
 						}
