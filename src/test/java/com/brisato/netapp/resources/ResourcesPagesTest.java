@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.GridView;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesPagesTest {
@@ -155,9 +155,11 @@ public class ResourcesPagesTest {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(a.getString(R.string.netSupportGroupsAlertTxt), shadowOf(d).getMessage().toString());
 			d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Cancel
+			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(next(a));
 			spans(tv)[0].onClick(tv);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // OK
+			shadowOf(Looper.getMainLooper()).idle();
 			Intent in = next(a);
 			assertEquals(URLOpen.class.getName(), in.getComponent().getClassName());
 			assertEquals(firstAndLast[i], in.getStringExtra("URL"));
@@ -174,7 +176,7 @@ public class ResourcesPagesTest {
 	/** Opens the share popup and taps its item number pos. */
 	private static Intent share(Activity a, int pos) {
 		a.findViewById(R.id.share).performClick();
-		PopupWindow w = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((LinearLayout) w.getContentView().findViewById(R.id.tracks)).getChildAt(pos).performClick();
 		return next(a);
 	}
