@@ -1,0 +1,95 @@
+package com.brisato.netapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.brisato.netapp.resources.WhatsNew;
+import com.brisato.netapp.termsofuse.TermsandPrivacyNotice;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private Intent splashThenNext() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Taps the page at the given fractions of its width and height. */
+	private static void tap(Activity whatsNew, float fx, float fy) {
+		View page = whatsNew.findViewById(R.id.image);
+		float x = fx * page.getWidth(), y = fy * page.getHeight();
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void firstLaunchAcceptsTermsAndWalksWhatsNewToHome() {
+		Intent next = splashThenNext();
+		assertEquals(ApplicationTermsOfUse.class.getName(), next.getComponent().getClassName());
+
+		Activity terms = Robolectric.buildActivity(ApplicationTermsOfUse.class, next).setup().get();
+		((ToggleButton) terms.findViewById(R.id.togglebutton)).performClick();
+		assertEquals("accepted", app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("Status1", null));
+		next = shadowOf(app).getNextStartedActivity();
+		assertEquals(WhatsNew.class.getName(), next.getComponent().getClassName());
+
+		// Blue areas turn the eight pages; the last one leads Home.
+		Activity whatsNew = Robolectric.buildActivity(WhatsNew.class, next).setup().get();
+		for (int page = 1; page < 8; page++) {
+			tap(whatsNew, 0.25f, 0.6f);
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
+		tap(whatsNew, 0.25f, 0.6f);
+		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// The red area leads Home from any page.
+		whatsNew = Robolectric.buildActivity(WhatsNew.class).setup().get();
+		tap(whatsNew, 0.25f, 0.6f);
+		tap(whatsNew, 0.9f, 0.05f);
+		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(true, whatsNew.isFinishing());
+	}
+
+	@Test
+	public void laterLaunchGoesHomeWhoseTilesOpenTheirSections() {
+		app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("Status1", "accepted").commit();
+		Intent next = splashThenNext();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+		Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.grid_view);
+		assertEquals(12, grid.getAdapter().getCount());
+		View tile = grid.getAdapter().getView(11, null, grid);
+		assertEquals(home.getString(R.string.terms_of_use_privacy2), ((TextView) tile.findViewById(R.id.grid_item_text)).getText().toString());
+		grid.performItemClick(tile, 11, 0);
+		next = shadowOf(app).getNextStartedActivity();
+		assertEquals(TermsandPrivacyNotice.class.getName(), next.getComponent().getClassName());
+		assertEquals(home.getString(R.string.terms_of_use_privacy1), next.getStringExtra("header"));
+	}
+}
