@@ -183,7 +183,7 @@ public class AddSymptomActivity extends Activity implements
 					public void onItemClick(QuickActionPrientEmail source,
 							int pos, int actionId) {
 						if (actionId == PRINTER) {
-							HomeActivity.Email(AddSymptomActivity.this,
+							HomeActivity.toprint(AddSymptomActivity.this,
 									getString(R.string.symptoms));
 						} else if (actionId == EMAIL) {
 							HomeActivity.Email(AddSymptomActivity.this,

@@ -70,7 +70,7 @@ private static final int EMAIL = 2;
 			@Override
 			public void onItemClick(QuickActionPrientEmail source, int pos,int actionId) { 
 				if (actionId == PRINTER) {
-					HomeActivity.Email(EditSymptomActivity.this, getString(R.string.symptoms));
+					HomeActivity.toprint(EditSymptomActivity.this, getString(R.string.symptoms));
 				} 
 				else if (actionId == EMAIL) {
 					HomeActivity.Email(EditSymptomActivity.this, getString(R.string.symptoms));

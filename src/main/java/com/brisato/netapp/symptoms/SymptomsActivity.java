@@ -263,10 +263,9 @@ public class SymptomsActivity extends Activity {
 			quickActionPrientEmail.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 				@Override
 				public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
-					// Both action ids, PRINTER (1) and EMAIL (2), make the same Email call.
 					if(actionId==1)
 					{
-						HomeActivity.Email(SymptomsActivity.this, getString(R.string.symptoms));
+						HomeActivity.toprint(SymptomsActivity.this, getString(R.string.symptoms));
 					}
 					else if(actionId==2)
 					{

@@ -169,7 +169,7 @@ public class AddTestResultsActivity extends Activity implements OnTouchListener 
 					public void onItemClick(QuickActionPrientEmail source,
 							int pos, int actionId) {
 						if (actionId == PRINTER) {
-							HomeActivity.Email(AddTestResultsActivity.this,
+							HomeActivity.toprint(AddTestResultsActivity.this,
 									getString(R.string.tests_and_results1));
 						} else if (actionId == EMAIL) {
 							HomeActivity.Email(AddTestResultsActivity.this,
