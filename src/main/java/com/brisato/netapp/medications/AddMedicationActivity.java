@@ -652,7 +652,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 					Util.showMessage("MedTracker", getString(R.string.medicationalert5), context);
 				} else if (refill_date.getText().toString().equals("")) {
 					Util.showMessage("MedTracker", getString(R.string.medicationalert6), context);
-				} else if (frequency.getText().toString().equals(getString(R.string.others))
+				} else if (frequency.getText().toString().equals(getString(R.string.other))
 						&& type.getText().toString().equals("")) {
 					Util.showMessage("MedTracker", getString(R.string.medicationalert7), AddMedicationActivity.this);
 				} else {

@@ -228,10 +228,10 @@ public class EditDeleteMedicationActivity extends Activity {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						// ORIENTATION_NORMAL is the default when the tag is absent, so angle stays
-						// 0 and the bitmap is not rotated.
-						int orientation = ei.getAttributeInt(
-								ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+						// ORIENTATION_NORMAL is the default when the tag is absent or the file could
+						// not be read, so angle stays 0 and the bitmap is not rotated.
+						int orientation = ei != null ? ei.getAttributeInt(
+								ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 						int angle = 0;
 
 						if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -700,9 +700,9 @@ public class EditDeleteMedicationActivity extends Activity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					int orientation = ei.getAttributeInt(
+					int orientation = ei != null ? ei.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION,
-							ExifInterface.ORIENTATION_NORMAL);
+							ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 					int angle = 0;
 
 					if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {

@@ -734,7 +734,7 @@ else
 					// EXIF orientation values 6, 3 and 8 mean the image was stored rotated, and
 					// turning it 90, 180 or 270 degrees makes it upright. Any other value,
 					// including a missing tag (default 1), leaves angle at 0.
-					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+					int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
 					if(orientation ==6){
 		        			angle=90;
 		        		}else if(orientation ==3){
@@ -1218,7 +1218,7 @@ else
 							{
 								Util.showMessage("Example Pharma", getString(R.string.medicationalert6), context);
 							}
-							else if((frequency.getText().toString().equals(getString(R.string.others))) && type.getText().toString().equals(""))
+							else if((frequency.getText().toString().equals(getString(R.string.other))) && type.getText().toString().equals(""))
 							{
 								Util.showMessage("Example Pharma", getString(R.string.medicationalert7), EditMedicationActivity.this);
 							}

@@ -278,7 +278,7 @@ public class EditAppointmentActivity extends Activity {
 		notes.setText(s[7]);
 
 		// pTime starts as the stored display text. The picker replaces it with 24-hour "H:m" text
-		// when the time is changed, and save writes pTime to the Time column.
+		// when the time is changed; save writes the label's "h:mm AM" text to the Time column.
 		pTime = time.getText().toString();
 		mTime = time.getText().toString();
 		Log.v("Time", "" + mTime);
@@ -890,7 +890,7 @@ public class EditAppointmentActivity extends Activity {
 					values.put("Doctor", doctor.getText().toString());
 					values.put("Purpose", purpose.getText().toString());
 					values.put("DateTime", datetime.getText().toString());
-					values.put("Time", pTime);
+					values.put("Time", time.getText().toString());
 					values.put("Reminder", reminder.getText().toString());
 					values.put("Co_pay", copay.getText().toString());
 					values.put("Notes", notes.getText().toString());
