@@ -1,0 +1,303 @@
+package com.brisato.netapp.medications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brisato.netapp.HomeActivity;
+import com.brisato.netapp.R;
+import com.brisato.netapp.db.DatabaseManager;
+import com.brisato.netapp.localnotification.YourDialogMedication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class MedicationsTest {
+	static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;
+	Application app = RuntimeEnvironment.getApplication();
+	SQLiteDatabase db;
+
+	@Before
+	public void upgradeTables() {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		db = new DatabaseManager(app).getWritableDatabase();
+	}
+
+	// ---- helpers shared with mydoctors.AppointmentsTest ----
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a button of the latest alert (yes/positive or no/negative). */
+	public static void answer(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog d = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		d.updateDate(year, month, day);
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	public static String lastMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	public static String text(Object v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** Picks a row of the list dialog (custom_alert) that the screen has just opened. */
+	public static void pickListRow(int pos) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customlist);
+		list.performItemClick(null, pos, pos);
+	}
+
+	/** Fires the scheduled alarm by starting the service it targets; returns that service. */
+	@SuppressWarnings("unchecked")
+	public static Service fireAlarm(Application app) throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertNotNull("no alarm was set", alarm);
+		Intent target = shadowOf(alarm.operation).getSavedIntent();
+		Class<? extends Service> service = (Class<? extends Service>) Class.forName(target.getComponent().getClassName());
+		return Robolectric.buildService(service, target).create().startCommand(0, 1).get();
+	}
+
+	static View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(text(v))) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	AddMedicationActivity openAdd() {
+		Intent i = new Intent(app, AddMedicationActivity.class).putExtra("medicationId", "").putExtra("header", "Medications");
+		return Robolectric.buildActivity(AddMedicationActivity.class, i).setup().get();
+	}
+
+	String medication(String column) {
+		Cursor c = db.rawQuery("SELECT " + column + " FROM Medication", null);
+		String s = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return s;
+	}
+
+	/** A row as AddMedicationActivity saves it. */
+	long insertMedication(String drug, String refill, long dateValue, String image) {
+		ContentValues v = new ContentValues();
+		v.put("Mimage", image);
+		v.put("DrugName", drug);
+		v.put("GenericName", "");
+		v.put("Dosage", "1 tablet");
+		v.put("Delivery", "");
+		v.put("Prescribeby", "");
+		v.put("DateStarted", "");
+		v.put("Time", "9:30 AM");
+		v.put("Frequency", "Daily");
+		v.put("RefillDate", refill);
+		v.put("Reminder", "No");
+		v.put("Notes", "");
+		v.put("Time1", "");
+		v.put("SelectFood", "No");
+		v.put("ContactType", "Medication");
+		v.put("DateValue", dateValue);
+		return db.insert("Medication", "Id", v);
+	}
+
+	EditDeleteMedicationActivity openDetails(long id) {
+		Intent i = new Intent(app, EditDeleteMedicationActivity.class).putExtra("medicationId", "" + id).putExtra("header", "Medications");
+		return Robolectric.buildActivity(EditDeleteMedicationActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void addMedicationWithRefillReminderThatOpensTheReminderDialog() throws Exception {
+		ContentValues doctor = new ContentValues();
+		doctor.put("Name", "Dr Ada");
+		db.insert("Doctor", null, doctor);
+		AddMedicationActivity a = openAdd();
+		a.drugName.setText("Aspirin");
+		a.prescribedBy.performClick();
+		pickListRow(0);
+		assertEquals("Dr Ada", text(a.prescribedBy));
+		a.frequency.performClick();
+		a.quickList.performItemClick(null, 3, 3);
+		assertEquals(View.VISIBLE, a.type.getVisibility());
+		a.type.setText("Twice a day");
+		a.refill_date.performClick();
+		pickDate(NEXT_YEAR, 0, 15);
+		a.reminderAlert.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(a.reminderAlert.isChecked());
+		a.food.performClick();
+		a.save.performClick();
+
+		assertTrue(a.isFinishing());
+		assertEquals("Dr Ada", medication("Prescribeby"));
+		assertEquals("Twice a day", medication("Frequency"));
+		assertEquals("Jan 15, " + NEXT_YEAR, medication("RefillDate"));
+		assertEquals("Yes", medication("Reminder"));
+		assertEquals("Yes", medication("SelectFood"));
+		fireAlarm(app);
+		assertEquals(YourDialogMedication.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void listSortsByNameOrByDate() {
+		insertMedication("Zinc", "Mar 01, " + NEXT_YEAR, 2000L, "");
+		insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1000L, "");
+		Intent i = new Intent(app, MedicationActivity.class).putExtra("header", "Medications");
+		MedicationActivity m = Robolectric.buildActivity(MedicationActivity.class, i).setup().get();
+		ListView list = m.MedicationList;
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Aspirin", text(row.findViewById(R.id.contactname)));
+		assertEquals("1 tablet", text(row.findViewById(R.id.contactype)));
+		assertEquals("Feb 01, " + NEXT_YEAR + " 9:30 AM", text(row.findViewById(R.id.phonenumber)));
+		m.quickList.performItemClick(null, 1, 1);
+		assertEquals("Zinc", text(list.getAdapter().getView(0, null, list).findViewById(R.id.contactname)));
+		assertEquals(m.getString(R.string.date), text(m.type));
+		m.addMedication.performClick();
+		assertEquals(AddMedicationActivity.class.getName(),
+				shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void addMedicationChecks() {
+		AddMedicationActivity a = openAdd();
+		a.prescribedBy.performClick();
+		assertEquals(a.getString(R.string.medicationalert4), lastMessage());
+		a.reminderAlert.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(a.getString(R.string.medicationalert2), lastMessage());
+		assertEquals("No", text(a.reminderAlert));
+		a.save.performClick();
+		assertEquals(a.getString(R.string.medicationalert5), lastMessage());
+		a.drugName.setText("Aspirin");
+		a.save.performClick();
+		assertEquals(a.getString(R.string.medicationalert6), lastMessage());
+		a.refill_date.performClick();
+		pickDate(NEXT_YEAR, 5, 1);
+		a.frequency.performClick();
+		a.quickList.performItemClick(null, 3, 3);
+		a.save.performClick();
+		assertEquals(a.getString(R.string.medicationalert7), lastMessage());
+		assertEquals(null, medication("Id"));
+	}
+
+	@Test
+	public void openMedicationWithOrWithoutPhotoAndItsMissedDosages() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, "pill.png"));
+		Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		EditDeleteMedicationActivity withPhoto = openDetails(insertMedication("Zinc", "Mar 01, " + NEXT_YEAR, 1L, "pill.png"));
+		withPhoto.image.performClick();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertNotNull(((ImageView) shown.findViewById(R.id.imageView_custom_image_alert)).getDrawable());
+
+		EditDeleteMedicationActivity d = openDetails(insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1L, ""));
+		assertEquals(":   Aspirin", text(d.drugName));
+		assertEquals(":   Feb 01, " + NEXT_YEAR, text(d.refill_date));
+		d.image.performClick();
+		assertEquals(d.getString(R.string.contactalert11), lastMessage());
+
+		d.addDossage.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.SetDateTime).performClick();
+		assertEquals(1, d.dossageList.getAdapter().getCount());
+		View row = d.dossageList.getAdapter().getView(0, null, d.dossageList);
+		assertEquals("Missed dosage", text(row.findViewById(R.id.doctorName)));
+		row.findViewById(R.id.image).performClick();
+		row.findViewById(R.id.delete).performClick();
+		assertEquals(0, d.dossageList.getAdapter().getCount());
+	}
+
+	@Test
+	public void editMedicationWithItsReminderThenDeleteIt() throws Exception {
+		long id = insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1L, "");
+		EditDeleteMedicationActivity d = openDetails(id);
+		d.edit.performClick();
+		Intent next = shadowOf(d).getNextStartedActivity();
+		assertEquals("" + id, next.getStringExtra("medicationId"));
+		EditMedicationActivity e = Robolectric.buildActivity(EditMedicationActivity.class, next).setup().get();
+		assertEquals("Aspirin", text(e.drugName));
+		assertEquals("Daily", text(e.frequency));
+		e.frequency.performClick();
+		e.quickList.performItemClick(null, 3, 3);
+		e.save.performClick();
+		assertEquals(e.getString(R.string.medicationalert7), lastMessage());
+		e.quickList.performItemClick(null, 2, 2);
+		e.drugName.setText("Aspirin 100");
+		e.reminderAlert.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		e.save.performClick();
+		assertEquals("Aspirin 100", medication("DrugName"));
+		assertEquals("Monthly", medication("Frequency"));
+		assertEquals("Yes", medication("Reminder"));
+		fireAlarm(app);
+		assertEquals(YourDialogMedication.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		d = openDetails(id);
+		d.delete.performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(null, medication("Id"));
+	}
+
+	@Test
+	public void shareIconOffersPrintAndEmail() {
+		Intent i = new Intent(app, MedicationActivity.class).putExtra("header", "Medications");
+		MedicationActivity m = Robolectric.buildActivity(MedicationActivity.class, i).setup().get();
+		m.share.performClick();
+		findText(shadowOf(app).getLatestPopupWindow().getContentView(), m.getString(R.string.email)).performClick();
+		Intent chooser = shadowOf(m).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(m.getString(R.string.medication)));
+		m.share.performClick();
+		findText(shadowOf(app).getLatestPopupWindow().getContentView(), m.getString(R.string.print)).performClick();
+		assertEquals("application/pdf", shadowOf(m).getNextStartedActivity().getType());
+	}
+}
