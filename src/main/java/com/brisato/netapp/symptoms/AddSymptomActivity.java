@@ -183,7 +183,7 @@ public class AddSymptomActivity extends Activity implements
 					public void onItemClick(QuickActionPrientEmail source,
 							int pos, int actionId) {
 						if (actionId == PRINTER) {
-							HomeActivity.Email(AddSymptomActivity.this,
+							HomeActivity.toprint(AddSymptomActivity.this,
 									getString(R.string.symptoms));
 						} else if (actionId == EMAIL) {
 							HomeActivity.Email(AddSymptomActivity.this,
@@ -285,7 +285,7 @@ public class AddSymptomActivity extends Activity implements
 					break;
 				} else if (j == (symptom_list.length - 1)) {
 					type.setVisibility(View.VISIBLE);
-					selectSymptom.setText(getString(R.string.other));
+					selectSymptom.setText(getString(R.string.others));
 					selectSymptom.setTextColor(getResources().getColor(R.color.black));
 					type.setText(symptomName);
 					selectedItemPosition = j;
