@@ -358,7 +358,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                     || (position > (symptomCount + testCount + medicationCount + appointmentCount + foodCount - 1))) {
 
                                     if (followupCount != 0 && (position <= symptomCount + testCount + medicationCount + appointmentCount + foodCount + followupCount - 1)) {
-                                        int diff = Math.abs((symptomCount + testCount + medicationCount + appointmentCount + foodCount + followupCount) - position);
+                                        int diff = Math.abs((symptomCount + testCount + medicationCount + appointmentCount + foodCount) - position);
                                         ArrayList<String> status = new ArrayList<String>();
                                         helper = new DatabaseManager(CalendarActivity.this);
                                         db = helper.getWritableDatabase();
@@ -380,14 +380,13 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                                         helper.close();
                                         int k = 0;
-                                        // s holds the columns of each row matching key, one row
-                                        // after another. Indices 0 and up therefore come from the
-                                        // first matching row, in the table's column order, because
-                                        // the query selects all columns.
+                                        // s holds the columns of the matching rows from the tapped
+                                        // one (diff) on, so indices 0 and up come from that row, in
+                                        // the table's column order, as the query selects all columns.
                                         int s1 = status.size();
                                         String[] s = new String[s1];
 
-                                        ListIterator<String> L_itr1 = status.listIterator();
+                                        ListIterator<String> L_itr1 = status.listIterator(diff * s1 / followupCount);
 
                                         if(L_itr1 != null) {
                                             while (L_itr1.hasNext()) {
@@ -411,7 +410,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                                     }
                                 } else {
-                                    int diff = Math.abs((symptomCount + testCount + medicationCount + appointmentCount + foodCount) - position);
+                                    int diff = Math.abs((symptomCount + testCount + medicationCount + appointmentCount) - position);
                                     ArrayList<String> status = new ArrayList<String>();
                                     helper = new DatabaseManager(CalendarActivity.this);
                                     db = helper.getWritableDatabase();
@@ -436,7 +435,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                     int s1 = status.size();
                                     String[] s = new String[s1];
 
-                                    ListIterator<String> L_itr1 = status.listIterator();
+                                    ListIterator<String> L_itr1 = status.listIterator(diff * s1 / foodCount);
 
                                     if(L_itr1 != null) {
                                         while (L_itr1.hasNext()) {
@@ -451,7 +450,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                     startActivity(intent);
                                 }
                             } else {
-                                int diff = Math.abs((symptomCount + testCount + medicationCount + appointmentCount) - position);
+                                int diff = Math.abs((symptomCount + testCount + medicationCount) - position);
                                 ArrayList<String> status = new ArrayList<String>();
                                 helper = new DatabaseManager(CalendarActivity.this);
                                 db = helper.getWritableDatabase();
@@ -476,7 +475,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                                 int s1 = status.size();
                                 String[] s = new String[s1];
 
-                                ListIterator<String> L_itr1 = status.listIterator();
+                                ListIterator<String> L_itr1 = status.listIterator(diff * s1 / appointmentCount);
 
                                 if(L_itr1 != null) {
                                     while (L_itr1.hasNext()) {
@@ -520,7 +519,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                             int s1 = status.size();
                             String[] s = new String[s1];
 
-                            ListIterator<String> L_itr1 = status.listIterator();
+                            ListIterator<String> L_itr1 = status.listIterator(diff * s1 / medicationCount);
 
                             if(L_itr1 != null) {
                                 while (L_itr1.hasNext()) {
@@ -562,7 +561,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                         int s1 = status.size();
                         String[] s = new String[s1];
 
-                        ListIterator<String> L_itr1 = status.listIterator();
+                        ListIterator<String> L_itr1 = status.listIterator(diff * s1 / testCount);
 
                         if(L_itr1 != null) {
                             while (L_itr1.hasNext()) {
@@ -611,7 +610,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                     int s1 = status.size();
                     String[] s = new String[s1];
 
-                    ListIterator<String> L_itr1 = status.listIterator();
+                    ListIterator<String> L_itr1 = status.listIterator(position * s1 / symptomCount);
 
                     if(L_itr1 != null) {
                         while (L_itr1.hasNext()) {
@@ -703,9 +702,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
         // A new adapter rebuilds the cells and reloads every table's dates for the new month.
         adapter = new GridCellAdapter(getApplicationContext(), month, year);
 
-        // Calendar months are 0-based, hence month - 1. The day of month is carried over from the
-        // current calendar value.
-        calendar.set(year, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
+        // Calendar months are 0-based, hence month - 1. The first of the month keeps a shorter
+        // month from rolling over into the next.
+        calendar.set(year, month - 1, 1);
 
         currentMonth.setText(DateFormat.format(dateTemplate, calendar.getTime()));
 
