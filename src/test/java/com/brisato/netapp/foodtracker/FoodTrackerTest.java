@@ -1,0 +1,200 @@
+package com.brisato.netapp.foodtracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import com.brisato.netapp.HomeActivity;
+import com.brisato.netapp.R;
+import com.brisato.netapp.db.DatabaseManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoodTrackerTest {
+
+	SQLiteDatabase db;
+
+	@Before
+	public void upgradeDatabase() {
+		// Home's first open creates FoodTracker and the columns the notes read.
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		while (next() != null) {
+		}
+		db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static String alert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void pick(Activity a, int position) {
+		ListView list = (ListView) a.findViewById(R.id.quickactionbar);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	static void pickDate(int year, int month, int day) {
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(year, month, day);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	long food(String name, String category, String type, long dateTime) {
+		ContentValues v = new ContentValues();
+		v.put("FoodName", name);
+		v.put("MealCategory", category);
+		v.put("MealType", type);
+		v.put("DateTime", dateTime);
+		v.put("Notes", "");
+		v.put("ContactType", "Food");
+		v.put("Date", "Mar 05, 2015");
+		v.put("Time", "9:00 AM");
+		return db.insert("FoodTracker", null, v);
+	}
+
+	FoodTrackerActivity tracker() {
+		return Robolectric.buildActivity(FoodTrackerActivity.class,
+				new Intent().putExtra("header", "Food tracker")).setup().get();
+	}
+
+	@Test
+	public void addFoodChecksEachFieldThenSaves() {
+		tracker().findViewById(R.id.addFood).performClick();
+		Intent add = next();
+		assertEquals(AddFoodActivity.class.getName(), add.getComponent().getClassName());
+		AddFoodActivity a = Robolectric.buildActivity(AddFoodActivity.class, add).setup().get();
+
+		a.findViewById(R.id.save).performClick();
+		assertEquals(a.getString(R.string.foodalert1), alert());
+		((EditText) a.findViewById(R.id.foodName)).setText(" Apple ");
+		a.findViewById(R.id.save).performClick();
+		assertEquals(a.getString(R.string.foodalert2), alert());
+		a.findViewById(R.id.mealCategory).performClick();
+		pick(a, 2);
+		assertEquals("Lunch", text(a, R.id.mealCategory));
+		a.findViewById(R.id.save).performClick();
+		assertEquals(a.getString(R.string.foodalert3), alert());
+		a.findViewById(R.id.dateTime).performClick();
+		pickDate(2015, 2, 5);
+		assertTrue(text(a, R.id.dateTime).startsWith("Mar 05, 2015 "));
+		a.findViewById(R.id.save).performClick();
+
+		assertTrue(a.isFinishing());
+		Cursor c = db.rawQuery("SELECT FoodName, MealCategory, MealType, Date, ContactType FROM FoodTracker", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Apple|Lunch|C|Mar 05, 2015|Food",
+				c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
+		assertEquals(1, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void listSortsByMealOrByDateThenOpensEditsAndDeletesAFood() {
+		food("Toast", "Breakfast", "A", 1000);
+		food("Soup", "Dinner", "E", 3000);
+		long salad = food("Salad", "Lunch", "C", 2000);
+		FoodTrackerActivity t = tracker();
+		ListView list = (ListView) t.findViewById(R.id.foodList);
+		assertEquals("Toast Salad Soup", names(list));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("Lunch", ((TextView) row.findViewById(R.id.contactype)).getText().toString());
+		assertEquals("Mar 05, 2015 9:00 AM", ((TextView) row.findViewById(R.id.phonenumber)).getText().toString());
+
+		t.findViewById(R.id.arrange).performClick();
+		pick(t, 1);
+		assertEquals(t.getString(R.string.dateandtime), text(t, R.id.type));
+		assertEquals("Soup Salad Toast", names(list));
+		list.performItemClick(row, 1, 1);
+		Intent open = next();
+		assertEquals(EditFood.class.getName(), open.getComponent().getClassName());
+		assertEquals((int) salad, open.getIntExtra("foodId", 0));
+
+		ActivityController<EditFood> view = Robolectric.buildActivity(EditFood.class, open).setup();
+		EditFood e = view.get();
+		assertEquals(":   Salad", text(e, R.id.food));
+		assertEquals(":   Lunch", text(e, R.id.meal_category_));
+		e.findViewById(R.id.edit).performClick();
+		AddFoodActivity a = Robolectric.buildActivity(AddFoodActivity.class, next()).setup().get();
+		assertEquals("Salad", text(a, R.id.foodName));
+		assertEquals("Mar 05, 2015 9:00 AM", text(a, R.id.dateTime));
+		((EditText) a.findViewById(R.id.foodName)).setText("Green salad");
+		a.findViewById(R.id.mealCategory).performClick();
+		pick(a, 4);
+		a.findViewById(R.id.save).performClick();
+		assertTrue(a.isFinishing());
+		view.pause().resume();
+		assertEquals(":   Green salad", text(e, R.id.food));
+		assertEquals(":   Dinner", text(e, R.id.meal_category_));
+
+		e.findViewById(R.id.delete).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(e.getString(R.string.foodalert4), alert());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(e.isFinishing());
+		e.findViewById(R.id.delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(e.isFinishing());
+		Cursor c = db.rawQuery("SELECT FoodName FROM FoodTracker ORDER BY Id", null);
+		assertEquals(2, c.getCount());
+		c.close();
+	}
+
+	static String names(ListView list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			s.append(i == 0 ? "" : " ").append(((Food) list.getAdapter().getItem(i)).foodName);
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void shareIconPrintsAndEmailsTheScreen() {
+		FoodTrackerActivity t = tracker();
+		for (String item : new String[] {"Print", "Email"}) {
+			t.findViewById(R.id.share).performClick();
+			ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+					.getLatestPopupWindow().getContentView();
+			ArrayList<View> found = new ArrayList<View>();
+			popup.findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+			found.get(0).performClick();
+		}
+		Intent print = next();
+		assertEquals("application/pdf", print.getType());
+		assertEquals(Intent.ACTION_SEND, print.getAction());
+		Intent email = next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Acme Health Food tracker", email.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+}
