@@ -1,7 +1,7 @@
 package com.brisato.netapp.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -188,7 +188,7 @@ public class CalendarActivityTest {
 			list.performItemClick(row, pos, pos);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(screens[pos].getName(), next.getComponent().getClassName());
-			assertTrue(!dialog.isShowing());
+			assertFalse(dialog.isShowing());
 		}
 	}
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +48,12 @@ public class FollowUpNotesTest {
 
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Presses a dialog button; the dialog runs the press through the main looper. */
+	static void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity a, int id) {
@@ -127,7 +135,7 @@ public class FollowUpNotesTest {
 		a.findViewById(R.id.dateTimenotes).performClick();
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2015, 2, 5);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(d, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Mar 05, 2015", text(a, R.id.dateTimenotes));
 		a.findViewById(R.id.save).performClick();
 
@@ -151,7 +159,7 @@ public class FollowUpNotesTest {
 	void delete(EditNote e) {
 		e.findViewById(R.id.delete).performClick();
 		assertEquals(e.getString(R.string.notealert3), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(e.isFinishing());
 	}
 
@@ -187,6 +195,6 @@ public class FollowUpNotesTest {
 		a.findViewById(R.id.save).performClick();
 		assertEquals("sym, changed", column("Symptom", "Notes", sym));
 		delete(e);
-		assertEquals("|Pain|Mar 04, 2015", column("Symptom", "'|' || Notes || '|' || SpecialSymptom || '|' || DateTime", sym));
+		assertEquals("||Pain|Mar 04, 2015", column("Symptom", "'|' || Notes || '|' || SpecialSymptom || '|' || DateTime", sym));
 	}
 }

@@ -13,8 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +57,12 @@ public class FoodTrackerTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	/** Presses a dialog button; the dialog runs the press through the main looper. */
+	static void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -69,7 +75,7 @@ public class FoodTrackerTest {
 	static void pickDate(int year, int month, int day) {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(year, month, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(d, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	long food(String name, String category, String type, long dateTime) {
@@ -162,10 +168,10 @@ public class FoodTrackerTest {
 		e.findViewById(R.id.delete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(e.getString(R.string.foodalert4), alert());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(ask, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(e.isFinishing());
 		e.findViewById(R.id.delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(e.isFinishing());
 		Cursor c = db.rawQuery("SELECT FoodName FROM FoodTracker ORDER BY Id", null);
 		assertEquals(2, c.getCount());
@@ -183,18 +189,20 @@ public class FoodTrackerTest {
 	@Test
 	public void shareIconPrintsAndEmailsTheScreen() {
 		FoodTrackerActivity t = tracker();
-		for (String item : new String[] {"Print", "Email"}) {
-			t.findViewById(R.id.share).performClick();
-			ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
-					.getLatestPopupWindow().getContentView();
-			ArrayList<View> found = new ArrayList<View>();
-			popup.findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-			found.get(0).performClick();
-		}
-		Intent print = next();
-		assertEquals("application/pdf", print.getType());
+		Intent print = share(t, "Print");
 		assertEquals(Intent.ACTION_SEND, print.getAction());
-		Intent email = next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("application/pdf", print.getType());
+		Intent email = share(t, "Email").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Acme Health Food tracker", email.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	/** Taps the share icon, then the popup's item, and returns the intent that starts. */
+	static Intent share(Activity a, String item) {
+		a.findViewById(R.id.share).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ArrayList<View> found = new ArrayList<View>();
+		popup.findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		return next();
 	}
 }
