@@ -1,11 +1,11 @@
 package com.brisato.netapp.calendar;
 
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
@@ -14,9 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
-import com.brisato.netapp.db.DatabaseManager;
 import com.brisato.netapp.followupnotes.AddNotes;
 import com.brisato.netapp.followupnotes.EditNote;
 import com.brisato.netapp.foodtracker.AddFoodActivity;
@@ -33,9 +31,7 @@ import com.brisato.netapp.testandresults.EditTestResultsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -50,8 +46,8 @@ public class CalendarActivityTest {
 	@Before
 	public void upgradeDatabase() {
 		// Home's first open adds the columns these screens read.
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		homeOnce();
+		db = db();
 	}
 
 	/** The date of the given day of this month, as the tables store it. */
@@ -59,20 +55,6 @@ public class CalendarActivityTest {
 		Calendar c = (Calendar) today.clone();
 		c.set(Calendar.DAY_OF_MONTH, day);
 		return new SimpleDateFormat("MMM dd, yyyy").format(c.getTime());
-	}
-
-	long insert(String table, String dateColumn, String date, String... pairs) {
-		ContentValues v = new ContentValues();
-		v.put(dateColumn, date);
-		for (int i = 0; i < pairs.length; i += 2) {
-			v.put(pairs[i], pairs[i + 1]);
-		}
-		return db.insert(table, null, v);
-	}
-
-	CalendarActivity start() {
-		return Robolectric.buildActivity(CalendarActivity.class,
-				new Intent().putExtra("header", "Calendar")).setup().get();
 	}
 
 	/** The grid's button for a day of the shown month. */
@@ -95,14 +77,14 @@ public class CalendarActivityTest {
 	@Test
 	public void monthGridMarksEntriesAndToday() {
 		int base = today.get(Calendar.DAY_OF_MONTH) <= 14 ? 20 : 3;
-		insert("Appoinment", "DateTime", key(base), "Doctor", "Dr A", "Time", "9:00 AM");
-		insert("FoodTracker", "Date", key(base + 1), "FoodName", "Apple", "Time", "9:00 AM");
-		insert("Appoinment", "DateTime", key(base + 2), "Doctor", "Dr B", "Time", "9:00 AM");
-		insert("Followup", "Date", key(base + 2), "Notes", "Ask", "Time", "9:00 AM");
-		CalendarActivity a = start();
+		insert(db, "Appoinment", "DateTime", key(base), "Doctor", "Dr A", "Time", "9:00 AM");
+		insert(db, "FoodTracker", "Date", key(base + 1), "FoodName", "Apple", "Time", "9:00 AM");
+		insert(db, "Appoinment", "DateTime", key(base + 2), "Doctor", "Dr B", "Time", "9:00 AM");
+		insert(db, "Followup", "Date", key(base + 2), "Notes", "Ask", "Time", "9:00 AM");
+		CalendarActivity a = screen(CalendarActivity.class, "Calendar").get();
 
 		assertEquals(new SimpleDateFormat("MMMM yyyy").format(today.getTime()),
-				((TextView) a.findViewById(R.id.currentMonth)).getText().toString());
+				text(a, R.id.currentMonth));
 		assertEquals(R.drawable.selector_r, background(cell(a, base)));
 		assertEquals(R.drawable.selector_y, background(cell(a, base + 1)));
 		assertEquals(R.drawable.selector_ry, background(cell(a, base + 2)));
@@ -114,14 +96,14 @@ public class CalendarActivityTest {
 
 	@Test
 	public void previousAndNextMonthFromTheLastDayOfAMonth() {
-		CalendarActivity a = start();
+		CalendarActivity a = screen(CalendarActivity.class, "Calendar").get();
 		// Shown month January 2015, on the 31st: the next month is February, not March.
 		a.calendar.set(2015, Calendar.JANUARY, 31);
 		a.month = 1;
 		a.year = 2015;
 		TextView header = (TextView) a.findViewById(R.id.currentMonth);
 		a.findViewById(R.id.nextMonth).performClick();
-		assertEquals("February 2015", header.getText().toString());
+		assertEquals("February 2015", text(header));
 		GridView grid = (GridView) a.findViewById(R.id.calendarDate);
 		int days = 0;
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -132,7 +114,7 @@ public class CalendarActivityTest {
 		assertEquals("1-WHITE-February-2015", grid.getAdapter().getItem(0));
 		a.findViewById(R.id.previousMonth).performClick();
 		a.findViewById(R.id.previousMonth).performClick();
-		assertEquals("December 2014", header.getText().toString());
+		assertEquals("December 2014", text(header));
 	}
 
 	@Test
@@ -142,14 +124,14 @@ public class CalendarActivityTest {
 		long[] ids = new long[12];
 		for (int i = 0; i < 2; i++) {
 			String t = (8 + i) + ":00 AM";
-			ids[i] = insert("Symptom", "DateTime", key, "SpecialSymptom", "Pain" + i, "Severity", "Mild", "Time", t);
-			ids[2 + i] = insert("Test", "DateTime", key, "TypeofTest", "CT" + i, "Time", t);
-			ids[4 + i] = insert("Medication", "RefillDate", key, "DrugName", "Drug" + i, "Time", t);
-			ids[6 + i] = insert("Appoinment", "DateTime", key, "Doctor", "Dr" + i, "Time", t);
-			ids[8 + i] = insert("FoodTracker", "Date", key, "FoodName", "Food" + i, "MealCategory", "Lunch", "Time", t);
-			ids[10 + i] = insert("Followup", "Date", key, "Notes", "Note" + i, "Time", t);
+			ids[i] = insert(db, "Symptom", "DateTime", key, "SpecialSymptom", "Pain" + i, "Severity", "Mild", "Time", t);
+			ids[2 + i] = insert(db, "Test", "DateTime", key, "TypeofTest", "CT" + i, "Time", t);
+			ids[4 + i] = insert(db, "Medication", "RefillDate", key, "DrugName", "Drug" + i, "Time", t);
+			ids[6 + i] = insert(db, "Appoinment", "DateTime", key, "Doctor", "Dr" + i, "Time", t);
+			ids[8 + i] = insert(db, "FoodTracker", "Date", key, "FoodName", "Food" + i, "MealCategory", "Lunch", "Time", t);
+			ids[10 + i] = insert(db, "Followup", "Date", key, "Notes", "Note" + i, "Time", t);
 		}
-		CalendarActivity a = start();
+		CalendarActivity a = screen(CalendarActivity.class, "Calendar").get();
 		cell(a, day).performClick();
 
 		ListView list = (ListView) a.findViewById(R.id.list);
@@ -163,11 +145,11 @@ public class CalendarActivityTest {
 			// The second entry of each kind opens that entry, not the first.
 			int pos = 2 * k + 1;
 			android.view.View row = list.getAdapter().getView(pos, null, list);
-			assertEquals(kinds[k], ((TextView) row.findViewById(R.id.category)).getText().toString());
-			assertEquals(texts[k], ((TextView) row.findViewById(R.id.event)).getText().toString());
-			assertEquals("9:00 AM", ((TextView) row.findViewById(R.id.time)).getText().toString());
+			assertEquals(kinds[k], text(row.findViewById(R.id.category)));
+			assertEquals(texts[k], text(row.findViewById(R.id.event)));
+			assertEquals("9:00 AM", text(row.findViewById(R.id.time)));
 			list.performItemClick(row, pos, pos);
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = next();
 			assertEquals(screens[k].getName(), next.getComponent().getClassName());
 			assertEquals(String.valueOf(ids[2 * k + 1]), String.valueOf(next.getExtras().get(idExtras[k])));
 		}
@@ -175,7 +157,7 @@ public class CalendarActivityTest {
 
 	@Test
 	public void addEntryDialogOpensEachAddScreen() {
-		CalendarActivity a = start();
+		CalendarActivity a = screen(CalendarActivity.class, "Calendar").get();
 		Class<?>[] screens = {AddAppointmentActivity.class, AddSymptomActivity.class, AddTestResultsActivity.class,
 				AddFoodActivity.class, AddMedicationActivity.class, AddNotes.class};
 		String[] kinds = {"Appointment", "Symptom", "Test", "Food", "Medication", "Note"};
@@ -184,9 +166,9 @@ public class CalendarActivityTest {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			ListView list = (ListView) dialog.findViewById(R.id.customlist);
 			android.view.View row = list.getAdapter().getView(pos, null, list);
-			assertEquals(kinds[pos], ((TextView) row.findViewById(R.id.testname)).getText().toString());
+			assertEquals(kinds[pos], text(row.findViewById(R.id.testname)));
 			list.performItemClick(row, pos, pos);
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = next();
 			assertEquals(screens[pos].getName(), next.getComponent().getClassName());
 			assertFalse(dialog.isShowing());
 		}

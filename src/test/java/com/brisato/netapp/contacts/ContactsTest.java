@@ -7,7 +7,6 @@ import static com.brisato.netapp.ScreenSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,11 +16,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
-import com.brisato.netapp.db.DatabaseManager;
 import com.brisato.netapp.insurance.AddInsuranceActivity;
 import com.brisato.netapp.insurance.InsuranceActivity;
 import com.brisato.netapp.util.URLOpen;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,42 +40,35 @@ public class ContactsTest {
 	@Before
 	public void upgrade() {
 		// Home's first open adds the columns the contact screens read.
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
-	}
-
-	private long insert(String table, String... pairs) {
-		ContentValues v = new ContentValues();
-		for (int i = 0; i < pairs.length; i += 2) v.put(pairs[i], pairs[i + 1]);
-		return db.insert(table, null, v);
+		homeOnce();
+		db = db();
 	}
 
 	@Test
 	public void listsEveryContactByNameThenInsuranceAndShowsOneType() {
-		insert("Doctor", "Name", "Zed", "Phone", "5551234567", "ContactType", "Doctor");
-		insert("Lab", "Name", "adams", "Phone", "5550001111", "ContactType", "Lab");
-		insert("Pharmacy", "Name", "Mid", "Phone", "", "ContactType", "Pharmacy");
-		insert("Contacts", "Name", "Bob", "Phone", "", "ContactType", "Other");
-		insert("Insaurance", "Id", "1", "PlanName", "Care plan", "Phone", "5559998888");
-		Intent start = new Intent().putExtra("header", "Contacts");
-		ContactsActivity a = Robolectric.buildActivity(ContactsActivity.class, start).setup().get();
+		insert(db, "Doctor", "Name", "Zed", "Phone", "5551234567", "ContactType", "Doctor");
+		insert(db, "Lab", "Name", "adams", "Phone", "5550001111", "ContactType", "Lab");
+		insert(db, "Pharmacy", "Name", "Mid", "Phone", "", "ContactType", "Pharmacy");
+		insert(db, "Contacts", "Name", "Bob", "Phone", "", "ContactType", "Other");
+		insert(db, "Insaurance", "Id", "1", "PlanName", "Care plan", "Phone", "5559998888");
+		ContactsActivity a = screen(ContactsActivity.class, "Contacts").get();
 		ListView list = (ListView) a.findViewById(R.id.contactList);
 		String[] names = { "adams", "Bob", "Mid", "Zed", "Care plan" };
 		String[] types = { "Lab", "Other", "Pharmacy", "Doctor", "Insurance" };
 		assertEquals(5, list.getAdapter().getCount());
 		for (int i = 0; i < 5; i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(names[i], ((TextView) row.findViewById(R.id.contactname)).getText().toString());
-			assertEquals(types[i], ((TextView) row.findViewById(R.id.contactype)).getText().toString());
+			assertEquals(names[i], text(row.findViewById(R.id.contactname)));
+			assertEquals(types[i], text(row.findViewById(R.id.contactype)));
 		}
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("(555) 000-1111", ((TextView) row.findViewById(R.id.phonenumber)).getText().toString());
+		assertEquals("(555) 000-1111", text(row.findViewById(R.id.phonenumber)));
 
 		// The insurance row opens the card; another row its contact screen.
 		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 0);
-		assertEquals(InsuranceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(InsuranceActivity.class.getName(), next().getComponent().getClassName());
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 0);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = next();
 		assertEquals(EditContactActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Doctor", next.getStringExtra("contactType"));
 		assertEquals("contact", next.getStringExtra("from"));
@@ -150,13 +138,13 @@ public class ContactsTest {
 		a = Robolectric.buildActivity(AddNewContactActivity.class, start).setup().get();
 		a.findViewById(R.id.contactType).performClick();
 		((ListView) a.findViewById(R.id.quickactionbar)).performItemClick(null, 3, 0);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = next();
 		assertEquals(AddInsuranceActivity.class.getName(), next.getComponent().getClassName());
 		AddInsuranceActivity ins = Robolectric.buildActivity(AddInsuranceActivity.class, next).setup().get();
 		type(ins, R.id.planName, "Care plan");
 		ins.findViewById(R.id.save).performClick();
 		assertTrue(ins.isFinishing());
-		assertNull(shadowOf(ins).getNextStartedActivity());
+		assertNull(next());
 		assertEquals(1, db.rawQuery("SELECT * FROM Insaurance WHERE Id=1", null).getCount());
 	}
 
@@ -174,7 +162,7 @@ public class ContactsTest {
 		assertEquals(View.VISIBLE, photo.getVisibility());
 		photo.performClick();
 		popup(a.getString(R.string.take_photo_));
-		Intent camera = shadowOf(a).getNextStartedActivity();
+		Intent camera = next();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writePng(shot);
@@ -189,7 +177,7 @@ public class ContactsTest {
 
 	@Test
 	public void opensAContactToCallWriteBrowseEditAndDelete() throws Exception {
-		long id = insert("Lab", "Name", "City Lab", "Phone", "5551234567", "Cell", "5557654321",
+		long id = insert(db, "Lab", "Name", "City Lab", "Phone", "5551234567", "Cell", "5557654321",
 				"Email", "lab@example.com", "Website", "not a web address", "ContactType", "Lab");
 		Intent start = new Intent().putExtra("contactType", "Lab").putExtra("contactId", (int) id)
 				.putExtra("value", "edit").putExtra("from", "contact").putExtra("header", "Contacts");
@@ -200,13 +188,13 @@ public class ContactsTest {
 		assertEquals("  (555) 123-4567", text(a, R.id.phone_number));
 
 		a.findViewById(R.id.phone_number).performClick();
-		Intent call = shadowOf(a).getNextStartedActivity();
+		Intent call = next();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5551234567", call.getDataString());
 		a.findViewById(R.id.cell_number).performClick();
-		assertEquals("tel:5557654321", shadowOf(a).getNextStartedActivity().getDataString());
+		assertEquals("tel:5557654321", next().getDataString());
 		a.findViewById(R.id.email_address).performClick();
-		Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("lab@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		a.findViewById(R.id.web_site).performClick();
 		assertEquals(a.getString(R.string.contactalert10), alert());
@@ -215,7 +203,7 @@ public class ContactsTest {
 
 		// Edit opens the form filled; Save changes the row and the screen shows it on return.
 		a.findViewById(R.id.edit).performClick();
-		Intent edit = shadowOf(a).getNextStartedActivity();
+		Intent edit = next();
 		AddNewContactActivity form = Robolectric.buildActivity(AddNewContactActivity.class, edit).setup().get();
 		assertEquals("City Lab", text(form, R.id.contactName));
 		assertEquals("lab@example.com", text(form, R.id.email));
@@ -223,7 +211,7 @@ public class ContactsTest {
 		form.findViewById(R.id.save).performClick();
 		c.pause().resume();
 		a.findViewById(R.id.web_site).performClick();
-		Intent web = shadowOf(a).getNextStartedActivity();
+		Intent web = next();
 		assertEquals(URLOpen.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://lab.example.com", web.getStringExtra("URL"));
 
@@ -236,7 +224,7 @@ public class ContactsTest {
 	@Test
 	public void showsADoctorsPhoto() throws Exception {
 		writePng(new File(Environment.getExternalStorageDirectory(), "doctor1.png"));
-		long id = insert("Doctor", "Name", "Dr Lee", "Phone", "", "Cell", "", "ContactType", "Doctor", "image", "doctor1.png");
+		long id = insert(db, "Doctor", "Name", "Dr Lee", "Phone", "", "Cell", "", "ContactType", "Doctor", "image", "doctor1.png");
 		Intent start = new Intent().putExtra("contactType", "Doctor").putExtra("contactId", (int) id)
 				.putExtra("value", "edit").putExtra("from", "contact");
 		EditContactActivity a = Robolectric.buildActivity(EditContactActivity.class, start).setup().get();

@@ -1,36 +1,27 @@
 package com.brisato.netapp.followupnotes;
 
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
-import com.brisato.netapp.db.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpNotesTest {
@@ -40,44 +31,14 @@ public class FollowUpNotesTest {
 	@Before
 	public void upgradeDatabase() {
 		// Home's first open adds the Notes, ContactType and DateValue columns that the lists read.
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		homeOnce();
 		while (next() != null) {
 		}
-		db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Presses a dialog button; the dialog runs the press through the main looper. */
-	static void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	long insert(String table, String... pairs) {
-		ContentValues v = new ContentValues();
-		for (int i = 0; i < pairs.length; i += 2) {
-			v.put(pairs[i], pairs[i + 1]);
-		}
-		return db.insert(table, null, v);
+		db = db();
 	}
 
 	String column(String table, String column, long id) {
-		Cursor c = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE Id=" + id, null);
-		String s = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		return s;
-	}
-
-	FollowUpNotesActivity notes() {
-		return Robolectric.buildActivity(FollowUpNotesActivity.class,
-				new Intent().putExtra("header", "Follow-up notes")).setup().get();
+		return first(db, "SELECT " + column + " FROM " + table + " WHERE Id=" + id);
 	}
 
 	static String listed(FollowUpNotesActivity a) {
@@ -92,18 +53,18 @@ public class FollowUpNotesTest {
 
 	@Test
 	public void listsTheNotesOfEverySection() {
-		insert("Symptom", "SpecialSymptom", "Pain", "Notes", "sym", "ContactType", "Symptom", "DateValue", "5");
-		insert("Test", "TypeofTest", "CT", "Notes", "test", "ContactType", "Test", "DateValue", "4");
-		insert("FoodTracker", "FoodName", "Soup", "Notes", "food", "ContactType", "Food", "DateTime", "3");
-		insert("Doctor", "Name", "Dr A", "Notes", "doc", "ContactType", "Doctor");
-		insert("Medication", "DrugName", "Drug", "Notes", "med", "ContactType", "Medication", "DateValue", "2");
-		insert("Insaurance", "PlanName", "Plan", "Notes", "ins", "ContactType", "Insaurance");
-		insert("Contacts", "Name", "Ann", "Notes", "con", "ContactType", "Other");
-		insert("Followup", "Date", "Mar 05, 2015", "Notes", "own", "ContactType", "Notes", "DateValue", "1");
+		insert(db, "Symptom", "SpecialSymptom", "Pain", "Notes", "sym", "ContactType", "Symptom", "DateValue", "5");
+		insert(db, "Test", "TypeofTest", "CT", "Notes", "test", "ContactType", "Test", "DateValue", "4");
+		insert(db, "FoodTracker", "FoodName", "Soup", "Notes", "food", "ContactType", "Food", "DateTime", "3");
+		insert(db, "Doctor", "Name", "Dr A", "Notes", "doc", "ContactType", "Doctor");
+		insert(db, "Medication", "DrugName", "Drug", "Notes", "med", "ContactType", "Medication", "DateValue", "2");
+		insert(db, "Insaurance", "PlanName", "Plan", "Notes", "ins", "ContactType", "Insaurance");
+		insert(db, "Contacts", "Name", "Ann", "Notes", "con", "ContactType", "Other");
+		insert(db, "Followup", "Date", "Mar 05, 2015", "Notes", "own", "ContactType", "Notes", "DateValue", "1");
 		// A blank note is not listed.
-		insert("Followup", "Date", "Mar 05, 2015", "Notes", " ", "ContactType", "Notes", "DateValue", "0");
+		insert(db, "Followup", "Date", "Mar 05, 2015", "Notes", " ", "ContactType", "Notes", "DateValue", "0");
 
-		FollowUpNotesActivity a = notes();
+		FollowUpNotesActivity a = screen(FollowUpNotesActivity.class, "Follow-up notes").get();
 		String all = listed(a);
 		// Sorted by DateValue, newest first; sections without dates come first.
 		assertTrue(all, all.endsWith("sym (Symptom), test (Test), food (Food), med (Medication), own (Notes)"));
@@ -122,7 +83,7 @@ public class FollowUpNotesTest {
 
 	@Test
 	public void addNoteChecksTextAndDateThenSaves() {
-		notes().findViewById(R.id.addnote).performClick();
+		screen(FollowUpNotesActivity.class, "Follow-up notes").get().findViewById(R.id.addnote).performClick();
 		Intent add = next();
 		assertEquals(AddNotes.class.getName(), add.getComponent().getClassName());
 		AddNotes a = Robolectric.buildActivity(AddNotes.class, add).setup().get();
@@ -133,9 +94,7 @@ public class FollowUpNotesTest {
 		a.findViewById(R.id.save).performClick();
 		assertEquals(a.getString(R.string.notealert2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		a.findViewById(R.id.dateTimenotes).performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(2015, 2, 5);
-		press(d, DialogInterface.BUTTON_POSITIVE);
+		pickDate(2015, 2, 5);
 		assertEquals("Mar 05, 2015", text(a, R.id.dateTimenotes));
 		a.findViewById(R.id.save).performClick();
 
@@ -149,8 +108,7 @@ public class FollowUpNotesTest {
 
 	/** Opens the listed note at pos in EditNote. */
 	ActivityController<EditNote> open(int pos) {
-		ListView list = (ListView) notes().findViewById(R.id.noteList);
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		tapRow(screen(FollowUpNotesActivity.class, "Follow-up notes").get(), R.id.noteList, pos);
 		Intent open = next();
 		assertEquals(EditNote.class.getName(), open.getComponent().getClassName());
 		return Robolectric.buildActivity(EditNote.class, open).setup();
@@ -159,15 +117,15 @@ public class FollowUpNotesTest {
 	void delete(EditNote e) {
 		e.findViewById(R.id.delete).performClick();
 		assertEquals(e.getString(R.string.notealert3), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(e.isFinishing());
 	}
 
 	@Test
 	public void openEditAndDeleteOwnNotesAndOtherSectionsNotes() {
-		long own = insert("Followup", "Date", "Mar 05, 2015", "Time", "9:00 AM", "Notes", "own", "ContactType", "Notes",
+		long own = insert(db, "Followup", "Date", "Mar 05, 2015", "Time", "9:00 AM", "Notes", "own", "ContactType", "Notes",
 				"DateValue", "2");
-		long sym = insert("Symptom", "SpecialSymptom", "Pain", "DateTime", "Mar 04, 2015", "Time", "8:00 AM",
+		long sym = insert(db, "Symptom", "SpecialSymptom", "Pain", "DateTime", "Mar 04, 2015", "Time", "8:00 AM",
 				"Notes", "sym", "ContactType", "Symptom", "DateValue", "1");
 
 		ActivityController<EditNote> view = open(0);

@@ -1,39 +1,27 @@
 package com.brisato.netapp.foodtracker;
 
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
-import com.brisato.netapp.db.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodTrackerTest {
@@ -43,39 +31,10 @@ public class FoodTrackerTest {
 	@Before
 	public void upgradeDatabase() {
 		// Home's first open creates FoodTracker and the columns the notes read.
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		homeOnce();
 		while (next() != null) {
 		}
-		db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	/** Presses a dialog button; the dialog runs the press through the main looper. */
-	static void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void pick(Activity a, int position) {
-		ListView list = (ListView) a.findViewById(R.id.quickactionbar);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	static void pickDate(int year, int month, int day) {
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(year, month, day);
-		press(d, DialogInterface.BUTTON_POSITIVE);
+		db = db();
 	}
 
 	long food(String name, String category, String type, long dateTime) {
@@ -91,14 +50,9 @@ public class FoodTrackerTest {
 		return db.insert("FoodTracker", null, v);
 	}
 
-	FoodTrackerActivity tracker() {
-		return Robolectric.buildActivity(FoodTrackerActivity.class,
-				new Intent().putExtra("header", "Food tracker")).setup().get();
-	}
-
 	@Test
 	public void addFoodChecksEachFieldThenSaves() {
-		tracker().findViewById(R.id.addFood).performClick();
+		screen(FoodTrackerActivity.class, "Food tracker").get().findViewById(R.id.addFood).performClick();
 		Intent add = next();
 		assertEquals(AddFoodActivity.class.getName(), add.getComponent().getClassName());
 		AddFoodActivity a = Robolectric.buildActivity(AddFoodActivity.class, add).setup().get();
@@ -109,7 +63,7 @@ public class FoodTrackerTest {
 		a.findViewById(R.id.save).performClick();
 		assertEquals(a.getString(R.string.foodalert2), alert());
 		a.findViewById(R.id.mealCategory).performClick();
-		pick(a, 2);
+		tapRow(a, R.id.quickactionbar, 2);
 		assertEquals("Lunch", text(a, R.id.mealCategory));
 		a.findViewById(R.id.save).performClick();
 		assertEquals(a.getString(R.string.foodalert3), alert());
@@ -132,15 +86,15 @@ public class FoodTrackerTest {
 		food("Toast", "Breakfast", "A", 1000);
 		food("Soup", "Dinner", "E", 3000);
 		long salad = food("Salad", "Lunch", "C", 2000);
-		FoodTrackerActivity t = tracker();
+		FoodTrackerActivity t = screen(FoodTrackerActivity.class, "Food tracker").get();
 		ListView list = (ListView) t.findViewById(R.id.foodList);
 		assertEquals("Toast Salad Soup", names(list));
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Lunch", ((TextView) row.findViewById(R.id.contactype)).getText().toString());
-		assertEquals("Mar 05, 2015 9:00 AM", ((TextView) row.findViewById(R.id.phonenumber)).getText().toString());
+		assertEquals("Lunch", text(row.findViewById(R.id.contactype)));
+		assertEquals("Mar 05, 2015 9:00 AM", text(row.findViewById(R.id.phonenumber)));
 
 		t.findViewById(R.id.arrange).performClick();
-		pick(t, 1);
+		tapRow(t, R.id.quickactionbar, 1);
 		assertEquals(t.getString(R.string.dateandtime), text(t, R.id.type));
 		assertEquals("Soup Salad Toast", names(list));
 		list.performItemClick(row, 1, 1);
@@ -158,7 +112,7 @@ public class FoodTrackerTest {
 		assertEquals("Mar 05, 2015 9:00 AM", text(a, R.id.dateTime));
 		((EditText) a.findViewById(R.id.foodName)).setText("Green salad");
 		a.findViewById(R.id.mealCategory).performClick();
-		pick(a, 4);
+		tapRow(a, R.id.quickactionbar, 4);
 		a.findViewById(R.id.save).performClick();
 		assertTrue(a.isFinishing());
 		view.pause().resume();
@@ -166,12 +120,11 @@ public class FoodTrackerTest {
 		assertEquals(":   Dinner", text(e, R.id.meal_category_));
 
 		e.findViewById(R.id.delete).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(e.getString(R.string.foodalert4), alert());
-		press(ask, DialogInterface.BUTTON_NEGATIVE);
+		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(e.isFinishing());
 		e.findViewById(R.id.delete).performClick();
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(e.isFinishing());
 		Cursor c = db.rawQuery("SELECT FoodName FROM FoodTracker ORDER BY Id", null);
 		assertEquals(2, c.getCount());
@@ -188,21 +141,11 @@ public class FoodTrackerTest {
 
 	@Test
 	public void shareIconPrintsAndEmailsTheScreen() {
-		FoodTrackerActivity t = tracker();
+		FoodTrackerActivity t = screen(FoodTrackerActivity.class, "Food tracker").get();
 		Intent print = share(t, "Print");
 		assertEquals(Intent.ACTION_SEND, print.getAction());
 		assertEquals("application/pdf", print.getType());
 		Intent email = share(t, "Email").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Acme Health Food tracker", email.getStringExtra(Intent.EXTRA_SUBJECT));
-	}
-
-	/** Taps the share icon, then the popup's item, and returns the intent that starts. */
-	static Intent share(Activity a, String item) {
-		a.findViewById(R.id.share).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ArrayList<View> found = new ArrayList<View>();
-		popup.findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		return next();
 	}
 }

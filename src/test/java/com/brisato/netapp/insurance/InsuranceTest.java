@@ -7,7 +7,6 @@ import static com.brisato.netapp.ScreenSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +37,7 @@ public class InsuranceTest {
 
 	static Intent tile(HomeActivity home) {
 		((GridView) home.findViewById(R.id.grid_view)).performItemClick(null, 7, 7);
-		return shadowOf(home).getNextStartedActivity();
+		return next();
 	}
 
 	@Test
@@ -67,7 +66,7 @@ public class InsuranceTest {
 
 		a.findViewById(R.id.image).performClick();
 		popup(a.getString(R.string.take_photo_));
-		Intent camera = shadowOf(a).getNextStartedActivity();
+		Intent camera = next();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writePng(shot);
@@ -83,7 +82,7 @@ public class InsuranceTest {
 				+ "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5));
 		c.close();
 
-		Intent show = shadowOf(a).getNextStartedActivity();
+		Intent show = next();
 		assertEquals(InsuranceActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals("home", show.getStringExtra("screen"));
 		InsuranceActivity card = Robolectric.buildActivity(InsuranceActivity.class, show).setup().get();
@@ -97,24 +96,21 @@ public class InsuranceTest {
 
 	@Test
 	public void viewsTheCardToCallBrowseSeeThePhotoShareAndEdit() throws Exception {
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		homeOnce();
 		writePng(new File(Environment.getExternalStorageDirectory(), "card.png"));
-		ContentValues v = new ContentValues();
 		String[] cols = { "Id", "1", "PlanName", "Care plan", "Phone", "5551234567", "Website", "care.example.com",
 				"City", "Springfield", "Path", "card.png" };
-		for (int i = 0; i < cols.length; i += 2) v.put(cols[i], cols[i + 1]);
-		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
-		db.insert("Insaurance", null, v);
+		SQLiteDatabase db = db();
+		insert(db, "Insaurance", cols);
 
-		ActivityController<InsuranceActivity> c = Robolectric.buildActivity(InsuranceActivity.class,
-				new Intent().putExtra("header", "Insurance info")).setup();
+		ActivityController<InsuranceActivity> c = screen(InsuranceActivity.class, "Insurance info");
 		InsuranceActivity a = c.get();
 		a.findViewById(R.id.phone).performClick();
-		Intent call = shadowOf(a).getNextStartedActivity();
+		Intent call = next();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5551234567", call.getDataString());
 		a.findViewById(R.id.website).performClick();
-		Intent web = shadowOf(a).getNextStartedActivity();
+		Intent web = next();
 		assertEquals(URLOpen.class.getName(), web.getComponent().getClassName());
 		assertEquals("care.example.com", web.getStringExtra("URL"));
 		a.findViewById(R.id.insuranceImage).performClick();
@@ -122,26 +118,22 @@ public class InsuranceTest {
 		assertEquals(100, shown(big));
 
 		// Share: Print sends the screen's PDF to Bluetooth, Email offers it to share.
-		a.findViewById(R.id.share).performClick();
-		popup(a.getString(R.string.print));
-		Intent print = shadowOf(a).getNextStartedActivity();
+		Intent print = share(a, a.getString(R.string.print));
 		assertEquals("com.android.bluetooth", print.getComponent().getPackageName());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "FirstPdf.pdf").length() > 0);
-		a.findViewById(R.id.share).performClick();
-		popup(a.getString(R.string.email));
-		Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = share(a, a.getString(R.string.email)).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("FirstPdf.pdf"));
 
 		// Edit opens the form filled; Save updates the card and closes; the card shows it on return.
 		a.findViewById(R.id.editInsurance).performClick();
-		Intent edit = shadowOf(a).getNextStartedActivity();
+		Intent edit = next();
 		AddInsuranceActivity form = Robolectric.buildActivity(AddInsuranceActivity.class, edit).setup().get();
 		assertEquals("Care plan", text(form, R.id.planName));
 		assertEquals("5551234567", text(form, R.id.phone));
 		type(form, R.id.planName, "Better plan");
 		form.findViewById(R.id.save).performClick();
 		assertTrue(form.isFinishing());
-		assertNull(shadowOf(form).getNextStartedActivity());
+		assertNull(next());
 		c.pause().resume();
 		assertEquals(":    Better plan", text(a, R.id.planName));
 		Cursor rows = db.rawQuery("SELECT Path FROM Insaurance", null);

@@ -1,33 +1,24 @@
 package com.brisato.netapp.medications;
 
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
-import com.brisato.netapp.db.DatabaseManager;
 import com.brisato.netapp.localnotification.YourDialogMedication;
 
 import org.junit.Before;
@@ -36,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,64 +41,8 @@ public class MedicationsTest {
 
 	@Before
 	public void upgradeTables() {
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		db = new DatabaseManager(app).getWritableDatabase();
-	}
-
-	// ---- helpers shared with mydoctors.AppointmentsTest ----
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps a button of the latest alert (yes/positive or no/negative). */
-	public static void answer(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		idle();
-	}
-
-	public static void pickDate(int year, int month, int day) {
-		DatePickerDialog d = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-		d.updateDate(year, month, day);
-		answer(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	public static String lastMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	public static String text(Object v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	/** Picks a row of the list dialog (custom_alert) that the screen has just opened. */
-	public static void pickListRow(int pos) {
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customlist);
-		list.performItemClick(null, pos, pos);
-	}
-
-	/** Fires the scheduled alarm by starting the service it targets; returns that service. */
-	@SuppressWarnings("unchecked")
-	public static Service fireAlarm(Application app) throws Exception {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-		assertNotNull("no alarm was set", alarm);
-		Intent target = shadowOf(alarm.operation).getSavedIntent();
-		Class<? extends Service> service = (Class<? extends Service>) Class.forName(target.getComponent().getClassName());
-		return Robolectric.buildService(service, target).create().startCommand(0, 1).get();
-	}
-
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(text(v))) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		homeOnce();
+		db = db();
 	}
 
 	AddMedicationActivity openAdd() {
@@ -118,10 +51,7 @@ public class MedicationsTest {
 	}
 
 	String medication(String column) {
-		Cursor c = db.rawQuery("SELECT " + column + " FROM Medication", null);
-		String s = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		return s;
+		return first(db, "SELECT " + column + " FROM Medication");
 	}
 
 	/** A row as AddMedicationActivity saves it. */
@@ -181,15 +111,14 @@ public class MedicationsTest {
 		assertEquals("Yes", medication("SelectFood"));
 		fireAlarm(app);
 		assertEquals(YourDialogMedication.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+				next().getComponent().getClassName());
 	}
 
 	@Test
 	public void listSortsByNameOrByDate() {
 		insertMedication("Zinc", "Mar 01, " + NEXT_YEAR, 2000L, "");
 		insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1000L, "");
-		Intent i = new Intent(app, MedicationActivity.class).putExtra("header", "Medications");
-		MedicationActivity m = Robolectric.buildActivity(MedicationActivity.class, i).setup().get();
+		MedicationActivity m = screen(MedicationActivity.class, "Medications").get();
 		ListView list = m.MedicationList;
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Aspirin", text(row.findViewById(R.id.contactname)));
@@ -200,29 +129,29 @@ public class MedicationsTest {
 		assertEquals(m.getString(R.string.date), text(m.type));
 		m.addMedication.performClick();
 		assertEquals(AddMedicationActivity.class.getName(),
-				shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+				next().getComponent().getClassName());
 	}
 
 	@Test
 	public void addMedicationChecks() {
 		AddMedicationActivity a = openAdd();
 		a.prescribedBy.performClick();
-		assertEquals(a.getString(R.string.medicationalert4), lastMessage());
+		assertEquals(a.getString(R.string.medicationalert4), alert());
 		a.reminderAlert.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(a.getString(R.string.medicationalert2), lastMessage());
+		assertEquals(a.getString(R.string.medicationalert2), alert());
 		assertEquals("No", text(a.reminderAlert));
 		a.save.performClick();
-		assertEquals(a.getString(R.string.medicationalert5), lastMessage());
+		assertEquals(a.getString(R.string.medicationalert5), alert());
 		a.drugName.setText("Aspirin");
 		a.save.performClick();
-		assertEquals(a.getString(R.string.medicationalert6), lastMessage());
+		assertEquals(a.getString(R.string.medicationalert6), alert());
 		a.refill_date.performClick();
 		pickDate(NEXT_YEAR, 5, 1);
 		a.frequency.performClick();
 		a.quickList.performItemClick(null, 3, 3);
 		a.save.performClick();
-		assertEquals(a.getString(R.string.medicationalert7), lastMessage());
+		assertEquals(a.getString(R.string.medicationalert7), alert());
 		assertEquals(null, medication("Id"));
 	}
 
@@ -242,7 +171,7 @@ public class MedicationsTest {
 		assertEquals(":   Aspirin", text(d.drugName));
 		assertEquals(":   Feb 01, " + NEXT_YEAR, text(d.refill_date));
 		d.image.performClick();
-		assertEquals(d.getString(R.string.contactalert11), lastMessage());
+		assertEquals(d.getString(R.string.contactalert11), alert());
 
 		d.addDossage.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.SetDateTime).performClick();
@@ -259,7 +188,7 @@ public class MedicationsTest {
 		long id = insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1L, "");
 		EditDeleteMedicationActivity d = openDetails(id);
 		d.edit.performClick();
-		Intent next = shadowOf(d).getNextStartedActivity();
+		Intent next = next();
 		assertEquals("" + id, next.getStringExtra("medicationId"));
 		EditMedicationActivity e = Robolectric.buildActivity(EditMedicationActivity.class, next).setup().get();
 		assertEquals("Aspirin", text(e.drugName));
@@ -267,7 +196,7 @@ public class MedicationsTest {
 		e.frequency.performClick();
 		e.quickList.performItemClick(null, 3, 3);
 		e.save.performClick();
-		assertEquals(e.getString(R.string.medicationalert7), lastMessage());
+		assertEquals(e.getString(R.string.medicationalert7), alert());
 		e.quickList.performItemClick(null, 2, 2);
 		e.drugName.setText("Aspirin 100");
 		e.reminderAlert.performClick();
@@ -278,7 +207,7 @@ public class MedicationsTest {
 		assertEquals("Yes", medication("Reminder"));
 		fireAlarm(app);
 		assertEquals(YourDialogMedication.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+				next().getComponent().getClassName());
 
 		d = openDetails(id);
 		d.delete.performClick();
@@ -288,16 +217,11 @@ public class MedicationsTest {
 
 	@Test
 	public void shareIconOffersPrintAndEmail() {
-		Intent i = new Intent(app, MedicationActivity.class).putExtra("header", "Medications");
-		MedicationActivity m = Robolectric.buildActivity(MedicationActivity.class, i).setup().get();
-		m.share.performClick();
-		findText(shadowOf(app).getLatestPopupWindow().getContentView(), m.getString(R.string.email)).performClick();
-		Intent chooser = shadowOf(m).getNextStartedActivity();
+		MedicationActivity m = screen(MedicationActivity.class, "Medications").get();
+		Intent chooser = share(m, m.getString(R.string.email));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(m.getString(R.string.medication)));
-		m.share.performClick();
-		findText(shadowOf(app).getLatestPopupWindow().getContentView(), m.getString(R.string.print)).performClick();
-		assertEquals("application/pdf", shadowOf(m).getNextStartedActivity().getType());
+		assertEquals("application/pdf", share(m, m.getString(R.string.print)).getType());
 	}
 }

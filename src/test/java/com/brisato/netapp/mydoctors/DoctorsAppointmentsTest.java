@@ -1,29 +1,20 @@
 package com.brisato.netapp.mydoctors;
 
-import static com.brisato.netapp.medications.MedicationsTest.answer;
-import static com.brisato.netapp.medications.MedicationsTest.fireAlarm;
-import static com.brisato.netapp.medications.MedicationsTest.lastMessage;
-import static com.brisato.netapp.medications.MedicationsTest.pickDate;
-import static com.brisato.netapp.medications.MedicationsTest.pickListRow;
-import static com.brisato.netapp.medications.MedicationsTest.text;
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.TimePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
 import com.brisato.netapp.contacts.AddNewContactActivity;
 import com.brisato.netapp.contacts.EditContactActivity;
-import com.brisato.netapp.db.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,23 +35,12 @@ public class DoctorsAppointmentsTest {
 
 	@Before
 	public void upgradeTables() {
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		db = new DatabaseManager(app).getWritableDatabase();
-	}
-
-	long insert(String table, String... columnsAndValues) {
-		ContentValues v = new ContentValues();
-		for (int i = 0; i < columnsAndValues.length; i += 2) {
-			v.put(columnsAndValues[i], columnsAndValues[i + 1]);
-		}
-		return db.insert(table, null, v);
+		homeOnce();
+		db = db();
 	}
 
 	String appointment(String column) {
-		Cursor c = db.rawQuery("SELECT " + column + " FROM Appoinment", null);
-		String s = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		return s;
+		return first(db, "SELECT " + column + " FROM Appoinment");
 	}
 
 	static void pickTime(int hour, int minute) {
@@ -75,20 +55,19 @@ public class DoctorsAppointmentsTest {
 
 	@Test
 	public void doctorsAreListedWithTheirPhonesAndOpenTheContactScreens() {
-		long id = insert("Doctor", "Name", "Dr Ada", "Phone", "5551234567");
-		Intent i = new Intent(app, MyDoctorActivity.class).putExtra("header", "My doctors");
-		MyDoctorActivity m = Robolectric.buildActivity(MyDoctorActivity.class, i).setup().get();
+		long id = insert(db, "Doctor", "Name", "Dr Ada", "Phone", "5551234567");
+		MyDoctorActivity m = screen(MyDoctorActivity.class, "My doctors").get();
 		View row = m.list.getAdapter().getView(0, null, m.list);
 		assertEquals("Dr Ada", text(row.findViewById(R.id.doctorName)));
 		assertEquals(EditContactActivity.getPhoneNumber("5551234567"), text(row.findViewById(R.id.phoneNumber)));
 
 		m.addDoctor.performClick();
-		Intent add = shadowOf(app).getNextStartedActivity();
+		Intent add = next();
 		assertEquals(AddNewContactActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals(m.getString(R.string.adddoctor1), add.getStringExtra("contactType"));
 		assertEquals(-1, add.getIntExtra("contactId", 0));
 		m.list.performItemClick(row, 0, 0);
-		Intent open = shadowOf(app).getNextStartedActivity();
+		Intent open = next();
 		assertEquals(EditContactActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(id, open.getIntExtra("contactId", 0));
 		assertEquals("editdoctor", open.getStringExtra("value"));
@@ -96,8 +75,8 @@ public class DoctorsAppointmentsTest {
 
 	@Test
 	public void addAppointmentWithReminderThatRemindsTheUser() throws Exception {
-		insert("Doctor", "Name", "Dr Ada");
-		insert("Lab", "Name", "City Lab");
+		insert(db, "Doctor", "Name", "Dr Ada");
+		insert(db, "Lab", "Name", "City Lab");
 		AddAppointmentActivity a = openAdd();
 		a.doctor.performClick();
 		pickListRow(1);
@@ -126,19 +105,19 @@ public class DoctorsAppointmentsTest {
 	public void addAppointmentChecks() {
 		AddAppointmentActivity a = openAdd();
 		a.doctor.performClick();
-		assertEquals(a.getString(R.string.appointmentalert), lastMessage());
+		assertEquals(a.getString(R.string.appointmentalert), alert());
 
-		insert("Doctor", "Name", "Dr Ada");
+		insert(db, "Doctor", "Name", "Dr Ada");
 		a = openAdd();
 		a.save.performClick();
-		assertEquals(a.getString(R.string.appointmentalert5), lastMessage());
+		assertEquals(a.getString(R.string.appointmentalert5), alert());
 		a.doctor.performClick();
 		pickListRow(0);
 		a.save.performClick();
-		assertEquals(a.getString(R.string.appointmentalert6), lastMessage());
+		assertEquals(a.getString(R.string.appointmentalert6), alert());
 		a.reminder.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(a.getString(R.string.appointmentalert1), lastMessage());
+		assertEquals(a.getString(R.string.appointmentalert1), alert());
 		assertEquals("No", text(a.reminder));
 
 		Calendar day = Calendar.getInstance();
@@ -152,26 +131,26 @@ public class DoctorsAppointmentsTest {
 		pickDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
 		a.reminder.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(a.getString(R.string.appointmentalert2), lastMessage());
+		assertEquals(a.getString(R.string.appointmentalert2), alert());
 		a.time.performClick();
 		pickTime(0, 0);
 		a.reminder.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(a.getString(R.string.appointmentalert4), lastMessage());
+		assertEquals(a.getString(R.string.appointmentalert4), alert());
 		assertEquals("No", text(a.reminder));
 		assertEquals(null, appointment("Id"));
 	}
 
 	@Test
 	public void openEditAndDeleteAnAppointment() throws Exception {
-		long id = insert("Appoinment", "Doctor", "Dr Ada", "Purpose", "Checkup", "DateTime", "Mar 05, " + NEXT_YEAR,
+		long id = insert(db, "Appoinment", "Doctor", "Dr Ada", "Purpose", "Checkup", "DateTime", "Mar 05, " + NEXT_YEAR,
 				"Time", "9:30 AM", "Reminder", "No", "Co_pay", "20", "Notes", "");
 		Intent i = new Intent(app, EditDeleteAppointment.class).putExtra("id", "" + id).putExtra("header", "Calendar");
 		EditDeleteAppointment d = Robolectric.buildActivity(EditDeleteAppointment.class, i).setup().get();
 		assertEquals(":   Dr Ada", text(d.doctor));
 		assertEquals(":   Mar 05, " + NEXT_YEAR, text(d.datetime));
 		d.edit.performClick();
-		Intent edit = shadowOf(d).getNextStartedActivity();
+		Intent edit = next();
 		EditAppointmentActivity e = Robolectric.buildActivity(EditAppointmentActivity.class, edit).setup().get();
 		assertEquals("Checkup", text(e.purpose));
 		e.time.performClick();

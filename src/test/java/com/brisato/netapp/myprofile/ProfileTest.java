@@ -7,9 +7,6 @@ import static com.brisato.netapp.ScreenSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,12 +14,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
 import com.brisato.netapp.contacts.ContactsActivity;
-import com.brisato.netapp.db.DatabaseManager;
 import com.brisato.netapp.slidermenu.MenuActivity;
 
 import org.junit.Before;
@@ -32,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,39 +38,37 @@ public class ProfileTest {
 
 	@Before
 	public void upgrade() {
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		homeOnce();
+		db = db();
 	}
 
-	static void pickDate(Activity a, int year, int month, int day) {
+	static void dob(Activity a, int year, int month, int day) {
 		a.findViewById(R.id.dob).performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(year, month, day);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		pickDate(year, month, day);
 	}
 
 	@Test
 	public void firstProfileFromTheMenuIsSavedAndShown() throws Exception {
 		mediaProvider();
 		// The menu opens from any screen's menu icon, here the contacts list's.
-		ContactsActivity from = Robolectric.buildActivity(ContactsActivity.class, new Intent().putExtra("header", "Contacts")).setup().get();
+		ContactsActivity from = screen(ContactsActivity.class, "Contacts").get();
 		from.findViewById(R.id.menu).performClick();
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next()).setup().get();
 		((ListView) menu.findViewById(R.id.listdata)).performItemClick(null, 9, 9);
-		Intent start = shadowOf(menu).getNextStartedActivity();
+		Intent start = next();
 		assertEquals(AddProfileActivity.class.getName(), start.getComponent().getClassName());
 		AddProfileActivity a = Robolectric.buildActivity(AddProfileActivity.class, start).setup().get();
 
 		Calendar now = Calendar.getInstance();
-		pickDate(a, now.get(Calendar.YEAR) + 1, 0, 1);
+		dob(a, now.get(Calendar.YEAR) + 1, 0, 1);
 		assertEquals(a.getString(R.string.profilealert1), ShadowToast.getTextOfLatestToast());
 		assertEquals("0 yrs", text(a, R.id.age));
-		pickDate(a, 1980, 4, 1);
+		dob(a, 1980, 4, 1);
 		assertEquals("5-1-1980 ", text(a, R.id.dob));
 		assertEquals((now.get(Calendar.YEAR) - 1980) + " yrs", text(a, R.id.age));
 
 		a.findViewById(R.id.addbloodgroup).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customlist)).performItemClick(null, 2, 2);
+		pickListRow(2);
 		assertEquals("B+", text(a, R.id.addbloodgroup));
 		type(a, R.id.weight, "70 kg");
 		type(a, R.id.height, "5'9\"");
@@ -85,7 +76,7 @@ public class ProfileTest {
 
 		a.findViewById(R.id.profileImage).performClick();
 		popup(a.getString(R.string.take_photo));
-		Intent camera = shadowOf(a).getNextStartedActivity();
+		Intent camera = next();
 		writePng(new File(Environment.getExternalStorageDirectory(), "profile.jpg"));
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		a.findViewById(R.id.save).performClick();
@@ -95,7 +86,7 @@ public class ProfileTest {
 		assertEquals("5-1-1980|70 kg|5'9\"|B+|Penicillin|profile.jpg", c.getString(0) + "|" + c.getString(1) + "|"
 				+ c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5));
 		c.close();
-		Intent show = shadowOf(a).getNextStartedActivity();
+		Intent show = next();
 		assertEquals(MyProfileActivity.class.getName(), show.getComponent().getClassName());
 		MyProfileActivity p = Robolectric.buildActivity(MyProfileActivity.class, show).setup().get();
 		assertEquals("  B+", text(p, R.id.bloodType));
@@ -105,24 +96,22 @@ public class ProfileTest {
 
 	@Test
 	public void editOpensTheFormFilledWithOrWithoutAPhotoAndSaves() throws Exception {
-		ContentValues v = new ContentValues();
 		String[] cols = { "Id", "1", "Age", "44 yrs", "DOB", "5-1-1980", "Weight", "70", "Height", "69",
 				"BloodType", "", "AllMedicineAllergies", "", "AllFoodAllergies", "Nuts", "AllOtherAllergies", "", "Path", "" };
-		for (int i = 0; i < cols.length; i += 2) v.put(cols[i], cols[i + 1]);
-		db.insert("Profile", null, v);
+		insert(db, "Profile", cols);
 		Intent start = new Intent().putExtra("header", "My profile").putExtra("screen", "home");
 		ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class, start).setup();
 		MyProfileActivity p = c.get();
 		assertEquals("  Nuts", text(p, R.id.foodAllergies));
 		p.findViewById(R.id.editProfile).performClick();
-		Intent edit = shadowOf(p).getNextStartedActivity();
+		Intent edit = next();
 		AddProfileActivity a = Robolectric.buildActivity(AddProfileActivity.class, edit).setup().get();
 		assertEquals("70", text(a, R.id.weight));
 		assertEquals("Nuts", text(a, R.id.editfoodallergies));
 		type(a, R.id.weight, "72");
 		a.findViewById(R.id.save).performClick();
 		assertTrue(a.isFinishing());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(next());
 		c.pause().resume();
 		assertEquals("  72", text(p, R.id.weight));
 
@@ -156,14 +145,14 @@ public class ProfileTest {
 		// Octreoscan (row 4) keeps N/A when checked and unchecked again.
 		row(p, 4).findViewById(R.id.testCheck).performClick();
 		row(p, 4).findViewById(R.id.testCheck).performClick();
-		assertEquals("N/A", ((TextView) row(p, 4).findViewById(R.id.testUnit)).getText().toString());
+		assertEquals("N/A", text(row(p, 4).findViewById(R.id.testUnit)));
 
 		View serum = row(p, 5);
 		serum.findViewById(R.id.testCheck).performClick();
 		save.performClick();
 		assertEquals(p.getString(R.string.profilealert2), alert());
 		serum.findViewById(R.id.testUnit).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.customlist)).performItemClick(null, 0, 0);
+		pickListRow(0);
 
 		p.findViewById(R.id.addTest).performClick();
 		assertEquals(View.VISIBLE, p.findViewById(R.id.show_).getVisibility());

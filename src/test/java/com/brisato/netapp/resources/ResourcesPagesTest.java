@@ -1,5 +1,6 @@
 package com.brisato.netapp.resources;
 
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brisato.netapp.R;
@@ -24,22 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesPagesTest {
 
-	private static <T extends Activity> T start(Class<T> c, Intent in) {
-		return Robolectric.buildActivity(c, in).setup().get();
-	}
-
 	private static <T extends Activity> T start(Class<T> c) {
 		return Robolectric.buildActivity(c).setup().get();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private static ClickableSpan[] spans(TextView tv) {
@@ -47,26 +36,25 @@ public class ResourcesPagesTest {
 		return s.getSpans(0, s.length(), ClickableSpan.class);
 	}
 
-	private static String text(TextView tv, ClickableSpan span) {
+	private static String word(TextView tv, ClickableSpan span) {
 		Spanned s = (Spanned) tv.getText();
 		return s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString();
 	}
 
 	@Test
 	public void hubTilesOpenTheirPagesWithTheHeader() {
-		MoreAbout hub = start(MoreAbout.class,
-				new Intent(RuntimeEnvironment.getApplication(), MoreAbout.class).putExtra("header", "H"));
+		MoreAbout hub = screen(MoreAbout.class, "H").get();
 		GridView grid = (GridView) hub.findViewById(R.id.grid_view);
 		assertEquals(6, grid.getChildCount());
 		assertEquals("Learn about your NETs",
-				((TextView) grid.getChildAt(0).findViewById(R.id.grid_item_text)).getText().toString());
+				text(grid.getChildAt(0).findViewById(R.id.grid_item_text)));
 		assertEquals("About The NET AllianceTM",
-				((TextView) grid.getChildAt(2).findViewById(R.id.grid_item_text)).getText().toString());
+				text(grid.getChildAt(2).findViewById(R.id.grid_item_text)));
 		Class<?>[] pages = { LearnAboutYourNets.class, Glossary.class, AboutNetAlliance.class,
 				AboutNetCommunity.class, NetSupportGroups.class, WhatsNew.class };
 		for (int i = 0; i < 6; i++) {
 			grid.performItemClick(grid.getChildAt(i), i, 0);
-			Intent in = next(hub);
+			Intent in = next();
 			assertEquals(pages[i].getName(), in.getComponent().getClassName());
 			assertEquals("H", in.getStringExtra("header"));
 		}
@@ -80,7 +68,7 @@ public class ResourcesPagesTest {
 		Class<?>[] pages = { FunctionalNets.class, Gastrointestinal.class, LungNets.class, Pancreatic.class };
 		for (int i = 0; i < 4; i++) {
 			a.findViewById(buttons[i]).performClick();
-			assertEquals(pages[i].getName(), next(a).getComponent().getClassName());
+			assertEquals(pages[i].getName(), next().getComponent().getClassName());
 		}
 	}
 
@@ -90,11 +78,11 @@ public class ResourcesPagesTest {
 		ClickableSpan[] sp = spans(tv);
 		assertEquals(wordTitleMsg.length / 3, sp.length);
 		for (int i = 0; i < sp.length; i++) {
-			assertEquals(wordTitleMsg[3 * i], text(tv, sp[i]));
+			assertEquals(wordTitleMsg[3 * i], word(tv, sp[i]));
 			sp[i].onClick(tv);
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(a.getString((Integer) wordTitleMsg[3 * i + 1]), shadowOf(d).getTitle().toString());
-			assertEquals(a.getString((Integer) wordTitleMsg[3 * i + 2]), shadowOf(d).getMessage().toString());
+			assertEquals(a.getString((Integer) wordTitleMsg[3 * i + 2]), alert());
 			d.dismiss();
 		}
 	}
@@ -134,12 +122,12 @@ public class ResourcesPagesTest {
 	public void communityLinkOpensTheSiteInTheApp() {
 		AboutNetCommunity a = start(AboutNetCommunity.class);
 		assertEquals(a.getString(R.string.title_net_community),
-				((TextView) a.findViewById(R.id.name)).getText().toString());
+				text(a, R.id.name));
 		TextView tv = (TextView) a.findViewById(R.id.registerLinkText);
 		ClickableSpan[] sp = spans(tv);
-		assertEquals("the NET Community", text(tv, sp[0]));
+		assertEquals("the NET Community", word(tv, sp[0]));
 		sp[0].onClick(tv);
-		Intent in = next(a);
+		Intent in = next();
 		assertEquals(URLOpen.class.getName(), in.getComponent().getClassName());
 		assertEquals("http://www.community-site.example", in.getStringExtra("URL"));
 	}
@@ -152,15 +140,12 @@ public class ResourcesPagesTest {
 		for (int i = 0; i < 2; i++) {
 			TextView tv = (TextView) a.findViewById(ids[i]);
 			spans(tv)[0].onClick(tv);
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals(a.getString(R.string.netSupportGroupsAlertTxt), shadowOf(d).getMessage().toString());
-			d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Cancel
-			shadowOf(Looper.getMainLooper()).idle();
-			assertNull(next(a));
+			assertEquals(a.getString(R.string.netSupportGroupsAlertTxt), alert());
+			answer(DialogInterface.BUTTON_NEUTRAL); // Cancel
+			assertNull(next());
 			spans(tv)[0].onClick(tv);
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // OK
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent in = next(a);
+			answer(DialogInterface.BUTTON_NEGATIVE); // OK
+			Intent in = next();
 			assertEquals(URLOpen.class.getName(), in.getComponent().getClassName());
 			assertEquals(firstAndLast[i], in.getStringExtra("URL"));
 		}
@@ -168,28 +153,20 @@ public class ResourcesPagesTest {
 
 	@Test
 	public void glossaryAndAllianceOpenWithTheirHeader() {
-		assertEquals("Glossary", ((TextView) start(Glossary.class).findViewById(R.id.name)).getText().toString());
+		assertEquals("Glossary", text(start(Glossary.class), R.id.name));
 		assertEquals("About The NET AllianceTM",
-				((TextView) start(AboutNetAlliance.class).findViewById(R.id.name)).getText().toString());
-	}
-
-	/** Opens the share popup and taps its item number pos. */
-	private static Intent share(Activity a, int pos) {
-		a.findViewById(R.id.share).performClick();
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((LinearLayout) w.getContentView().findViewById(R.id.tracks)).getChildAt(pos).performClick();
-		return next(a);
+				text(start(AboutNetAlliance.class), R.id.name));
 	}
 
 	@Test
 	public void shareOffersPrintAndEmail() {
 		Activity[] pages = { start(Glossary.class), start(Pancreatic.class), start(NetSupportGroups.class) };
 		for (Activity a : pages) {
-			Intent print = share(a, 0);
+			Intent print = share(a, a.getString(R.string.print));
 			assertEquals(Intent.ACTION_SEND, print.getAction());
 			assertEquals("application/pdf", print.getType());
 			assertEquals("com.android.bluetooth", print.getComponent().getPackageName());
-			Intent email = share(a, 1);
+			Intent email = share(a, a.getString(R.string.email));
 			assertEquals(Intent.ACTION_CHOOSER, email.getAction());
 			Intent send = email.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(a.getString(R.string.resources)));

@@ -1,16 +1,12 @@
 package com.brisato.netapp.symptoms;
 
+import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -19,17 +15,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import com.brisato.netapp.HomeActivity;
 import com.brisato.netapp.R;
 import com.brisato.netapp.db.DatabaseManager;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
-import org.achartengine.GraphicalView;
-import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SymptomsTest {
@@ -48,44 +37,7 @@ public class SymptomsTest {
 	@Before
 	public void upgradeOnce() {
 		// HomeActivity's first start adds the SymptomType and DateValue columns.
-		Robolectric.buildActivity(HomeActivity.class).setup();
-	}
-
-	static String alert() {
-		ShadowLooper.idleMainLooper();
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		String m = shadowOf(d).getMessage().toString();
-		d.dismiss();
-		return m;
-	}
-
-	static void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void pickItem(Activity a, int listId, int pos) {
-		ListView l = (ListView) a.findViewById(listId);
-		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Clicks the view, then sets the date picker it opens and presses its OK. */
-	static void pickDate(Activity a, int id, int year, int month, int day) {
-		click(a, id);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(year, month, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		homeOnce();
 	}
 
 	/** Stores a row as AddSymptomActivity does; type is the letter of the name's list position. */
@@ -99,39 +51,27 @@ public class SymptomsTest {
 		v.put("SymptomType", type);
 		v.put("ContactType", "Symptom");
 		v.put("DateValue", new SimpleDateFormat("MMM dd, yyyy").parse(date).getTime());
-		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		SQLiteDatabase db = db();
 		long id = db.insert("Symptom", null, v);
 		db.close();
 		return id;
 	}
 
-	static ActivityController<SymptomsActivity> symptoms() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SymptomsActivity.class);
-		i.putExtra("header", "Symptoms");
-		return Robolectric.buildActivity(SymptomsActivity.class, i).setup();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
-
 	@Test
 	public void addSymptomWithItsChecksThenListSortsIt() throws Exception {
 		insert("Wheezing", "P", "Mild", "Jan 10, 2024");
-		ActivityController<SymptomsActivity> list = symptoms();
+		ActivityController<SymptomsActivity> list = screen(SymptomsActivity.class, "Symptoms");
 		click(list.get(), R.id.addSymptom);
-		AddSymptomActivity add = next(list.get(), AddSymptomActivity.class);
+		AddSymptomActivity add = Robolectric.buildActivity(AddSymptomActivity.class, next(AddSymptomActivity.class)).setup().get();
 
 		click(add, R.id.save);
-		assertEquals(add.getString(R.string.symptomalert1), alert());
+		assertEquals(add.getString(R.string.symptomalert1), closeAlert());
 		pickItem(add, R.id.quickactionbar, 16);
 		assertEquals("Others", text(add, R.id.selectSymptom));
 		EditText type = (EditText) add.findViewById(R.id.type);
 		assertEquals(View.VISIBLE, type.getVisibility());
 		click(add, R.id.save);
-		assertEquals(add.getString(R.string.symptomalert2), alert());
+		assertEquals(add.getString(R.string.symptomalert2), closeAlert());
 		pickDate(add, R.id.date, 2024, 0, 15);
 		click(add, R.id.time);
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -139,7 +79,7 @@ public class SymptomsTest {
 		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("3:05 PM", text(add, R.id.time));
 		click(add, R.id.save);
-		assertEquals(add.getString(R.string.symptomalert3), alert());
+		assertEquals(add.getString(R.string.symptomalert3), closeAlert());
 
 		type.setText("Tingling");
 		((SeekBar) add.findViewById(R.id.severity)).setProgress(100);
@@ -150,9 +90,9 @@ public class SymptomsTest {
 		ListView rows = (ListView) list.get().findViewById(R.id.symptomList1);
 		assertEquals(2, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(1, null, rows);
-		assertEquals("Tingling", ((TextView) row.findViewById(R.id.contactname)).getText().toString());
-		assertEquals("Jan 15, 2024 3:05 PM", ((TextView) row.findViewById(R.id.phonenumber)).getText().toString());
-		assertEquals("Severe", ((TextView) row.findViewById(R.id.contactype)).getText().toString());
+		assertEquals("Tingling", text(row.findViewById(R.id.contactname)));
+		assertEquals("Jan 15, 2024 3:05 PM", text(row.findViewById(R.id.phonenumber)));
+		assertEquals("Severe", text(row.findViewById(R.id.contactype)));
 		// By symptom, Wheezing (P) comes before Others (Q); by date, the newest comes first.
 		pickItem(list.get(), R.id.quickactionbar, 1);
 		assertEquals("Tingling", ((Symptom) rows.getAdapter().getItem(0)).name);
@@ -162,14 +102,14 @@ public class SymptomsTest {
 	@Test
 	public void openEditKeepsTypedNameThenDelete() throws Exception {
 		long id = insert("Tingling", "Q", "Mild", "Jan 15, 2024");
-		ActivityController<SymptomsActivity> list = symptoms();
+		ActivityController<SymptomsActivity> list = screen(SymptomsActivity.class, "Symptoms");
 		pickItem(list.get(), R.id.symptomList1, 0);
 		ActivityController<EditSymptomActivity> view = Robolectric.buildActivity(EditSymptomActivity.class,
-				shadowOf(list.get()).getNextStartedActivity()).setup();
+				next()).setup();
 		assertEquals(":   Tingling", text(view.get(), R.id.symptom));
 
 		click(view.get(), R.id.edit);
-		AddSymptomActivity edit = next(view.get(), AddSymptomActivity.class);
+		AddSymptomActivity edit = Robolectric.buildActivity(AddSymptomActivity.class, next(AddSymptomActivity.class)).setup().get();
 		assertEquals("Others", text(edit, R.id.selectSymptom));
 		assertEquals("Tingling", text(edit, R.id.type));
 		((EditText) edit.findViewById(R.id.notes)).setText("after lunch");
@@ -181,7 +121,7 @@ public class SymptomsTest {
 		assertEquals("  after lunch", text(view.get(), R.id.notes));
 
 		click(view.get(), R.id.delete);
-		yes();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(view.get().isFinishing());
 		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM Symptom WHERE Id=?", new String[] { String.valueOf(id) });
@@ -193,31 +133,29 @@ public class SymptomsTest {
 	public void graphUpToThreeSymptomsWithItsChecks() throws Exception {
 		insert("Flushing", "D", "Severe", "Jan 02, 2024");
 		insert("Flushing", "D", "Mild", "Jan 03, 2024");
-		SymptomsActivity a = symptoms().get();
+		SymptomsActivity a = screen(SymptomsActivity.class, "Symptoms").get();
 		click(a, R.id.graphview);
 		click(a, R.id.drawGraph);
-		assertEquals(a.getString(R.string.symptomalert2), alert());
+		assertEquals(a.getString(R.string.symptomalert2), closeAlert());
 		pickDate(a, R.id.symptomDate, 2024, 0, 1);
 		click(a, R.id.drawGraph);
-		assertEquals(a.getString(R.string.symptomalert5), alert());
+		assertEquals(a.getString(R.string.symptomalert5), closeAlert());
 
 		click(a, R.id.symptoms);
 		ListView checks = (ListView) a.findViewById(R.id.symptomList2);
 		for (int pos : new int[] { 3, 0, 1, 2 }) {
 			((CheckBox) checks.getAdapter().getView(pos, null, checks).findViewById(R.id.check)).performClick();
 		}
-		assertEquals(a.getString(R.string.symptomalert8), alert());
+		assertEquals(a.getString(R.string.symptomalert8), closeAlert());
 		click(a, R.id.cancel);
 		click(a, R.id.drawGraph);
-		assertEquals(a.getString(R.string.symptomalert6), alert());
+		assertEquals(a.getString(R.string.symptomalert6), closeAlert());
 
 		LinearLayout chart = (LinearLayout) a.findViewById(R.id.chartContainer);
 		pickItem(a, R.id.quickactionbar1, 0);
 		click(a, R.id.drawGraph);
 		// A week from Jan 01: Flushing, the third series, is severe (9) on day 1 and mild (3) on day 2.
-		Field data = GraphicalView.class.getDeclaredField("dataset");
-		data.setAccessible(true);
-		XYSeries flushing = ((XYMultipleSeriesDataset) data.get(chart.getChildAt(0))).getSeries().get(2);
+		XYSeries flushing = series(chart, 2);
 		assertEquals(7, flushing.getItemCount());
 		assertEquals(0, flushing.getY(0), 0);
 		assertEquals(9, flushing.getY(1), 0);
