@@ -2119,8 +2119,8 @@ Log.v("Id",""+id);
 		   
 			
 			/**
-			 * Started through the alarm's PendingIntent; onStart opens YourDialogMedication in a
-			 * new task.
+			 * A nested, non-static Service Android cannot create: the edit screen's alarm targets
+			 * localnotification.MyAlarmServiceAddNewMedication, which does the same.
 			 */
 			public class MyAlarmServiceEditMedication extends Service
 	        {
