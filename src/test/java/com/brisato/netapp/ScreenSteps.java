@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps the screens' tests share: the database, fields, lists, dialogs, the popup menu, photos, alarms. */
 public class ScreenSteps {
@@ -190,6 +193,14 @@ public class ScreenSteps {
 		Intent target = shadowOf(alarm.operation).getSavedIntent();
 		Class<? extends Service> service = (Class<? extends Service>) Class.forName(target.getComponent().getClassName());
 		return Robolectric.buildService(service, target).create().startCommand(0, 1).get();
+	}
+
+	/** When the alarms set so far go off, earliest first, as "MMM dd, yyyy h:mm AM". */
+	public static List<String> alarms(Application app) {
+		List<String> times = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+			times.add(new SimpleDateFormat("MMM dd, yyyy h:mm aa").format(a.triggerAtTime));
+		return times;
 	}
 
 	/** The width of the picture an image view shows: the 200x160 photos show at 100 wide. */

@@ -310,8 +310,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		// 0-based because the date pickers expect that.
 		pMonth = cal.get(Calendar.MONTH) + 1;
 		pDay = cal.get(Calendar.DAY_OF_MONTH);
-		// mHour and mMinute are captured once, when the screen opens. The reminder checks and
-		// alarm offsets below compare against this snapshot, not against the time of saving.
+		// mHour and mMinute are captured once, when the screen opens. The reminder checks below
+		// compare against this snapshot, not against the time of saving.
 		mHour = cal.get(Calendar.HOUR_OF_DAY);
 		mMinute = cal.get(Calendar.MINUTE);
 		final Calendar c = Calendar.getInstance(Locale.getDefault());
@@ -733,61 +733,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 						pendingIntentMedication = PendingIntent.getService(AddMedicationActivity.this, id, myIntent,
 								PendingIntent.FLAG_CANCEL_CURRENT);
 						AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-						// The alarm time is now plus day, month, year, minute and hour offsets,
-						// added in that order.
-						Calendar calendar = Calendar.getInstance(Locale.getDefault());
-						calendar.setTimeInMillis(System.currentTimeMillis());
-						// Date
-						if (date <= pDay
-								&& (pMonth == 1 || pMonth == 3 || pMonth == 5 || pMonth == 7 || pMonth == 8
-										|| pMonth == 10 || pMonth == 12)) {
-							// The day offset wraps through the current month's length. On the 20th
-							// of a 31-day month, a target day of 5 adds 5+31-20-1 = 15 days.
-							calendar.add(Calendar.DAY_OF_MONTH, (date + 31) - pDay - 1);
-							Log.v("", "" + date);
-							Log.v("", "" + pDay);
-						} else if (date <= pDay && (pMonth == 4 || pMonth == 6 || pMonth == 9 || pMonth == 11)) {
-							calendar.add(Calendar.DAY_OF_MONTH, (date + 30) - pDay - 1);
-						} else if (date <= pDay && pMonth == 2 && year % 4 == 0) {
-							calendar.add(Calendar.DAY_OF_MONTH, (date + 29) - pDay - 1);
-						} else if (date <= pDay && pMonth == 2 && year % 4 != 0) {
-							calendar.add(Calendar.DAY_OF_MONTH, (date + 28) - pDay - 1);
-						} else {
-							calendar.add(Calendar.DAY_OF_MONTH, (date - pDay) - 1);
-						}
-						// month
-						if (month < pMonth) {
-							calendar.add(Calendar.MONTH, (month + 12) - pMonth);
-						} else {
-							calendar.add(Calendar.MONTH, (month - pMonth));
-						}
-						// Year
-						if (pYear != year) {
-							calendar.add(Calendar.YEAR, year - pYear);
-						}
-						// min
-						if (min <= mMinute) {
-							calendar.add(Calendar.MINUTE, (min + 60) - mMinute);
-							Log.v("Minute", "" + (min + 60 - mMinute));
-						} else {
-							calendar.add(Calendar.MINUTE, min - mMinute);
-							Log.v("Minute", "" + (min - mMinute));
-						}
-						// Hour
-						if (hours < mHour && min > mMinute) {
-							calendar.add(Calendar.HOUR, (hours + 24) - mHour);
-							Log.v("Hour", "" + (hours + 24 - mHour));
-						} else if (hours <= mHour && min <= mMinute) {
-							calendar.add(Calendar.HOUR, (hours + 24) - mHour - 1);
-							Log.v("Hour", "" + (hours + 24 - mHour - 1));
-						} else if (hours >= mHour && min >= mMinute) {
-							calendar.add(Calendar.HOUR, hours - mHour);
-							Log.v("Hour", "" + (hours - mHour));
-						} else {
-							calendar.add(Calendar.HOUR, hours - mHour - 1);
-							Log.v("Hour", "" + (hours - mHour - 1));
-						}
-						alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntentMedication);
+						// The alarm goes off at DateValue: the refill date at the medication's time.
+						alarmManager.set(AlarmManager.RTC_WAKEUP, ca.getTimeInMillis(), pendingIntentMedication);
 					}
 					// The screen closes after the insert, whether or not an alarm was set.
 					finish();

@@ -835,14 +835,14 @@ else
 				// These values seed the time picker.
 				if(medication[13].contains("AM"))
 				{
-					hours1 = d.getHours();
+					hours1 = d.getHours()%12;
 		        	min1 = d.getMinutes();
 		        	
 		        	 
 				}
 				else
 				{
-					hours1 = d.getHours()+12;
+					hours1 = d.getHours()%12+12;
 		        	min1 = d.getMinutes();
 		        	 
 					
@@ -882,7 +882,7 @@ else
 		        currentTime = formatter2.format(myCalendar.getTime().getTime());
 		        c.setTime(d);
 				// The same conversion is applied to the refill time: "9:30 PM" gives hours 21 and
-				// min 30. The save handler uses hours and min for the alarm offsets.
+				// min 30.
 				if(medication[8].contains("AM"))
 				{
 					hours = d.getHours();
@@ -1347,92 +1347,19 @@ else
 
 		        				
 		        				Log.v("Id",""+i);
-	        				  	 // db.update returns the number of rows changed, not a row id, so
-	        				  	 // the request code is that count: 1 when one row matches Id.
-	        				  	 // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the
-	        				  	 // same code and intent before this one is created.
-	        				  	 int id=(int) i;
+	        				  	 // The medication's Id is the request code, as when it was added, so
+	        				  	 // it keeps its own alarm slot. FLAG_CANCEL_CURRENT cancels any
+	        				  	 // earlier PendingIntent with the same code and intent before this
+	        				  	 // one is created.
+	        				  	 int id=Integer.parseInt(medication[0]);
 
 Log.v("Id",""+id);
 	        				  	 Intent myIntent = new Intent(EditMedicationActivity.this,com.brisato.netapp.localnotification.MyAlarmServiceAddNewMedication.class);
 	        				  	 	pendingIntentMedication = PendingIntent.getService(EditMedicationActivity.this, id, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	        				  	    AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 		        				           
-	        				  	    // The alarm time is built as offsets added to now. Example:
-	        				  	    // today is Mar 10 at 8:15 (mHour 8, mMinute 15) and the refill
-	        				  	    // is Mar 12 at 9:30 (hours 9, min 30). Days add 12-10-1 = 1,
-	        				  	    // months and years add 0, minutes add 30-15 = 15, and hours
-	        				  	    // take the hours>=mHour branch and add 1. The result is now
-	        				  	    // plus one day, one hour and fifteen minutes.
-	        				  	    Calendar calendar = Calendar.getInstance();
-	        				  	    calendar.setTimeInMillis(System.currentTimeMillis());
-				        				           
-
-		        				       // When the refill day of month is not after today's, the
-		        				       // day offset borrows the length of the current month, using
-		        				       // pMonth (1-based). February counts 29 days when year is
-		        				       // divisible by 4, and 28 otherwise.
-		        				       if(date<=pDay && (pMonth==1 ||pMonth==3||pMonth==5||pMonth==7||pMonth==8||pMonth==10||pMonth==12))
-		        				           calendar.add(Calendar.DATE, date+31-pDay-1);
-		        				       else if(date<=pDay && (pMonth==4 ||pMonth==6||pMonth==9||pMonth==11))
-		        				           calendar.add(Calendar.DATE, date+30-pDay-1);
-		        				       else if(date<=pDay && pMonth==2 && year%4==0)
-		        				           calendar.add(Calendar.DATE, date+29-pDay-1);
-		        				       else if(date<=pDay && pMonth==2 && year%4!=0)
-		        				           calendar.add(Calendar.DATE, date+28-pDay-1);
-		        				       else
-		        				       calendar.add(Calendar.DATE, date-pDay-1);
-	        				         
-	        				           if(month<pMonth)
-	        				           {
-	        				        	   calendar.add(Calendar.MONTH, month+12-pMonth);
-	        				           }
-	        				           else
-	        				           {
-	        				        	   calendar.add(Calendar.MONTH, month-pMonth);
-	        				           }
-	        				          
-	        				           if(pYear!=year)
-	        				           {
-	        				               calendar.add(Calendar.YEAR, year-pYear);
-	        				           }
-	        				          
-	        				           if(min<=mMinute)
-	        				           {
-	        				               calendar.add(Calendar.MINUTE, min+60-mMinute);
-	        				               Log.v("Minute",""+(min+60-mMinute));
-	        				               
-
-	        				           }
-	        				           else
-	        				           {
-	        				               calendar.add(Calendar.MINUTE, min-mMinute);
-	        				               Log.v("Minute",""+(min-mMinute));
-	        				           }
-
-	        				           if(hours<mHour && min>mMinute )
-	        				           {
-	        				               calendar.add(Calendar.HOUR, hours+24-mHour);
-	        				               Log.v("Hour",""+(hours+24-mHour));
-
-	        				           }
-	        				           else if(hours<=mHour && min<=mMinute)
-	        				           {
-	        				               calendar.add(Calendar.HOUR, hours+24-mHour-1);
-	        				               Log.v("Hour",""+(hours+24-mHour-1));
-	        				           }
-	        				           else if(hours>=mHour && min>=mMinute)
-	        			                   {
-	        			                       calendar.add(Calendar.HOUR, hours-mHour);
-	        			                       Log.v("Hour",""+(hours-mHour));
-	        			                   }
-	        				           else
-	        				           {
-	        				               calendar.add(Calendar.HOUR, hours-mHour-1);
-	        				               Log.v("Hour",""+(hours-mHour-1));
-	        				           }
-	        				           
-	        				           alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+	        				  	    // The alarm goes off at DateValue: the refill date at the medication's time.
+	        				           alarmManager.set(AlarmManager.RTC_WAKEUP, ca.getTimeInMillis(),
 	        				           pendingIntentMedication);	
 		        					
 		        					}	

@@ -251,8 +251,8 @@ public class EditAppointmentActivity extends Activity {
 		mDay = dat.getDate();
 
 		// DateFormat.parse(String) stops after the pattern and ignores trailing text, so "1:30 PM"
-		// parses as 1:30. A time without "AM" gets 12 added, which gives hour 13 and min_ 30 to
-		// seed the 24-hour picker.
+		// parses as 1:30. 12 counts as 0, and a time without "AM" gets 12 added, which gives hour
+		// 13 and min_ 30 to seed the 24-hour picker.
 		SimpleDateFormat date_ = new SimpleDateFormat("HH:mm");
 		try {
 
@@ -262,10 +262,10 @@ public class EditAppointmentActivity extends Activity {
 
 		cal.setTime(dat);
 		if (s[4].contains("AM")) {
-			hour = dat.getHours();
+			hour = dat.getHours() % 12;
 			min_ = dat.getMinutes();
 		} else {
-			hour = dat.getHours() + 12;
+			hour = dat.getHours() % 12 + 12;
 			min_ = dat.getMinutes();
 		}
 
@@ -277,9 +277,9 @@ public class EditAppointmentActivity extends Activity {
 		copay.setText(s[6]);
 		notes.setText(s[7]);
 
-		// pTime starts as the stored display text. The picker replaces it with 24-hour "H:m" text
-		// when the time is changed; save writes the label's "h:mm AM" text to the Time column.
-		pTime = time.getText().toString();
+		// pTime starts as the stored time in the 24-hour "H:m" text that the picker gives when the
+		// time is changed; save writes the label's "h:mm AM" text to the Time column.
+		pTime = hour + ":" + min_;
 		mTime = time.getText().toString();
 		Log.v("Time", "" + mTime);
 		// The hour is the text before the colon within the first two characters: "9:05 AM" gives
@@ -318,12 +318,11 @@ public class EditAppointmentActivity extends Activity {
 
 		Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
-		mMonth = c.get(Calendar.MONTH);
+		mMonth = c.get(Calendar.MONTH) + 1;
 		mDate = c.get(Calendar.DAY_OF_MONTH);
-		// Calendar.HOUR is the 12-hour field, 0 to 11. MONTH is 0-based and DAY_OF_MONTH starts at
-		// 1. These "now" values are read once here and used by both the reminder check and the
-		// alarm.
-		mHour = c.get(Calendar.HOUR);
+		// mMonth is 1-based, as the month parsed from the label. These "now" values are read once
+		// here and used by the reminder check.
+		mHour = c.get(Calendar.HOUR_OF_DAY);
 		mMinute = c.get(Calendar.MINUTE);
 
 		TestPrefs data = new TestPrefs();
@@ -923,117 +922,9 @@ public class EditAppointmentActivity extends Activity {
 
 						AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-						// The alarm time is built by adding offsets to the current time: days,
-						// then months, then years, then minutes, then hours. Each offset compares
-						// the saved target (date, month, year, hours, min) with the values read at
-						// creation (mDate, mMonth, mYear, mHour, mMinute). Calendar.add carries
-						// any overflow into the larger fields.
+						// The alarm goes off the day before the appointment, at its time.
 						Calendar calendar = Calendar.getInstance();
-						calendar.setTimeInMillis(System.currentTimeMillis());
-						// When the target day is not after today, the day offset wraps through a
-						// month length chosen from mMonth: 31, 30, 29 or 28. It is 29 when year
-						// divides by 4. Example: mDate 28 and date 3 in a 31-day month give 3 + 31
-						// - 28 - 1 = 5 days. Otherwise date - mDate - 1 days are added, so 20 and
-						// 18 give 1.
-						if (date <= mDate
-								&& (mMonth == 1 || mMonth == 3 || mMonth == 5
-										|| mMonth == 7 || mMonth == 8
-										|| mMonth == 10 || mMonth == 12)) {
-							calendar.add(Calendar.DAY_OF_MONTH, date + 31
-									- mDate - 1);
-							Log.v("Remaining Date",
-									"" + (date + 31 - mDate - 1));
-
-						} else if (date <= mDate
-								&& (mMonth == 4 || mMonth == 6 || mMonth == 9 || mMonth == 11)) {
-							calendar.add(Calendar.DAY_OF_MONTH, date + 30
-									- mDate - 1);
-							Log.v("Remaining Date",
-									"" + (date + 30 - mDate - 1));
-
-						}
-
-						else if (date <= mDate && mMonth == 2 && year % 4 == 0) {
-							calendar.add(Calendar.DAY_OF_MONTH, date + 29
-									- mDate - 1);
-							Log.v("Remaining Date",
-									"" + (date + 29 - mDate - 1));
-
-						} else if (date <= mDate && mMonth == 2
-								&& year % 4 != 0) {
-							calendar.add(Calendar.DAY_OF_MONTH, date + 28
-									- mDate - 1);
-							Log.v("Remaining Date",
-									"" + (date + 28 - mDate - 1));
-
-						} else {
-							calendar.add(Calendar.DAY_OF_MONTH, date - mDate
-									- 1);
-							Log.v("Remaining Date", "" + (date - mDate - 1));
-						}
-
-						// Months are added with a borrow of one when the day offset already
-						// wrapped above. Example: month 2 and mMonth 5, with date 3 and mDate 10,
-						// give 2 + 12 - 5 - 1 = 8 months.
-						if (month < mMonth && date <= mDate) {
-							calendar.add(Calendar.MONTH, month + 12 - mMonth
-									- 1);
-							Log.v("Remaining Month", "" + (month + 12 - mMonth
-									- 1));
-
-						} else if (month < mMonth && date > mDate) {
-							calendar.add(Calendar.MONTH, month + 12 - mMonth);
-							Log.v("Remaining Month", "" + (month + 12 - mMonth));
-						} else if (month >= mMonth && date >= mDate) {
-							calendar.add(Calendar.MONTH, month - mMonth);
-							Log.v("Remaining Month", "" + (month - mMonth));
-						} else if (month > mMonth && date < mDate) {
-							calendar.add(Calendar.MONTH, month - mMonth - 1);
-							Log.v("Remaining Month", "" + (month - mMonth - 1));
-
-						}
-						if (month > mMonth && year - mYear > 0) {
-							calendar.add(Calendar.MONTH, month - mMonth - 1);
-							Log.v("Remaining Month", "" + (month - mMonth - 1));
-
-						}
-						// The year difference is always added; it is zero for the same year.
-						calendar.add(Calendar.YEAR, year - mYear);
-						Log.v("Remaining Year", "" + (year - mYear));
-
-						// When the target minute is not after the current one, 60 is added here
-						// and the hour step below takes one hour back. Example: now 9:40, target
-						// 11:10 gives +30 minutes here and 11 - 9 - 1 = +1 hour below, 1 h 30 m in
-						// total.
-						if (min <= mMinute) {
-							calendar.add(Calendar.MINUTE, min + 60 - mMinute);
-							Log.v("Minute", "" + (min + 60 - mMinute));
-						} else {
-							calendar.add(Calendar.MINUTE, min - mMinute);
-							Log.v("Minute", "" + (min - mMinute));
-						}
-						// Wrap example: now 9:40, target 8:10 gives +30 minutes and 8 + 24 - 9 - 1
-						// = 22 hours. That is 22 h 30 m later, 8:10 the next day.
-						if (hours < mHour && min > mMinute) {
-							calendar.add(Calendar.HOUR, hours + 24
-									- mHour);
-							Log.v("Hour", "" + (hours + 24 - mHour));
-
-						} else if (hours <= mHour && min <= mMinute) {
-							calendar.add(Calendar.HOUR, hours + 24
-									- mHour - 1);
-							Log.v("Hour", "" + (hours + 24 - mHour - 1));
-
-						} else if (hours >= mHour && min >= mMinute) {
-							calendar.add(Calendar.HOUR, hours - mHour);
-							Log.v("Hour", "" + (hours - mHour));
-
-						} else {
-							calendar.add(Calendar.HOUR, hours - mHour
-									- 1);
-							Log.v("Hour", "" + (hours - mHour - 1));
-
-						}
+						calendar.set(year, month - 1, date - 1, hours, min);
 
 						alarmManager.set(AlarmManager.RTC_WAKEUP,
 								calendar.getTimeInMillis(), pendingIntent);

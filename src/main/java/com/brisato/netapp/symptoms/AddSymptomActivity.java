@@ -343,13 +343,13 @@ public class AddSymptomActivity extends Activity implements
 			c2.setTime(d2);
 
 			// The stored label is 12-hour, so a PM time is moved to 24-hour for the picker, e.g.
-			// "3:05 PM" gives hours 15.
+			// "3:05 PM" gives hours 15 and "12:30 PM" gives 12.
 			if (symptomTime.contains("AM")) {
-				hours = d2.getHours();
+				hours = d2.getHours() % 12;
 				min = d2.getMinutes();
 
 			} else {
-				hours = d2.getHours() + 12;
+				hours = d2.getHours() % 12 + 12;
 				min = d2.getMinutes();
 
 			}

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.brisato.netapp.R;
 import com.brisato.netapp.localnotification.YourDialogMedication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsTest {
@@ -43,6 +46,17 @@ public class MedicationsTest {
 	public void upgradeTables() {
 		homeOnce();
 		db = db();
+	}
+
+	@After
+	public void zoneBack() {
+		TimeZone.setDefault(null);
+	}
+
+	/** Moves the default time zone so that it is now 15:xx here: the medication's time is then in the afternoon. */
+	static void afternoon() {
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 15 - utcHour)));
 	}
 
 	AddMedicationActivity openAdd() {
@@ -83,6 +97,7 @@ public class MedicationsTest {
 
 	@Test
 	public void addMedicationWithRefillReminderThatOpensTheReminderDialog() throws Exception {
+		afternoon();
 		ContentValues doctor = new ContentValues();
 		doctor.put("Name", "Dr Ada");
 		db.insert("Doctor", null, doctor);
@@ -96,7 +111,7 @@ public class MedicationsTest {
 		assertEquals(View.VISIBLE, a.type.getVisibility());
 		a.type.setText("Twice a day");
 		a.refill_date.performClick();
-		pickDate(NEXT_YEAR, 0, 15);
+		pickDate(NEXT_YEAR, 0, 1);
 		a.reminderAlert.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.reminderAlert.isChecked());
@@ -106,9 +121,12 @@ public class MedicationsTest {
 		assertTrue(a.isFinishing());
 		assertEquals("Dr Ada", medication("Prescribeby"));
 		assertEquals("Twice a day", medication("Frequency"));
-		assertEquals("Jan 15, " + NEXT_YEAR, medication("RefillDate"));
+		assertEquals("Jan 01, " + NEXT_YEAR, medication("RefillDate"));
 		assertEquals("Yes", medication("Reminder"));
 		assertEquals("Yes", medication("SelectFood"));
+		// The refill alarm goes off on the refill date, in the next year, at the medication's afternoon time.
+		assertTrue(medication("Time").startsWith("3:"));
+		assertEquals(Arrays.asList("Jan 01, " + NEXT_YEAR + " " + medication("Time")), alarms(app));
 		fireAlarm(app);
 		assertEquals(YourDialogMedication.class.getName(),
 				next().getComponent().getClassName());
@@ -186,6 +204,15 @@ public class MedicationsTest {
 	@Test
 	public void editMedicationWithItsReminderThenDeleteIt() throws Exception {
 		long id = insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1L, "");
+		// Zinc's reminder is on: saving an edit of its notes sets its alarm in its own slot.
+		long zinc = insertMedication("Zinc", "Mar 01, " + NEXT_YEAR, 1L, "");
+		ContentValues on = new ContentValues();
+		on.put("Reminder", "Yes");
+		db.update("Medication", on, "Id=?", new String[] { "" + zinc });
+		Intent z = new Intent(app, EditMedicationActivity.class).putExtra("medicationId", "" + zinc).putExtra("header", "Medications");
+		EditMedicationActivity ez = Robolectric.buildActivity(EditMedicationActivity.class, z).setup().get();
+		ez.notes.setText("with food");
+		ez.save.performClick();
 		EditDeleteMedicationActivity d = openDetails(id);
 		d.edit.performClick();
 		Intent next = next();
@@ -205,6 +232,7 @@ public class MedicationsTest {
 		assertEquals("Aspirin 100", medication("DrugName"));
 		assertEquals("Monthly", medication("Frequency"));
 		assertEquals("Yes", medication("Reminder"));
+		assertEquals(Arrays.asList("Feb 01, " + NEXT_YEAR + " 9:30 AM", "Mar 01, " + NEXT_YEAR + " 9:30 AM"), alarms(app));
 		fireAlarm(app);
 		assertEquals(YourDialogMedication.class.getName(),
 				next().getComponent().getClassName());
@@ -212,7 +240,7 @@ public class MedicationsTest {
 		d = openDetails(id);
 		d.delete.performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(null, medication("Id"));
+		assertEquals("Zinc", medication("DrugName"));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class DoctorsAppointmentsTest {
 		a.purpose.setText("Checkup");
 		a.copay.setText("20");
 		a.datetime.performClick();
-		pickDate(NEXT_YEAR, 2, 5);
+		pickDate(NEXT_YEAR, 0, 1);
 		a.time.performClick();
 		pickTime(14, 5);
 		a.reminder.performClick();
@@ -93,10 +94,12 @@ public class DoctorsAppointmentsTest {
 		a.save.performClick();
 
 		assertEquals("Dr Ada", appointment("Doctor"));
-		assertEquals("Mar 05, " + NEXT_YEAR, appointment("DateTime"));
+		assertEquals("Jan 01, " + NEXT_YEAR, appointment("DateTime"));
 		assertEquals("2:05 PM", appointment("Time"));
 		assertEquals("Yes", appointment("Reminder"));
 		assertEquals("20", appointment("Co_pay"));
+		// The day before, at the appointment's time: across the year end.
+		assertEquals(Arrays.asList("Dec 31, " + (NEXT_YEAR - 1) + " 2:05 PM"), alarms(app));
 		fireAlarm(app);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(a.getString(R.string.appointment)));
 	}
@@ -161,12 +164,18 @@ public class DoctorsAppointmentsTest {
 		e.save.performClick();
 		assertEquals("2:05 PM", appointment("Time"));
 		assertEquals("Yes", appointment("Reminder"));
+		assertEquals(Arrays.asList("Mar 04, " + NEXT_YEAR + " 2:05 PM"), alarms(app));
 		fireAlarm(app);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(e.getString(R.string.appointment)));
 
+		// An edit that leaves the time alone keeps the reminder at that time.
 		e = Robolectric.buildActivity(EditAppointmentActivity.class, edit).setup().get();
 		e.time.performClick();
 		assertEquals(14, shadowOf((TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).getHourOfDay());
+		e.reminder.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		e.save.performClick();
+		assertEquals(Arrays.asList("Mar 04, " + NEXT_YEAR + " 2:05 PM"), alarms(app));
 
 		d = Robolectric.buildActivity(EditDeleteAppointment.class, i).setup().get();
 		d.delete.performClick();

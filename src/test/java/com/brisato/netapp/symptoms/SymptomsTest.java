@@ -4,6 +4,8 @@ import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -100,8 +102,11 @@ public class SymptomsTest {
 	}
 
 	@Test
-	public void openEditKeepsTypedNameThenDelete() throws Exception {
+	public void openEditKeepsTypedNameAndNoonThenDelete() throws Exception {
 		long id = insert("Tingling", "Q", "Mild", "Jan 15, 2024");
+		ContentValues noon = new ContentValues();
+		noon.put("Time", "12:30 PM");
+		db().update("Symptom", noon, null, null);
 		ActivityController<SymptomsActivity> list = screen(SymptomsActivity.class, "Symptoms");
 		pickItem(list.get(), R.id.symptomList1, 0);
 		ActivityController<EditSymptomActivity> view = Robolectric.buildActivity(EditSymptomActivity.class,
@@ -113,8 +118,13 @@ public class SymptomsTest {
 		assertEquals("Others", text(edit, R.id.selectSymptom));
 		assertEquals("Tingling", text(edit, R.id.type));
 		((EditText) edit.findViewById(R.id.notes)).setText("after lunch");
+		click(edit, R.id.time);
+		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(12, shadowOf(t).getHourOfDay());
+		t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		click(edit, R.id.save);
 		assertTrue(edit.isFinishing());
+		assertEquals("12:30 PM", first(db(), "SELECT Time FROM Symptom"));
 
 		view.pause().resume();
 		assertEquals(":   Tingling", text(view.get(), R.id.symptom));
