@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -42,10 +40,7 @@ public class StartTest {
 	/** Taps the page at the given fractions of its width and height. */
 	private static void tap(Activity whatsNew, float fx, float fy) {
 		View page = whatsNew.findViewById(R.id.image);
-		float x = fx * page.getWidth(), y = fy * page.getHeight();
-		long t = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		ScreenSteps.touch(page, fx * page.getWidth(), fy * page.getHeight());
 	}
 
 	@Test

@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brisato.netapp.R;
+import com.brisato.netapp.ScreenSteps;
+import com.brisato.netapp.resources.LearnAboutYourNets;
 import com.brisato.netapp.termsofuse.TermsandPrivacyNotice;
 
 import java.time.Duration;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -77,5 +81,23 @@ public class MenuTest {
 		menu.findViewById(R.id.slidedout_cover).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void withShareHiddenTheTitleShowsBetweenTheIconsAndTheMenuIconOpensTheMenu() {
+		// This screen hides Share in its code.
+		Activity screen = Robolectric.buildActivity(LearnAboutYourNets.class).setup().get();
+		View menu = screen.findViewById(R.id.menu), home = screen.findViewById(R.id.home);
+		View title = screen.findViewById(R.id.name);
+		ViewGroup header = (ViewGroup) menu.getParent();
+		assertEquals(View.GONE, screen.findViewById(R.id.share).getVisibility());
+		assertEquals(header.getWidth(), home.getRight());
+		assertTrue(title.getWidth() > 0);
+		assertEquals(menu.getRight(), title.getLeft());
+		assertEquals(home.getLeft(), title.getRight());
+
+		ScreenSteps.touch(header, menu.getWidth() / 2f, menu.getHeight() / 2f);
+		ShadowLooper.idleMainLooper();
+		ScreenSteps.next(MenuActivity.class);
 	}
 }
