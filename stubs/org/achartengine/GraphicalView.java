@@ -13,24 +13,47 @@ import org.achartengine.renderer.XYSeriesRenderer;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * A line chart: inside the renderer's margins, the x and y axes, each series' points joined by
  * lines in its renderer's colour (series i drawn by renderer i), scaled so the renderer's axis
- * minimum and maximum span the plot, and the x and y text labels at their values.
+ * minimum and maximum span the plot, and the x and y text labels at their values. When the
+ * renderer enables x panning, a horizontal drag moves the shown x range within the pan limits.
  */
 public class GraphicalView extends View {
 
 	private final XYMultipleSeriesDataset dataset;
 	private final XYMultipleSeriesRenderer renderer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private float touchX;
 
 	public GraphicalView(Context context, XYMultipleSeriesDataset dataset,
 			XYMultipleSeriesRenderer renderer) {
 		super(context);
 		this.dataset = dataset;
 		this.renderer = renderer;
+	}
+
+	/**
+	 * Each move of a drag shifts the renderer's x axis minimum and maximum by the distance moved,
+	 * at the plot's scale, keeping the range inside pan limits { minX, maxX, minY, maxY }.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE && renderer.isPanXEnabled()) {
+			int[] m = renderer.getMargins();
+			double[] limits = renderer.getPanLimits();
+			double xMin = renderer.getXAxisMin(), xSpan = renderer.getXAxisMax() - xMin;
+			xMin += (touchX - event.getX()) * xSpan / (getWidth() - m[1] - m[3]);
+			xMin = Math.max(limits[0], Math.min(limits[1] - xSpan, xMin));
+			renderer.setXAxisMin(xMin);
+			renderer.setXAxisMax(xMin + xSpan);
+			invalidate();
+		}
+		touchX = event.getX();
+		return super.onTouchEvent(event) || renderer.isPanXEnabled();
 	}
 
 	@Override

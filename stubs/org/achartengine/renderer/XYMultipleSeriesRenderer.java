@@ -12,8 +12,8 @@ import android.graphics.Paint.Align;
 
 /**
  * How a whole chart is drawn: one XYSeriesRenderer per series, the axis ranges, margins, text
- * labels and their colours. The setters of things GraphicalView does not draw (titles, legend,
- * numeric labels, angles, zoom, pan, clicks, the margins' colour) only keep their value.
+ * labels and their colours. The setters of things GraphicalView does not draw or handle (titles,
+ * legend, numeric labels, angles, zoom, y pan, clicks, the margins' colour) only keep their value.
  */
 public class XYMultipleSeriesRenderer {
 
@@ -189,6 +189,10 @@ public class XYMultipleSeriesRenderer {
 		panYEnabled = y;
 	}
 
+	public boolean isPanXEnabled() {
+		return panXEnabled;
+	}
+
 	public void setZoomEnabled(boolean x, boolean y) {
 		zoomXEnabled = x;
 		zoomYEnabled = y;
@@ -196,5 +200,9 @@ public class XYMultipleSeriesRenderer {
 
 	public void setPanLimits(double[] limits) {
 		panLimits = limits;
+	}
+
+	public double[] getPanLimits() {
+		return panLimits;
 	}
 }

@@ -32,6 +32,7 @@ import com.brisato.netapp.db.DatabaseManager;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -179,6 +180,13 @@ public class ScreenSteps {
 		Field data = GraphicalView.class.getDeclaredField("dataset");
 		data.setAccessible(true);
 		return ((XYMultipleSeriesDataset) data.get(chart.getChildAt(0))).getSeries().get(n);
+	}
+
+	/** The renderer of the chart drawn into this container: the shown axis ranges and labels. */
+	public static XYMultipleSeriesRenderer renderer(ViewGroup chart) throws Exception {
+		Field renderer = GraphicalView.class.getDeclaredField("renderer");
+		renderer.setAccessible(true);
+		return (XYMultipleSeriesRenderer) renderer.get(chart.getChildAt(0));
 	}
 
 	/** Fires the scheduled alarm by starting the service it targets; returns that service. */

@@ -870,11 +870,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 SimpleDateFormat month_date = new SimpleDateFormat("MMMMMMMMM");
                 month_name = month_date.format(cal.getTime());
 
-                // The cell is marked BLUE when its day equals the stored current day and the
-                // system's current month name equals this month's name. The name comes from
-                // SimpleDateFormat in the default locale and is compared case-insensitively with
-                // the R.string month names.
-                if (i2 == getCurrentDay() && month_name.equalsIgnoreCase(getMonthAsString(currentMonth))) {
+                // The cell is marked BLUE when its day equals the stored current day, the
+                // system's current month name equals this month's name and the current year is
+                // this year. The name comes from SimpleDateFormat in the default locale and is
+                // compared case-insensitively with the R.string month names.
+                if (i2 == getCurrentDay() && month_name.equalsIgnoreCase(getMonthAsString(currentMonth))
+                        && yy == cal.get(Calendar.YEAR)) {
                     calendarList.add(String.valueOf(i2) + "-BLUE" + "-" + getMonthAsString(currentMonth) + "-" + yy);
                 } else {
                     calendarList.add(String.valueOf(i2) + "-WHITE" + "-" + getMonthAsString(currentMonth) + "-" + yy);

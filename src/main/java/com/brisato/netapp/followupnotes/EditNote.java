@@ -104,12 +104,12 @@ public class EditNote extends Activity
 						if (actionId == PRINTER)
 						{
 
-							HomeActivity.toprint(EditNote.this, getString(R.string.contacts));
+							HomeActivity.toprint(EditNote.this, getString(R.string.followup_notes1));
 
 						} else if (actionId == EMAIL)
 						{
 							HomeActivity.Email(EditNote.this,
-									getString(R.string.contacts));
+									getString(R.string.followup_notes1));
 
 						}
 					}

@@ -89,11 +89,11 @@ public class EditFood extends Activity{
 					
 					if(actionId==PRINTER)
 					{
-						HomeActivity.toprint(EditFood.this, getString(R.string.contacts));
+						HomeActivity.toprint(EditFood.this, getString(R.string.food_tracker));
 					}
 					else if(actionId==EMAIL)
 					{
-						HomeActivity.Email(EditFood.this, getString(R.string.contacts));
+						HomeActivity.Email(EditFood.this, getString(R.string.food_tracker));
 					}
 				}
 			});

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -800,20 +801,10 @@ public class TestResultsActivity extends Activity{
 				}
 				else {	
 					updatedValue = String.valueOf(unitsData.get(testData));
-					// Only values whose string has more than two decimals are cut to two. Example:
-					// "12.345" has 4 as its second decimal, which is not above 5, so the label is
-					// "12.34".
+					// Values whose string has two or more decimals are rounded to two. Example:
+					// "12.345" is labelled "12.35" and "43.199997" is labelled "43.20".
 					if(String.valueOf(unitsData.get(testData)).indexOf(".")+2 < String.valueOf(unitsData.get(testData)).length()) {
-						String checkValue = String.valueOf(unitsData.get(testData)).substring(String.valueOf(unitsData.get(testData)).indexOf(".")+2,String.valueOf(unitsData.get(testData)).indexOf(".")+3);
-						String updateValue  = String.valueOf(unitsData.get(testData)).substring(String.valueOf(unitsData.get(testData)).indexOf(".")+1,String.valueOf(unitsData.get(testData)).indexOf(".")+3);
-						String updateValue1  = String.valueOf(unitsData.get(testData)).substring(String.valueOf(unitsData.get(testData)).indexOf(".")+2,String.valueOf(unitsData.get(testData)).indexOf(".")+3);
-						String updateValue2 = String.valueOf(unitsData.get(testData)).substring(0,String.valueOf(unitsData.get(testData)).indexOf("."));
-						if(Integer.valueOf(checkValue) > 5){
-							updatedValue = updateValue2+"."+String.valueOf(Integer.valueOf(updateValue)+Integer.valueOf(updateValue1));
-						} else {
-							updatedValue = updateValue2+"."+updateValue;
-						}
-						
+						updatedValue = String.format(Locale.US, "%.2f", unitsData.get(testData));
 					}
 
 					arr.add(updatedValue+"  ");

@@ -92,6 +92,11 @@ public class CalendarActivityTest {
 		Button todayCell = cell(a, today.get(Calendar.DAY_OF_MONTH));
 		assertEquals(R.drawable.selector_selected_blank, background(todayCell));
 		assertEquals(a.getResources().getColor(R.color.static_text_color), todayCell.getCurrentTextColor());
+		// The same day and month four years on (so a leap day has a cell too) is not marked.
+		for (int i = 0; i < 48; i++) {
+			a.findViewById(R.id.nextMonth).performClick();
+		}
+		assertEquals(R.drawable.selector_blank, background(cell(a, today.get(Calendar.DAY_OF_MONTH))));
 	}
 
 	@Test

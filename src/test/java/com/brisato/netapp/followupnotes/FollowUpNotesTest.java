@@ -132,6 +132,8 @@ public class FollowUpNotesTest {
 		EditNote e = view.get();
 		assertEquals("  own", text(e, R.id.test_note));
 		assertEquals(":   Mar 05, 2015", text(e, R.id.date));
+		Intent email = share(e, "Email").getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Acme Health Follow-up notes", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		e.findViewById(R.id.edit).performClick();
 		AddNotes a = Robolectric.buildActivity(AddNotes.class, next()).setup().get();
 		assertEquals("own", text(a, R.id.notes));

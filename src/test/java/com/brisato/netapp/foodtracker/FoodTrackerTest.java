@@ -106,6 +106,8 @@ public class FoodTrackerTest {
 		EditFood e = view.get();
 		assertEquals(":   Salad", text(e, R.id.food));
 		assertEquals(":   Lunch", text(e, R.id.meal_category_));
+		Intent email = share(e, "Email").getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Acme Health Food tracker", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		e.findViewById(R.id.edit).performClick();
 		AddFoodActivity a = Robolectric.buildActivity(AddFoodActivity.class, next()).setup().get();
 		assertEquals("Salad", text(a, R.id.foodName));

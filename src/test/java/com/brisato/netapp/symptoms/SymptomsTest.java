@@ -9,7 +9,9 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +24,7 @@ import com.brisato.netapp.db.DatabaseManager;
 import java.text.SimpleDateFormat;
 
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,5 +172,41 @@ public class SymptomsTest {
 		assertEquals("Abdominal pain", text(a, R.id.symptom_1));
 		assertEquals("Cramping", text(a, R.id.symptom_2));
 		assertEquals("Flushing", text(a, R.id.symptom_3));
+	}
+
+	@Test
+	public void dragOnAWeeksGraphBringsItsLastDayIntoView() throws Exception {
+		insert("Flushing", "D", "Severe", "Jan 07, 2024");
+		SymptomsActivity a = screen(SymptomsActivity.class, "Symptoms").get();
+		click(a, R.id.graphview);
+		pickDate(a, R.id.symptomDate, 2024, 0, 1);
+		click(a, R.id.symptoms);
+		ListView checks = (ListView) a.findViewById(R.id.symptomList2);
+		((CheckBox) checks.getAdapter().getView(3, null, checks).findViewById(R.id.check)).performClick();
+		click(a, R.id.cancel);
+		pickItem(a, R.id.quickactionbar1, 0);
+		click(a, R.id.drawGraph);
+
+		ViewGroup container = (ViewGroup) a.findViewById(R.id.chartContainer);
+		XYMultipleSeriesRenderer shown = renderer(container);
+		View chart = container.getChildAt(0);
+		// The week's days are x 0 to 6; the graph opens on 0 to 3.
+		assertEquals(3, shown.getXAxisMax(), 0);
+		drag(chart);
+		assertTrue(shown.getXAxisMin() + " to " + shown.getXAxisMax(), shown.getXAxisMin() <= 6 && shown.getXAxisMax() >= 6);
+		assertEquals(3, shown.getXAxisMax() - shown.getXAxisMin(), 1e-9);
+		assertEquals(10, shown.getYAxisMax(), 0);
+		// Dragging on stops at the pan limit, one past the last day.
+		drag(chart);
+		assertEquals(7, shown.getXAxisMax(), 1e-9);
+	}
+
+	/** A finger drags across the chart from its right edge to its left, slightly downwards. */
+	static void drag(View chart) {
+		float w = chart.getWidth(), y = chart.getHeight() / 2f;
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 1, y, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, w / 2, y + 5, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 0, y + 10, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 0, y + 10, 0));
 	}
 }

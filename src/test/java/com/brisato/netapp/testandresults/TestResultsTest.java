@@ -181,6 +181,23 @@ public class TestResultsTest {
 	}
 
 	@Test
+	public void graphLabelsItsTicksRoundedToTwoDecimals() throws Exception {
+		check(8, "ng/mL");
+		result("Chromogranin A (CgA)", "72", "ng/mL", "Mar 05, 2024");
+		TestResultsActivity a = screen(TestResultsActivity.class, "Tests and results").get();
+		click(a, R.id.graphview);
+		click(a, R.id.tests);
+		pickItem(a, R.id.quickactionbar1, 0);
+		pickDate(a, R.id.startDate, 2024, 2, 1);
+		pickDate(a, R.id.endDate, 2024, 2, 31);
+		click(a, R.id.drawGraph);
+		// The ticks step by a fifth of 72; the third, at 6, adds up in floats to 43.199997.
+		LinearLayout chart = (LinearLayout) a.findViewById(R.id.chartContainer);
+		assertEquals("43.20  ", renderer(chart).getYTextLabels().get(6.0));
+		assertEquals("72.0  ", renderer(chart).getYTextLabels().get(10.0));
+	}
+
+	@Test
 	public void shareIconPrintsAndEmailsThePdf() {
 		TestResultsActivity a = screen(TestResultsActivity.class, "Tests and results").get();
 		click(a, R.id.share);
