@@ -904,9 +904,8 @@ public class EditAppointmentActivity extends Activity {
 					if (reminder.getText().toString()
 							.equalsIgnoreCase("Yes")) {
 						Log.v("Id", "" + var);
-						// var is the count returned by update (rows changed), and that count
-						// becomes the PendingIntent request code.
-						int id = (int) var;
+						// The appointment's Id, s[0], becomes the PendingIntent request code.
+						int id = Integer.parseInt(s[0]);
 						Log.v("Id", "" + id);
 						Intent myIntent = new Intent(
 								EditAppointmentActivity.this,

@@ -177,9 +177,20 @@ public class DoctorsAppointmentsTest {
 		e.save.performClick();
 		assertEquals(Arrays.asList("Mar 04, " + NEXT_YEAR + " 2:05 PM"), alarms(app));
 
+		// A second appointment edited after it keeps its own reminder beside the first's.
+		long second = insert(db, "Appoinment", "Doctor", "Dr Ada", "Purpose", "Scan", "DateTime", "Apr 10, " + NEXT_YEAR,
+				"Time", "8:15 AM", "Reminder", "No", "Co_pay", "", "Notes", "");
+		Intent other = new Intent(i).putExtra("id", "" + second);
+		Robolectric.buildActivity(EditDeleteAppointment.class, other).setup().get().edit.performClick();
+		e = Robolectric.buildActivity(EditAppointmentActivity.class, next()).setup().get();
+		e.reminder.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		e.save.performClick();
+		assertEquals(Arrays.asList("Mar 04, " + NEXT_YEAR + " 2:05 PM", "Apr 09, " + NEXT_YEAR + " 8:15 AM"), alarms(app));
+
 		d = Robolectric.buildActivity(EditDeleteAppointment.class, i).setup().get();
 		d.delete.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(null, appointment("Id"));
+		assertEquals("" + second, appointment("Id"));
 	}
 }
