@@ -32,8 +32,6 @@ public class FollowUpNotesTest {
 	public void upgradeDatabase() {
 		// Home's first open adds the Notes, ContactType and DateValue columns that the lists read.
 		homeOnce();
-		while (next() != null) {
-		}
 		db = db();
 	}
 

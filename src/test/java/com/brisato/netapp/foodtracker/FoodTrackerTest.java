@@ -32,8 +32,6 @@ public class FoodTrackerTest {
 	public void upgradeDatabase() {
 		// Home's first open creates FoodTracker and the columns the notes read.
 		homeOnce();
-		while (next() != null) {
-		}
 		db = db();
 	}
 
