@@ -89,10 +89,11 @@ public class HomeActivity extends Activity{
 		helper = new DatabaseManager(this);
 		db = helper.getWritableDatabase();
 
-		// Runs the schema and data upgrade once per install. The "data" flag is set to "1" only at
-		// the end of this block, so an exception anywhere before that leaves it at "0" and the
-		// whole block runs again on the next launch.
+		// Runs the schema and data upgrade once per install. The "data" flag is set to "1" however
+		// the block ends, so an exception part way stops only that launch: the block never runs
+		// again, which would add its columns a second time.
 		if(myPrefs.getString("data", "0").equals("0")){
+			try{
 				// Each ALTER TABLE adds a column that defaults to NULL; the loops below fill these
 				// columns for existing rows.
 				db.execSQL("ALTER TABLE Insaurance ADD AddressLine3 varchar default  NULL");
@@ -457,7 +458,10 @@ public class HomeActivity extends Activity{
 										
 												// Re-reads the stored date in the device's medium
 												// date style and writes it back in the fixed "MMM
-												// dd, yyyy" pattern.
+												// dd, yyyy" pattern. A date or time that does not
+												// parse keeps its stored text here and in the tables
+												// below, and a row whose date does not parse gets no
+												// DateValue.
 												DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM);
 												 Calendar c = Calendar.getInstance();
 												 Date d = null;
@@ -465,10 +469,12 @@ public class HomeActivity extends Activity{
 													d = df.parse(symptoms.getString(3));
 												} catch (ParseException e) {		
 												}
-												 c.setTime(d);
+												 if(d != null){
+												 	c.setTime(d);
+												 }
 												 SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
 											
-												 values.put("DateTime", fmtDate.format(new Date(c.getTimeInMillis())));
+												 values.put("DateTime", d == null ? symptoms.getString(3) : fmtDate.format(new Date(c.getTimeInMillis())));
 												 
 												 // A stored time such as "3:05" has no AM/PM marker,
 												 // so it parses as 3:05 AM and is written back as
@@ -481,11 +487,13 @@ public class HomeActivity extends Activity{
 														} catch (ParseException e) {
 
 														}
-														c1.setTime(d1);
+														if(d1 != null){
+															c1.setTime(d1);
+														}
 
 														SimpleDateFormat formatter2 = new SimpleDateFormat("h:mm aa");
 												
-												 values.put("Time", formatter2.format(new Date(c1.getTimeInMillis())));
+												 values.put("Time", d1 == null ? symptoms.getString(4) : formatter2.format(new Date(c1.getTimeInMillis())));
 													
 												
 
@@ -501,7 +509,7 @@ public class HomeActivity extends Activity{
 												} catch (ParseException e) {	
 												}
 												 ca.setTime(da);
-												 values.put("DateValue", ca.getTimeInMillis());
+												 values.put("DateValue", d == null ? null : ca.getTimeInMillis());
 										
 												 if(symptoms.getString(5).equalsIgnoreCase("")){
 									        		 values.put("Notes", symptoms.getString(5));
@@ -514,7 +522,9 @@ public class HomeActivity extends Activity{
 												 // Matches the stored symptom name against the
 												 // localized labels in symptomm and stores the letter
 												 // at the same index. For example, the label at index
-												 // 1 (abdominal_pain) gives "B".
+												 // 1 (abdominal_pain) gives "B". A name that matches no
+												 // label leaves SymptomType empty.
+												 values.putNull("SymptomType");
 												 for(int j=0;j<symptomm.length;j++){
 									        		 
 									        		 if((getString(symptomm[j]).equals(symptoms.getString(1)))){
@@ -617,12 +627,14 @@ public class HomeActivity extends Activity{
 														} catch (ParseException e) {
 
 														}
-														c1.setTime(d1);
+														if(d1 != null){
+															c1.setTime(d1);
+														}
 
 														SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
 
 														
-														values.put("Date", fmtDate.format(new Date(c1.getTimeInMillis())));
+														values.put("Date", d1 == null ? followup.getString(1) : fmtDate.format(new Date(c1.getTimeInMillis())));
 													
 														
 														// Old follow-up rows carry no time, so every row
@@ -645,7 +657,7 @@ public class HomeActivity extends Activity{
 														} catch (ParseException e) {	
 														}
 														ca.setTime(da);
-														values.put("DateValue", ca.getTimeInMillis());
+														values.put("DateValue", d1 == null ? null : ca.getTimeInMillis());
 											        	
 											        	 
 											        	
@@ -683,10 +695,12 @@ public class HomeActivity extends Activity{
 																} catch (ParseException e) { 
 																}
 																 
-																 c.setTime(d);
+																 if(d != null){
+																 	c.setTime(d);
+																 }
 																 SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
 															
-																 values.put("DateTime", fmtDate.format(new Date(c.getTimeInMillis())));
+																 values.put("DateTime", d == null ? test.getString(2) : fmtDate.format(new Date(c.getTimeInMillis())));
 																 
 																 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
 																		Calendar c1 = Calendar.getInstance();
@@ -697,11 +711,13 @@ public class HomeActivity extends Activity{
 
 																		}
 																		
-																		c1.setTime(d1);
+																		if(d1 != null){
+																			c1.setTime(d1);
+																		}
 
 																		SimpleDateFormat formatter2 = new SimpleDateFormat("h:mm aa");
 																
-																 values.put("Time", formatter2.format(new Date(c1.getTimeInMillis())));
+																 values.put("Time", d1 == null ? test.getString(3) : formatter2.format(new Date(c1.getTimeInMillis())));
 																	
 																
 
@@ -713,7 +729,7 @@ public class HomeActivity extends Activity{
 																} catch (ParseException e) {	
 																}
 																 ca.setTime(da);
-																 values.put("DateValue", ca.getTimeInMillis());
+																 values.put("DateValue", d == null ? null : ca.getTimeInMillis());
 														
 																 // Existing test rows get Value "0" and an empty Unit
 																 // and Result, since those columns were just added.
@@ -757,10 +773,12 @@ public class HomeActivity extends Activity{
     																} catch (ParseException e) { 
     																}
     																 
-    																 c.setTime(d);
+    																 if(d != null){
+    																 	c.setTime(d);
+    																 }
     																 SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
     															
-    																 values.put("DateTime", fmtDate.format(new Date(c.getTimeInMillis())));
+    																 values.put("DateTime", d == null ? appoinment.getString(3) : fmtDate.format(new Date(c.getTimeInMillis())));
     																 
     																 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
     																		Calendar c1 = Calendar.getInstance();
@@ -770,11 +788,13 @@ public class HomeActivity extends Activity{
     																		} catch (ParseException e) {
 
     																		}															
-    																		c1.setTime(d1);
+    																		if(d1 != null){
+    																			c1.setTime(d1);
+    																		}
 
     																		SimpleDateFormat formatter2 = new SimpleDateFormat("h:mm aa");
     																
-    																 values.put("Time", formatter2.format(new Date(c1.getTimeInMillis())));
+    																 values.put("Time", d1 == null ? appoinment.getString(4) : formatter2.format(new Date(c1.getTimeInMillis())));
     	        		 
 														        	 // This loop does not close the helper per row, so
 														        	 // the handle opened before the query serves every
@@ -813,10 +833,12 @@ public class HomeActivity extends Activity{
 										                                 } catch (ParseException e) {         
 										                                 }
 										                                 
-										                                 c.setTime(d);
+										                                 if(d != null){
+										                                 	c.setTime(d);
+										                                 }
 										                                 SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
 										                              
-										                                 values.put("RefillDate", fmtDate.format(new Date(c.getTimeInMillis())));
+										                                 values.put("RefillDate", d == null ? medication1.getString(10) : fmtDate.format(new Date(c.getTimeInMillis())));
 										                                 
 										                                 SimpleDateFormat formatter = new SimpleDateFormat("h:mm");
 										                                        Calendar c1 = Calendar.getInstance();
@@ -826,11 +848,13 @@ public class HomeActivity extends Activity{
 										                                        } catch (ParseException e) {
 
 										                                        }
-										                                        c1.setTime(d1);
+										                                        if(d1 != null){
+										                                        	c1.setTime(d1);
+										                                        }
 
 										                                        SimpleDateFormat formatter2 = new SimpleDateFormat("h:mm aa");
 										                                
-										                                 values.put("Time", formatter2.format(new Date(c1.getTimeInMillis())));
+										                                 values.put("Time", d1 == null ? medication1.getString(8) : formatter2.format(new Date(c1.getTimeInMillis())));
 										                                        
 										                                
 
@@ -842,7 +866,7 @@ public class HomeActivity extends Activity{
 										                                 } catch (ParseException e) {       
 										                                 }
 										                                 ca.setTime(da);
-										                                 values.put("DateValue", ca.getTimeInMillis());
+										                                 values.put("DateValue", d == null ? null : ca.getTimeInMillis());
 										                         
 															        	
 															        	 // "Select" in the frequency column is the unchosen
@@ -871,11 +895,12 @@ public class HomeActivity extends Activity{
 																   }
 																  
 						
-						// Written last, so the flag is only set after every table has been altered
-						// and rewritten.
+			}finally{
+						// Written last, and also when a step above throws.
 						SharedPreferences.Editor prefsEditor = myPrefs.edit();
 						prefsEditor.putString("data", "1");
 	     	            prefsEditor.commit();
+			}
 			}
 			
 			helper.close();

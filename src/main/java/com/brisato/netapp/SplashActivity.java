@@ -223,6 +223,13 @@ image2.startAnimation(childSet2);
 				}				
 		    }
 		};
+
+		// Leaving during the splash drops the pending endSplash, so it opens no screen later.
+		@Override
+		protected void onDestroy() {
+			mHandler.removeCallbacks(endSplash);
+			super.onDestroy();
+		}
 		
 		/**
 		 * The context must be an Activity, or the cast throws ClassCastException. Large screens at

@@ -2,12 +2,14 @@ package com.brisato.netapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -86,5 +88,38 @@ public class StartTest {
 		next = shadowOf(app).getNextStartedActivity();
 		assertEquals(TermsandPrivacyNotice.class.getName(), next.getComponent().getClassName());
 		assertEquals(home.getString(R.string.terms_of_use_privacy1), next.getStringExtra("header"));
+	}
+
+	@Test
+	public void firstOpenUpgradesOldRowsKeepingDatesItCannotReadAndEachSymptomsOwnType() {
+		SQLiteDatabase db = ScreenSteps.db();
+		ScreenSteps.insert(db, "Symptom", "SpecialSymptom", app.getString(R.string.abdominal_pain), "Severity", "20",
+				"DateTime", "Mar 5, 2013", "Time", "3:05", "Notes", "");
+		ScreenSteps.insert(db, "Symptom", "SpecialSymptom", "Headache", "Severity", "50",
+				"DateTime", "05.03.2013", "Time", "15:05", "Notes", "");
+		ScreenSteps.insert(db, "Test", "TypeofTest", "CT", "DateTime", "2013-03-05", "Time", "10:30", "Notes", "");
+		ScreenSteps.insert(db, "Appoinment", "Id", "1", "DateTime", "Mar 5, 2013", "Time", "noon");
+		ScreenSteps.insert(db, "Medication", "DrugName", "Octreotide", "Time", "9:00", "Frequency", "Daily", "RefillDate", "");
+		ScreenSteps.homeOnce();
+
+		db = ScreenSteps.db();
+		assertEquals("B|Mar 05, 2013|3:05 AM", ScreenSteps.first(db, "SELECT SymptomType||'|'||DateTime||'|'||Time FROM Symptom WHERE Id=1"));
+		assertEquals("|05.03.2013|3:05 PM", ScreenSteps.first(db, "SELECT IFNULL(SymptomType,'')||'|'||DateTime||'|'||Time FROM Symptom WHERE Id=2"));
+		assertEquals("2013-03-05|10:30 AM", ScreenSteps.first(db, "SELECT DateTime||'|'||Time FROM Test"));
+		assertEquals("Mar 05, 2013|noon", ScreenSteps.first(db, "SELECT DateTime||'|'||Time FROM Appoinment"));
+		assertEquals("|9:00 AM", ScreenSteps.first(db, "SELECT RefillDate||'|'||Time FROM Medication"));
+	}
+
+	@Test
+	public void anOpenThatStopsInTheUpgradeLeavesTheNextOpensWorking() {
+		// An old doctor row with only a name stops the upgrade part way.
+		ScreenSteps.insert(ScreenSteps.db(), "Doctor", "Name", "Dr Lee");
+		try {
+			ScreenSteps.homeOnce();
+			fail();
+		} catch (NullPointerException e) {
+		}
+		ScreenSteps.homeOnce();
+		assertEquals("1", app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("data", null));
 	}
 }

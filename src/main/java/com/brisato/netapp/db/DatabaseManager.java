@@ -31,6 +31,8 @@ public class DatabaseManager extends SQLiteOpenHelper
 	{
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
+		// The app's database folder, where the helper keeps DATABASE_NAME too.
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	public DatabaseManager open() throws SQLException

@@ -25,6 +25,7 @@ public class SlideoutActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		mSlideoutHelper = new SlideoutHelper(this);
 		mSlideoutHelper.activate();
 		mSlideoutHelper.open();
 		Log.v("slidermenu6", "slidermenu6");

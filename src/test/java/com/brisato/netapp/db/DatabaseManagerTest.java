@@ -22,4 +22,16 @@ public class DatabaseManagerTest {
 		c.close();
 		db.execSQL("ALTER TABLE Insaurance ADD AddressLine3 varchar default  NULL");
 	}
+
+	@Test
+	public void createAndOpenUseTheDatabaseTheHelperMade() throws Exception {
+		DatabaseManager dm = new DatabaseManager(RuntimeEnvironment.getApplication());
+		dm.getWritableDatabase().execSQL("INSERT INTO Contacts (Name) VALUES ('Ann')");
+		dm.createDataBase();
+		dm.openDataBase();
+		Cursor c = dm.selectRecordsFromDB("SELECT Name FROM Contacts", null);
+		c.moveToFirst();
+		assertEquals("Ann", c.getString(0));
+		c.close();
+	}
 }

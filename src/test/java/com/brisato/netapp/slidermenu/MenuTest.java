@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,5 +100,14 @@ public class MenuTest {
 		ScreenSteps.touch(header, menu.getWidth() / 2f, menu.getHeight() / 2f);
 		ShadowLooper.idleMainLooper();
 		ScreenSteps.next(MenuActivity.class);
+	}
+
+	@Test
+	public void slideoutScreenShowsThePictureAndBackClosesIt() {
+		SlideoutActivity slideout = Robolectric.buildActivity(SlideoutActivity.class).setup().get();
+		assertNotNull(slideout.findViewById(R.id.slidedout_cover));
+		slideout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(slideout.isFinishing());
 	}
 }
