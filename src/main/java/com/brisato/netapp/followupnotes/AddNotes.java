@@ -268,8 +268,11 @@ public class AddNotes extends Activity {
 							} catch (ParseException e) {
 
 							}
-							ca.setTime(da);
-							values.put("DateValue", ca.getTimeInMillis());
+							// A stored date that does not parse keeps the row's DateValue.
+							if (da != null) {
+								ca.setTime(da);
+								values.put("DateValue", ca.getTimeInMillis());
+							}
 							// The row is matched by note_id, which is 0 when the "noteId" extra is
 							// absent.
 							db.update("Followup", values, "Id=" + note_id, null);
@@ -372,6 +375,13 @@ public class AddNotes extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closes the database opened in onCreate when the screen is left without saving.
+		helper.close();
+	}
+
+	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
 		// showDialog reuses the dialog built once in onCreateDialog, so the picker is reset here
@@ -420,8 +430,10 @@ public class AddNotes extends Activity {
 		myCalendar.getTime().getTime();
 		myCalendar.getTime();
 		// Because only the date was set, this is the time of day at which the screen was created,
-		// not a picked time.
-		currentTime = formatter2.format(myCalendar.getTime().getTime());
+		// not a picked time; a time loaded in edit mode is kept.
+		if (currentTime == null) {
+			currentTime = formatter2.format(myCalendar.getTime().getTime());
+		}
 
 	}
 

@@ -218,7 +218,7 @@ public class EditNote extends Activity
 											db.update("Symptom", values,
 													"Id=" + note_id, null);
 											helper.close();
-										} else if (note_type.equals(getString(R.string.doctor)))
+										} else if (note_type.equals(getString(R.string.adddoctor1)))
 										{
 
 											db = helper.getWritableDatabase();

@@ -423,8 +423,11 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 								.parse(foodDate + " " + currentTime);
 					} catch (ParseException e) {
 					}
-					c.setTime(da);
-					values.put("DateTime", c.getTimeInMillis());
+					// A stored date that does not parse keeps the row's DateTime.
+					if (da != null) {
+						c.setTime(da);
+						values.put("DateTime", c.getTimeInMillis());
+					}
 					db = helper.getWritableDatabase();
 					if (value.equals("add")) {
 						db.insert("FoodTracker", null, values);
@@ -508,9 +511,10 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 		String.valueOf(myCalendar.getTime().getTime());
 		myCalendar.getTime();
 		// Only year, month and day of myCalendar are ever set, so this time is the time of day
-		// myCalendar got when the activity was created; picking a date also replaces a time loaded
-		// in edit mode.
-		currentTime = formatter2.format(myCalendar.getTime().getTime());
+		// myCalendar got when the activity was created; a time loaded in edit mode is kept.
+		if (currentTime == null) {
+			currentTime = formatter2.format(myCalendar.getTime().getTime());
+		}
 		dateTime.setText(foodDate + " " + currentTime);
 	}
 

@@ -121,7 +121,7 @@ public class FunctionalNets extends Activity {
 		start = stringText.indexOf(clickableText) + 2;
 		end = start + clickableText.length() - 2;
 
-		if(start != -1){
+		if(start - 2 != -1){
 			string.setSpan(new NonUnderlinedClickableSpan(this) {
 				@Override
 				public void onClick(View widget) {

@@ -169,7 +169,7 @@ public class Pancreatic extends Activity {
 				end = start + clickableText.length();
 				end = end - 1;
 		
-				if (start != -1) {
+				if (start - 1 != -1) {
 					string.setSpan(
 							new NonUnderlinedClickableSpan(Pancreatic.this){
 								public void onClick(View widget) {
@@ -189,7 +189,7 @@ public class Pancreatic extends Activity {
 					end = start + clickableText.length();
 					end = end - 1;
 		
-					if (start != -1) {
+					if (start - 1 != -1) {
 						string.setSpan(
 								new NonUnderlinedClickableSpan(Pancreatic.this){
 									public void onClick(View widget) {

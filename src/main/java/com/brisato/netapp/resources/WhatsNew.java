@@ -138,7 +138,7 @@ public class WhatsNew extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Returns 0 when the view or its drawing cache bitmap is missing.
+	 * Returns 0 when the view or its drawing cache bitmap is missing, or x or y falls outside it.
 	 */
 	public int getHotspotColor(int hotspotId, int x, int y) {
 		ImageView img = (ImageView) findViewById(hotspotId);
@@ -154,7 +154,11 @@ public class WhatsNew extends Activity implements View.OnTouchListener {
 				return 0;
 			} else {
 				img.setDrawingCacheEnabled(false);
-				// getPixel throws if x or y falls outside the bitmap.
+				// getPixel throws if x or y falls outside the bitmap, as when the finger lifts off
+				// the image.
+				if (x < 0 || y < 0 || x >= hotspots.getWidth() || y >= hotspots.getHeight()) {
+					return 0;
+				}
 				return hotspots.getPixel(x, y);
 			}
 		}

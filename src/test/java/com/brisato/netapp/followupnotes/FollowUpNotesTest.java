@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -154,5 +155,18 @@ public class FollowUpNotesTest {
 		assertEquals("sym, changed", column("Symptom", "Notes", sym));
 		delete(e);
 		assertEquals("||Pain|Mar 04, 2015", column("Symptom", "'|' || Notes || '|' || SpecialSymptom || '|' || DateTime", sym));
+	}
+
+	@Test
+	public void deletingANoteOfTheDoctorsTypeBlanksTheRowItShowed() {
+		long test = insert(db, "Test", "TypeofTest", "CT", "Notes", "test note", "ContactType", "Test");
+		assertEquals(test, insert(db, "Doctor", "Name", "Dr A", "Notes", "doc note", "ContactType", "Doctor"));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), EditNote.class).putExtra("noteId", (int) test)
+				.putExtra("value", "edit").putExtra("type", RuntimeEnvironment.getApplication().getString(R.string.doctor));
+		EditNote e = Robolectric.buildActivity(EditNote.class, open).setup().get();
+		assertEquals("  test note", text(e, R.id.test_note));
+		delete(e);
+		assertEquals("", column("Test", "Notes", test));
+		assertEquals("doc note", column("Doctor", "Notes", test));
 	}
 }

@@ -2,6 +2,7 @@ package com.brisato.netapp.resources;
 
 import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -171,5 +173,14 @@ public class ResourcesPagesTest {
 			Intent send = email.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(a.getString(R.string.resources)));
 		}
+	}
+
+	@Test
+	public void whatsNewIgnoresAFingerLiftedOffThePage() {
+		WhatsNew w = start(WhatsNew.class);
+		View page = w.findViewById(R.id.image);
+		touch(page, page.getWidth() + 10, page.getHeight() / 2);
+		assertNull(next());
+		assertFalse(w.isFinishing());
 	}
 }
