@@ -48,7 +48,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Steps the screens' tests share: the database, fields, lists, dialogs, the popup menu, photos, alarms. */
 public class ScreenSteps {
@@ -252,5 +254,11 @@ public class ScreenSteps {
 		@Override public Uri insert(Uri u, ContentValues v) { return null; }
 		@Override public int delete(Uri u, String s, String[] a) { return 0; }
 		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** Moves the default time zone so that it is now 15:xx here; TimeZone.setDefault(null) puts it back. */
+	public static void afternoon() {
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 15 - utcHour)));
 	}
 }

@@ -44,9 +44,9 @@ public class EditDeleteAppointment extends Activity {
 	DatabaseManager helper;
 	ImageView menu,home,share;
     /**
-     * Static and reassigned to the newest instance on every onCreate.
+     * This screen, set in onCreate.
      */
-    public static Context context;
+    public Context context;
     ContentValues values;
     
 	@Override
@@ -218,5 +218,12 @@ public class EditDeleteAppointment extends Activity {
 		     }
 	  }); 
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Every way out closes the connection, not only the delete path.
+		helper.close();
+		super.onDestroy();
 	}
 }

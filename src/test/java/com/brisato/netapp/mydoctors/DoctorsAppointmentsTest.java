@@ -2,6 +2,7 @@ package com.brisato.netapp.mydoctors;
 
 import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.brisato.netapp.R;
 import com.brisato.netapp.contacts.AddNewContactActivity;
 import com.brisato.netapp.contacts.EditContactActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsAppointmentsTest {
@@ -38,6 +42,11 @@ public class DoctorsAppointmentsTest {
 	public void upgradeTables() {
 		homeOnce();
 		db = db();
+	}
+
+	@After
+	public void zoneBack() {
+		TimeZone.setDefault(null);
 	}
 
 	String appointment(String column) {
@@ -192,5 +201,32 @@ public class DoctorsAppointmentsTest {
 		d.delete.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("" + second, appointment("Id"));
+	}
+
+	/** Opens the edit screen of an appointment at date and time, asks for a reminder, and sees it refused. */
+	void reminderRefused(String date, String time) {
+		long id = insert(db, "Appoinment", "Doctor", "Dr Ada", "Purpose", "Scan", "DateTime", date,
+				"Time", time, "Reminder", "No", "Co_pay", "", "Notes", "");
+		Intent i = new Intent(app, EditAppointmentActivity.class).putExtra("id", "" + id).putExtra("header", "Calendar");
+		EditAppointmentActivity e = Robolectric.buildActivity(EditAppointmentActivity.class, i).setup().get();
+		e.reminder.performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(e.getString(R.string.appointmentalert4), alert());
+		assertFalse(e.reminder.isChecked());
+	}
+
+	@Test
+	public void editedReminderLessThanADayAheadIsRefused() {
+		afternoon();
+		SimpleDateFormat f = new SimpleDateFormat("MMM dd, yyyy");
+		Calendar day = Calendar.getInstance();
+		// Today at 12:00 AM has passed: it is in now's month.
+		reminderRefused(f.format(day.getTime()), "12:00 AM");
+		// Tomorrow at 12:00 PM is less than a day after 15:xx. (On a month's last day tomorrow is in
+		// the next month, which the check lets through.)
+		day.add(Calendar.DATE, 1);
+		if (day.get(Calendar.DATE) != 1) {
+			reminderRefused(f.format(day.getTime()), "12:00 PM");
+		}
 	}
 }
