@@ -49,7 +49,6 @@ import com.brisato.netapp.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +131,7 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 		share.setVisibility(View.GONE);
 		
 		myPrefs = getSharedPreferences("myPrefs",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		
 		Typeface typeface = Typeface.createFromAsset(getAssets(),"Helvetica56-Italic.ttf");    
 		name.setTypeface(typeface);
@@ -212,10 +211,9 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 					// storage root.
 					imagePath= "doctor"+System.currentTimeMillis()+".jpg";
 					file = new File(Environment.getExternalStorageDirectory(), imagePath);
-					path=imagePath;
 					// Remember the file name so the result handler can find the captured photo
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();
-					prefsEditor.putString("image", path);
+					prefsEditor.putString("image", imagePath);
 			        prefsEditor.commit();
 					Intent intent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
 					outputFileUri = Uri.fromFile(file);
@@ -471,11 +469,10 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 					// here, so the view is cleared until the scaled decode below sets it.
 					o.inJustDecodeBounds = true;
 
-					try {
-						Bitmap bmp= BitmapFactory.decodeStream(new FileInputStream(
-								imageFile), null, o);
+					try (FileInputStream in = new FileInputStream(imageFile)) {
+						Bitmap bmp= BitmapFactory.decodeStream(in, null, o);
 						doctorImage.setImageBitmap(bmp);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 					}
 
 					int width_tmp = o.outWidth;
@@ -495,16 +492,18 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 					Options options = new Options();
 					options.inSampleSize = scale;
 
-					try {
-					Bitmap bmp= BitmapFactory.decodeStream(new FileInputStream(
-					file), null, options);
+					try (FileInputStream in = new FileInputStream(file)) {
+					Bitmap bmp= BitmapFactory.decodeStream(in, null, options);
 					
 					// Rotating the sampled bitmap by the EXIF angle shows the photo upright.
-					// Filtering is on so the turned pixels are smoothed.
-					Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0,
-							bmp.getWidth(), bmp.getHeight(), mat, true);
-					doctorImage.setImageBitmap(correctBmp);
-					} catch (FileNotFoundException e) {
+					// Filtering is on so the turned pixels are smoothed. A file that is no
+					// picture decodes to null and leaves the view as it is.
+					if (bmp != null) {
+						Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0,
+								bmp.getWidth(), bmp.getHeight(), mat, true);
+						doctorImage.setImageBitmap(correctBmp);
+					}
+					} catch (IOException e) {
 
 					}
 				}
@@ -646,10 +645,9 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
     	  // The file name is read back from the preferences rather than a field, so the captured
-    	  // photo is found even if the activity was recreated while the camera was open. This
-    	  // branch runs whatever the result code, so path is set to the expected file even when
-    	  // nothing was captured.
-    	  if(requestCode==TAKE_PICTURE)
+    	  // photo is found even if the activity was recreated while the camera was open. A camera
+    	  // closed with no photo taken leaves path as it was.
+    	  if(requestCode==TAKE_PICTURE && resultCode==RESULT_OK)
     	  {
     		  imageLoader(Environment.getExternalStorageDirectory()+File.separator+myPrefs.getString("image", ""));
     		  path=Environment.getExternalStorageDirectory()+File.separator+myPrefs.getString("image", "");
@@ -673,8 +671,8 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
       }
 	/**
 	 * Loads the image at the given absolute path into doctorImage as a thumbnail near 70px, turned
-	 * upright by its EXIF orientation. A missing file is caught and leaves the current image in
-	 * place.
+	 * upright by its EXIF orientation. A missing file, or one that is no picture, leaves the
+	 * current image in place.
 	 */
 	private void imageLoader(String name)
     {
@@ -709,10 +707,9 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 		Options o = new Options();
 		o.inJustDecodeBounds = true;
 
-		try {
-			BitmapFactory.decodeStream(new FileInputStream(
-					imageFile), null, o);
-		} catch (FileNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(imageFile)) {
+			BitmapFactory.decodeStream(in, null, o);
+		} catch (IOException e) {
 		}
 
 		int width_tmp = o.outWidth;
@@ -732,14 +729,15 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 		Options options = new Options();
 		options.inSampleSize = scale;
 
-		try {
-		Bitmap bmp= BitmapFactory.decodeStream(new FileInputStream(
-		imageFile), null, options);
+		try (FileInputStream in = new FileInputStream(imageFile)) {
+		Bitmap bmp= BitmapFactory.decodeStream(in, null, options);
 
-		Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0,
-				bmp.getWidth(), bmp.getHeight(), mat, true);
-		doctorImage.setImageBitmap(correctBmp);
-		} catch (FileNotFoundException e) {
+		if (bmp != null) {
+			Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0,
+					bmp.getWidth(), bmp.getHeight(), mat, true);
+			doctorImage.setImageBitmap(correctBmp);
+		}
+		} catch (IOException e) {
 
 		}
     

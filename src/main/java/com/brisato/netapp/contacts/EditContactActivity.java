@@ -35,7 +35,6 @@ import com.brisato.netapp.util.URLOpen;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -269,10 +268,10 @@ public class EditContactActivity extends Activity {
 			public void onClick(View v) {
 				if(webSiteDetails!=null){
 					// Values that fail the platform web-URL pattern get an alert instead of being
-					// opened.
+					// opened. An address stored without a scheme is opened as https.
 					if(Patterns.WEB_URL.matcher(webSiteDetails).matches()){
 					Intent intentPrivacy = new Intent(getApplicationContext(),URLOpen.class);
-	        		intentPrivacy.putExtra("URL","https://"+webSiteDetails );
+	        		intentPrivacy.putExtra("URL",(webSiteDetails.contains("://") ? "" : "https://")+webSiteDetails );
 	        		startActivity(intentPrivacy);
 				}
 				else{
@@ -369,11 +368,11 @@ public class EditContactActivity extends Activity {
 						    // pixels, and decodeStream returns null.
 						    o.inJustDecodeBounds = true;		
 						    BitmapFactory.Options o2 = null;
-							try {
+							try (FileInputStream in = new FileInputStream(imgFile)) {
 								// In bounds-only mode this sets a null bitmap, so the preview
 								// stays empty until the scaled decode below.
-								image.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(imgFile), null, o));
-							} catch (FileNotFoundException e1) {
+								image.setImageBitmap(BitmapFactory.decodeStream(in, null, o));
+							} catch (IOException e1) {
 								
 							}
 							// Halve the sample size until the image would drop below the thumbnail size
@@ -393,13 +392,16 @@ public class EditContactActivity extends Activity {
 						    }					    
 						    o2 = new BitmapFactory.Options();
 						    o2.inSampleSize=scale;		
-						    try {
+						    try (FileInputStream in = new FileInputStream(file)) {
 								// A new stream is opened because the bounds pass consumed the
-								// first one; file and imgFile name the same path.
-								Bitmap bmap= BitmapFactory.decodeStream(new FileInputStream(file), null, o2);					
-								Bitmap bmapRotated = Bitmap.createBitmap(bmap, 0, 0, bmap.getWidth(),bmap.getHeight(), mat, true);
-								image.setImageBitmap(bmapRotated);
-							} catch (FileNotFoundException e) {
+								// first one; file and imgFile name the same path. A file that is
+								// no picture decodes to null and leaves the preview empty.
+								Bitmap bmap= BitmapFactory.decodeStream(in, null, o2);					
+								if (bmap != null) {
+									Bitmap bmapRotated = Bitmap.createBitmap(bmap, 0, 0, bmap.getWidth(),bmap.getHeight(), mat, true);
+									image.setImageBitmap(bmapRotated);
+								}
+							} catch (IOException e) {
 								
 							}
 						    					    			
@@ -593,9 +595,9 @@ protected void onResume(){
     		BitmapFactory.Options o = new BitmapFactory.Options();
 		    o.inJustDecodeBounds = true;		
 		    BitmapFactory.Options o2 = null;
-			try {
-				BitmapFactory.decodeStream(new FileInputStream(file), null, o);
-			} catch (FileNotFoundException e1) {
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, o);
+			} catch (IOException e1) {
 				
 			}
 			// Halve the sample size until the image would drop below the thumbnail size
@@ -613,12 +615,15 @@ protected void onResume(){
 		    }					    
 		    o2 = new BitmapFactory.Options();
 		    o2.inSampleSize=scale;				
-			try {
-				Bitmap bmap= BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
-				Bitmap bmapRotated = Bitmap.createBitmap(bmap, 0, 0, bmap.getWidth(),bmap.getHeight(), mat, true);
-				doctorImage.setImageBitmap(bmapRotated);		
+			try (FileInputStream in = new FileInputStream(file)) {
+				Bitmap bmap= BitmapFactory.decodeStream(in, null, o2);
+				// A file that is no picture decodes to null and leaves the view as it is.
+				if (bmap != null) {
+					Bitmap bmapRotated = Bitmap.createBitmap(bmap, 0, 0, bmap.getWidth(),bmap.getHeight(), mat, true);
+					doctorImage.setImageBitmap(bmapRotated);		
+				}
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				// A missing file marks the image as unavailable, so tapping the photo shows the
 				// notice instead of the preview dialog.
 				img=true;

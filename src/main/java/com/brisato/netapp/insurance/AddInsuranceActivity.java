@@ -138,10 +138,9 @@ public class AddInsuranceActivity extends Activity {
 				if (actionId == TakePhoto) {
 					imagePath = "insurance" + System.currentTimeMillis() + ".jpg";
 					file = new File(Environment.getExternalStorageDirectory(), imagePath);
-					path = imagePath;
 					// The result handler finds the captured photo by this name.
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();
-					prefsEditor.putString("image", path);
+					prefsEditor.putString("image", imagePath);
 					prefsEditor.commit();
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					outputFileUri = Uri.fromFile(file);
@@ -228,7 +227,8 @@ public class AddInsuranceActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == TAKE_PICTURE) {
+		// A camera closed with no photo taken leaves path as it was.
+		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
 			path = Environment.getExternalStorageDirectory() + File.separator + myPrefs.getString("image", "");
 			imageLoader(path);
 		}

@@ -40,7 +40,6 @@ import com.brisato.netapp.util.URLOpen;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class InsuranceActivity extends Activity 
@@ -285,11 +284,11 @@ public class InsuranceActivity extends Activity
 
 		    			BitmapFactory.Options o = new BitmapFactory.Options();
 		    			o.inJustDecodeBounds = true;
-		    			try {
+		    			try (FileInputStream in = new FileInputStream(file)) {
 		    				// With inJustDecodeBounds set, this call passes null and clears the
 		    				// dialog image until the scaled bitmap replaces it.
-		    				image.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file), null, o));
-		    			} catch (FileNotFoundException e1) {
+		    				image.setImageBitmap(BitmapFactory.decodeStream(in, null, o));
+		    			} catch (IOException e1) {
 		    			}
 		    			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 		    			int scale = 1;
@@ -307,13 +306,15 @@ public class InsuranceActivity extends Activity
 
 		    			BitmapFactory.Options o2 = new BitmapFactory.Options();
 		    			o2.inSampleSize = scale;
-		    			 try {
-		    				Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(InsuranceActivity.this.file), null, o2);
-		    				Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
-		    				image.setImageBitmap(correctBmp);
+		    			 try (FileInputStream in = new FileInputStream(InsuranceActivity.this.file)) {
+		    				Bitmap bmp = BitmapFactory.decodeStream(in, null, o2);
+		    				// A file that is no picture decodes to null and leaves the preview empty.
+		    				if (bmp != null) {
+		    					Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
+		    					image.setImageBitmap(correctBmp);
+		    				}
 		    				
-		    				
-		    			} catch (FileNotFoundException e) {
+		    			} catch (IOException e) {
 		    			}
 		    		}
 		            
@@ -495,9 +496,9 @@ public class InsuranceActivity extends Activity
 		// This pass only reads the image size into o. decodeStream returns no bitmap while
 		// inJustDecodeBounds is set.
 		o.inJustDecodeBounds = true;
-		try {
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
-		} catch (FileNotFoundException e1) {
+		try (FileInputStream in = new FileInputStream(file)) {
+			BitmapFactory.decodeStream(in, null, o);
+		} catch (IOException e1) {
 			// A set img makes the image tap show the message alert instead of the preview dialog.
 			// Nothing shown here sets it back to false.
 			img=true;
@@ -522,14 +523,17 @@ public class InsuranceActivity extends Activity
 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		 try {
-			Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+		 try (FileInputStream in = new FileInputStream(file)) {
+			Bitmap bmp = BitmapFactory.decodeStream(in, null, o2);
 			// The rotation is applied to the already downsampled bitmap, so a 90 or 270 turn swaps
-			// its width and height.
-			Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
-			insuranceImage.setImageBitmap(correctBmp);
+			// its width and height. A file that is no picture decodes to null and leaves the view
+			// as it is.
+			if (bmp != null) {
+				Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
+				insuranceImage.setImageBitmap(correctBmp);
+			}
 			
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			
 			img=true;
 		}

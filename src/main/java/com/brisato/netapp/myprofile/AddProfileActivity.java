@@ -224,7 +224,6 @@ public class AddProfileActivity extends Activity {
 					
 						name  = "profile.jpg";
 						file = new File(Environment.getExternalStorageDirectory(), name);
-						path = name;
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						outputFileUri = Uri.fromFile(file);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
@@ -484,11 +483,13 @@ public class AddProfileActivity extends Activity {
 		try {
 			mBitmap = BitmapFactory.decodeStream(new FileInputStream(ff), null, o2);
 			// The matrix applies the EXIF rotation. Passing true filters the pixels while
-			// rotating.
-			Bitmap correctBmp = Bitmap.createBitmap(mBitmap, 0, 0,
-					mBitmap.getWidth(), mBitmap.getHeight(), mat, true);
+			// rotating. A file that is no picture decodes to null and leaves the view as it is.
+			if (mBitmap != null) {
+				Bitmap correctBmp = Bitmap.createBitmap(mBitmap, 0, 0,
+						mBitmap.getWidth(), mBitmap.getHeight(), mat, true);
 
-			profileImage.setImageBitmap(correctBmp);
+				profileImage.setImageBitmap(correctBmp);
+			}
 		} catch (FileNotFoundException e) {
 		}
 
@@ -498,8 +499,9 @@ public class AddProfileActivity extends Activity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
 		// The camera wrote to the fixed profile.jpg under the storage root. That file is loaded
-		// whatever resultCode is, and its absolute path is kept for save to strip.
-		if (requestCode == TAKE_PICTURE ){
+		// and its absolute path is kept for save to strip; a camera closed with no photo taken
+		// leaves path as it was.
+		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK){
 
 			imageLoader(Environment.getExternalStorageDirectory()+File.separator+"profile.jpg");
 			path = Environment.getExternalStorageDirectory()+File.separator+"profile.jpg";

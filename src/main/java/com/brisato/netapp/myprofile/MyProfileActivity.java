@@ -351,6 +351,7 @@ public class MyProfileActivity extends Activity {
 								data.name = test1.getString(1);
 								data.units = test1.getString(2);
 								data.flag = test1.getInt(3);
+								data.type = test1.getString(4);
 								data.graph_nongraph = test1.getInt(5);
 								data.unit_value = test1.getInt(6);
 								testPrefsList.add(data);
@@ -746,10 +747,9 @@ public class MyProfileActivity extends Activity {
 					
 					BitmapFactory.Options o = new BitmapFactory.Options();
 					o.inJustDecodeBounds = true;
-					try {
-						BitmapFactory.decodeStream(new FileInputStream(file1),
-								null, o);
-					} catch (FileNotFoundException e) {
+					try (FileInputStream in = new FileInputStream(file1)) {
+						BitmapFactory.decodeStream(in, null, o);
+					} catch (IOException e) {
 						img = true;
 					}
 					// Same halving as in the image dialog: a 1000x800 photo is decoded with scale
@@ -768,13 +768,15 @@ public class MyProfileActivity extends Activity {
 					// decode with inSampleSize
 					BitmapFactory.Options o2 = new BitmapFactory.Options();
 					o2.inSampleSize = scale;
-					try {
-						Bitmap bmp = BitmapFactory.decodeStream(
-								new FileInputStream(file), null, o2);
-						correctBmp = Bitmap.createBitmap(bmp, 0, 0,
-								bmp.getWidth(), bmp.getHeight(), mat, true);
-						profileImage.setImageBitmap(correctBmp);
-					} catch (FileNotFoundException e) {
+					try (FileInputStream in = new FileInputStream(file)) {
+						Bitmap bmp = BitmapFactory.decodeStream(in, null, o2);
+						// A file that is no picture decodes to null and leaves the view as it is.
+						if (bmp != null) {
+							correctBmp = Bitmap.createBitmap(bmp, 0, 0,
+									bmp.getWidth(), bmp.getHeight(), mat, true);
+							profileImage.setImageBitmap(correctBmp);
+						}
+					} catch (IOException e) {
 						img = true;
 					}
 

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Contacts jobs: the list, the add form with its checks, and one contact's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +174,16 @@ public class ContactsTest {
 		assertTrue(row.moveToFirst());
 		assertEquals(shot.getName(), row.getString(0));
 		row.close();
+
+		// Editing it, a camera closed with no photo taken keeps the stored one.
+		Intent edit = new Intent(start).putExtra("contactId", Integer.parseInt(first(db, "SELECT Id FROM Doctor WHERE Name='Dr Lee'")))
+				.putExtra("value", "editdoctor");
+		a = Robolectric.buildActivity(AddNewContactActivity.class, edit).setup().get();
+		a.findViewById(R.id.doctorImage).performClick();
+		popup(a.getString(R.string.take_photo_));
+		shadowOf(a).receiveResult(next(), Activity.RESULT_CANCELED, null);
+		a.findViewById(R.id.save).performClick();
+		assertEquals(shot.getName(), first(db, "SELECT image FROM Doctor WHERE Name='Dr Lee'"));
 	}
 
 	@Test
@@ -214,6 +225,11 @@ public class ContactsTest {
 		Intent web = next();
 		assertEquals(URLOpen.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://lab.example.com", web.getStringExtra("URL"));
+		// An address stored with its scheme opens as stored.
+		db.execSQL("UPDATE Lab SET Website='http://lab.example.com' WHERE Id=" + id);
+		c.pause().resume();
+		a.findViewById(R.id.web_site).performClick();
+		assertEquals("http://lab.example.com", next().getStringExtra("URL"));
 
 		a.findViewById(R.id.delete).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -231,5 +247,12 @@ public class ContactsTest {
 		a.findViewById(R.id.doctorImage).performClick();
 		ImageView big = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView_custom_image_alert);
 		assertEquals(100, shown(big));
+
+		// A stored file that is no picture: the screen and the preview still open.
+		Files.write(new File(Environment.getExternalStorageDirectory(), "doctor2.png").toPath(), "no picture".getBytes());
+		id = insert(db, "Doctor", "Name", "Dr Kim", "Phone", "", "Cell", "", "ContactType", "Doctor", "image", "doctor2.png");
+		a = Robolectric.buildActivity(EditContactActivity.class, start.putExtra("contactId", (int) id)).setup().get();
+		a.findViewById(R.id.doctorImage).performClick();
+		assertEquals(":   Dr Kim", text(a, R.id.name_));
 	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Insurance jobs: the first card from the Home tile, then viewing and editing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +142,11 @@ public class InsuranceTest {
 		rows.moveToFirst();
 		assertEquals("card.png", rows.getString(0));
 		rows.close();
+
+		// A stored file that is no picture: the card and the preview still open.
+		Files.write(new File(Environment.getExternalStorageDirectory(), "card.png").toPath(), "no picture".getBytes());
+		c.pause().resume();
+		a.findViewById(R.id.insuranceImage).performClick();
+		assertEquals(":    Better plan", text(a, R.id.planName));
 	}
 }

@@ -96,6 +96,7 @@ public class ProfileTest {
 
 	@Test
 	public void editOpensTheFormFilledWithOrWithoutAPhotoAndSaves() throws Exception {
+		mediaProvider();
 		String[] cols = { "Id", "1", "Age", "44 yrs", "DOB", "5-1-1980", "Weight", "70", "Height", "69",
 				"BloodType", "", "AllMedicineAllergies", "", "AllFoodAllergies", "Nuts", "AllOtherAllergies", "", "Path", "" };
 		insert(db, "Profile", cols);
@@ -119,6 +120,10 @@ public class ProfileTest {
 		db.execSQL("UPDATE Profile SET Path='me.png' WHERE Id=1");
 		a = Robolectric.buildActivity(AddProfileActivity.class, edit).setup().get();
 		assertEquals(100, shown((ImageView) a.findViewById(R.id.profileImage)));
+		// A camera closed with no photo taken keeps the stored one.
+		a.findViewById(R.id.profileImage).performClick();
+		popup(a.getString(R.string.take_photo));
+		shadowOf(a).receiveResult(next(), Activity.RESULT_CANCELED, null);
 		a.findViewById(R.id.save).performClick();
 		Cursor row = db.rawQuery("SELECT Path, Weight FROM Profile", null);
 		assertEquals(1, row.getCount());
@@ -174,5 +179,7 @@ public class ProfileTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("mg|1", c.getString(0) + "|" + c.getInt(1));
 		c.close();
+		// Every save writes each row's type back as it was read.
+		assertNull(first(db, "SELECT Name FROM TestPref WHERE TestType IS NULL"));
 	}
 }
