@@ -230,7 +230,8 @@ private static final int EMAIL = 2;
         helper = new DatabaseManager(this);
 		db = helper.getWritableDatabase();
 		// Reloading on every resume picks up changes saved on the edit screen when the user comes
-		// back.
+		// back. symptomDetails opens its own helper, so this one is closed first.
+		helper.close();
 		symptomDetails();
     }
 	}

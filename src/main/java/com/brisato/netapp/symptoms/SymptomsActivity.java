@@ -1168,9 +1168,10 @@ public class SymptomsActivity extends Activity {
 					{
 						// A bucket closes on every index that is a multiple of
 						// symptom_month_range. The boundary day's own level is added to the sum
-						// but is not counted in monthdata. With 7 (three months, 94 days), points
-						// fall at 0, 7, ... 91, fourteen points in all. With 31, the 187-day range
-						// ends exactly on index 186 and the 373-day range on index 372.
+						// and, when non-zero, counted in the division. With 7 (three months, 94
+						// days), points fall at 0, 7, ... 91, fourteen points in all. With 31,
+						// the 187-day range ends exactly on index 186 and the 373-day range on
+						// index 372.
 						if(j%symptom_month_range == 0)
 						{
 							Log.v("monthdata", "monthdata" + monthdata);
@@ -1199,17 +1200,16 @@ public class SymptomsActivity extends Activity {
 							else
 							{
 								finalValue = value + graphlist_1_3m.get(j).value;
-								// The cast binds to finalValue before the division, so this is an
-								// integer division of the bucket sum by the count of non-zero days
-								// before the boundary day. For example, earlier days at 3 and 6
-								// and a boundary day at 0 give (9 + 0) / 2 = 4, not 4.5, which
-								// then bands to 6.
-								finalValue = (int) finalValue / monthdata;
+								// The bucket sum is divided by its count of non-zero days, the
+								// boundary day among them. For example, earlier days at 3 and 6
+								// and a boundary day at 9 give 18 / 3 = 6, and five days at 3 and
+								// one at 6 give 3.5, both of which band to 6.
+								finalValue = finalValue / (monthdata + (graphlist_1_3m.get(j).value > 0 ? 1 : 0));
 								if(finalValue > 0 && finalValue < 3.5)
 				    			{
 				    				graphDatavalue1 = 3;
 				    			}
-				    			else if(finalValue > 3.5 && finalValue < 7.0)
+				    			else if(finalValue >= 3.5 && finalValue < 7.0)
 				    			{
 				    				graphDatavalue1 = 6;
 				    			}
@@ -1242,6 +1242,9 @@ public class SymptomsActivity extends Activity {
 						}
 					}
 				}
+        		// The days after the last boundary close no bucket; their count is dropped so that
+        		// it weighs on no later average.
+        		monthdata = 0;
         		graphlist_2.clear();
         		
         		value = 0;
@@ -1286,12 +1289,12 @@ public class SymptomsActivity extends Activity {
 							else
 							{
 								finalValue = value + graphlist_2_3m.get(j).value;
-								finalValue = (int) finalValue / monthdata;
+								finalValue = finalValue / (monthdata + (graphlist_2_3m.get(j).value > 0 ? 1 : 0));
 								if(finalValue > 0 && finalValue < 3.5)
 				    			{
 				    				graphDatavalue1 = 3;
 				    			}
-				    			else if(finalValue > 3.5 && finalValue < 7.0)
+				    			else if(finalValue >= 3.5 && finalValue < 7.0)
 				    			{
 				    				graphDatavalue1 = 6;
 				    			}
@@ -1324,6 +1327,7 @@ public class SymptomsActivity extends Activity {
 						}
 					}
 				}
+        		monthdata = 0;
         		graphlist_3.clear();
         		
         		value = 0;
@@ -1368,12 +1372,12 @@ public class SymptomsActivity extends Activity {
 							else
 							{
 								finalValue = value + graphlist_3_3m.get(j).value;
-								finalValue = (int) finalValue / monthdata;
+								finalValue = finalValue / (monthdata + (graphlist_3_3m.get(j).value > 0 ? 1 : 0));
 								if(finalValue > 0 && finalValue < 3.5)
 				    			{
 				    				graphDatavalue1 = 3;
 				    			}
-				    			else if(finalValue > 3.5 && finalValue < 7.0)
+				    			else if(finalValue >= 3.5 && finalValue < 7.0)
 				    			{
 				    				graphDatavalue1 = 6;
 				    			}
@@ -1406,6 +1410,7 @@ public class SymptomsActivity extends Activity {
 						}
 					}
 				}
+        		monthdata = 0;
         }
 		
 		
@@ -1569,7 +1574,7 @@ public class SymptomsActivity extends Activity {
 		multiRenderer.setClickEnabled(false);
         multiRenderer.setAxesColor(Color.WHITE);
         multiRenderer.setLabelsColor(Color.WHITE);
-        multiRenderer.setMarginsColor(R.drawable.background);
+        multiRenderer.setMarginsColor(Color.TRANSPARENT);
         multiRenderer.setSelectableBuffer(10);
         multiRenderer.setYLabelsAlign(Paint.Align.RIGHT);
 	    multiRenderer.setXLabelsAlign(Paint.Align.CENTER);
@@ -1667,7 +1672,9 @@ public class SymptomsActivity extends Activity {
 		}
 		range.setBackgroundResource(R.drawable.drop_down);
 		// There is one false for each entry of symptomList. Loops index checkData by symptomList
-		// position, so it must never be shorter.
+		// position, so it must never be shorter. The tick count starts again with the cleared
+		// boxes.
+		checkValues = 0;
 		checkData.clear();
 	    for (int j=0; j<symptomList.length; j++) {
 	    	

@@ -255,7 +255,7 @@ public class AddTestResultsActivity extends Activity implements OnTouchListener 
 				tests.setText(Html.fromHtml(form.name));
 				units.setText(form.units);
 				tests.setTextColor(getResources().getColor(R.color.black));
-				testNamevalue = form.name;
+				testNamevalue = testName_ = form.name;
 			}
 		});
 
@@ -554,6 +554,11 @@ public class AddTestResultsActivity extends Activity implements OnTouchListener 
 				data.flag = test.getInt(3);
 				data.type = test.getString(4);
 				data.graph_nongraph = test.getInt(5);
+				// An edited result keeps its test's graph mode even when that test is no longer
+				// offered.
+				if (testName_ == null && data.name.equals(intent.getStringExtra("Type"))) {
+					graph = data.graph_nongraph;
+				}
 				// Only tests with flag 1 are offered in the list.
 				if (data.flag == 1) {
 					testPrefsList.add(data);
@@ -575,8 +580,9 @@ public class AddTestResultsActivity extends Activity implements OnTouchListener 
 			testNameList.add(data);
 		}
 		// Matches the stored test by its raw name, markup included; the first match sets the graph
-		// mode and the ticked row.
-		if (conditon.equals("edit")) {
+		// mode and the ticked row. The stored entry is loaded on the first resume only, while
+		// testName_ is still null; a later resume keeps the user's unsaved edits.
+		if (conditon.equals("edit") && testName_ == null) {
 			for (int j = 0; j < (testNameList.size()); j++) {
 				if (testNameList.get(j).name.equals(intent
 						.getStringExtra("Type"))) {
@@ -586,9 +592,9 @@ public class AddTestResultsActivity extends Activity implements OnTouchListener 
 					break;
 				}
 			}
-			// With no tests enabled, the stored name is still shown so the edited entry keeps its
-			// label.
-			if (testNameList.size() <= 0) {
+			// When the stored test is not among the enabled ones, its name is still shown so the
+			// edited entry keeps its label.
+			if (testName_ == null) {
 				testName_ = intent.getStringExtra("Type");
 			}
 			if (graph == 0) {
@@ -627,7 +633,7 @@ public class AddTestResultsActivity extends Activity implements OnTouchListener 
 			mYear = d1.getYear() + 1900;
 			mMonth = d1.getMonth();
 			mDay = d1.getDate();
-		} else {
+		} else if (!conditon.equals("edit")) {
 			// In add mode no test is chosen yet, so the index is set past the last row; no row
 			// then matches in getView and none shows a tick.
 			selectedItemPosition = testNameList.size() + 1;

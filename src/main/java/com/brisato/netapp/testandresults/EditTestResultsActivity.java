@@ -76,8 +76,8 @@ public class EditTestResultsActivity extends Activity {
 		home = (ImageView) findViewById(R.id.home);
 		share = (ImageView) findViewById(R.id.share);
 
-		// Opened here as well as in onResume, which always runs after onCreate and replaces both
-		// references.
+		// Opened here as well as in onResume, which always runs after onCreate, closes this helper
+		// and replaces both references.
 		helper = new DatabaseManager(this);
 		db = helper.getWritableDatabase();
 		values = new ContentValues();
@@ -300,9 +300,13 @@ public class EditTestResultsActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The helper of onCreate, or of the last resume, is closed before it is replaced.
+		helper.close();
 		helper = new DatabaseManager(this);
 		db = helper.getWritableDatabase();
 		// Reloading on each resume shows changes saved on the edit screen once the user returns.
+		// symptomDetails opens its own helper, so this one is closed first.
+		helper.close();
 		symptomDetails();
 	}
 }

@@ -612,6 +612,7 @@ public class TestResultsActivity extends Activity{
 					test.date = listCursor.getString(2);
 					test.notes = listCursor.getString(6);
 					test.time = listCursor.getString(3);
+					test.result = listCursor.getString(10);
 					listTests.add(test);
 				}while (listCursor.moveToNext());		
 			}
@@ -640,6 +641,7 @@ public class TestResultsActivity extends Activity{
 					test.date = listCursor.getString(2);
 					test.notes = listCursor.getString(6);
 					test.time = listCursor.getString(3);
+					test.result = listCursor.getString(10);
 					listTests.add(test);
 				}while (listCursor.moveToNext());		
 			}
@@ -654,13 +656,14 @@ public class TestResultsActivity extends Activity{
 	
 	/**
 	 * Returns the graph tab to its empty state: dates, chosen test and chart are cleared, and the
-	 * test lists are reloaded.
+	 * test lists are reloaded, the results list in its chosen order.
 	 */
 	private void clearData() {
 		nr.setVisibility(View.GONE);
 		nr1.setVisibility(View.GONE);
 		selectedItemPosition = 0;
 		testListDetatils();
+		testResultList(selectedQuickItemPosition);
 		testName.setText("");
 		unitsView.setText("");
 		startDate.setText("");
@@ -903,7 +906,7 @@ public class TestResultsActivity extends Activity{
 
 			multiRenderer.setAxesColor(Color.WHITE);
 			multiRenderer.setLabelsColor(Color.WHITE);
-			multiRenderer.setMarginsColor(R.drawable.background);
+			multiRenderer.setMarginsColor(Color.TRANSPARENT);
 			multiRenderer.setSelectableBuffer(10);
 
 			multiRenderer.setYLabelsAlign(Align.RIGHT);

@@ -115,6 +115,8 @@ public class SymptomsTest {
 		ActivityController<EditSymptomActivity> view = Robolectric.buildActivity(EditSymptomActivity.class,
 				next()).setup();
 		assertEquals(":   Tingling", text(view.get(), R.id.symptom));
+		assertEquals("com.android.bluetooth.opp.BluetoothOppLauncherActivity",
+				share(view.get(), view.get().getString(R.string.print)).getComponent().getClassName());
 
 		click(view.get(), R.id.edit);
 		AddSymptomActivity edit = Robolectric.buildActivity(AddSymptomActivity.class, next(AddSymptomActivity.class)).setup().get();
@@ -146,7 +148,8 @@ public class SymptomsTest {
 	public void graphUpToThreeSymptomsWithItsChecks() throws Exception {
 		insert("Flushing", "D", "Severe", "Jan 02, 2024");
 		insert("Flushing", "D", "Mild", "Jan 03, 2024");
-		SymptomsActivity a = screen(SymptomsActivity.class, "Symptoms").get();
+		ActivityController<SymptomsActivity> screen = screen(SymptomsActivity.class, "Symptoms");
+		SymptomsActivity a = screen.get();
 		click(a, R.id.graphview);
 		click(a, R.id.drawGraph);
 		assertEquals(a.getString(R.string.symptomalert2), closeAlert());
@@ -182,6 +185,47 @@ public class SymptomsTest {
 		assertEquals("Abdominal pain", text(a, R.id.symptom_1));
 		assertEquals("Cramping", text(a, R.id.symptom_2));
 		assertEquals("Flushing", text(a, R.id.symptom_3));
+
+		// Back on the screen the boxes are clear, and a new tick counts from zero.
+		screen.pause().resume();
+		click(a, R.id.symptoms);
+		((CheckBox) checks.getAdapter().getView(2, null, checks).findViewById(R.id.check)).performClick();
+		click(a, R.id.cancel);
+		click(a, R.id.drawGraph);
+		assertEquals("Diarrhea", text(a, R.id.symptom_1));
+	}
+
+	@Test
+	public void threeMonthGraphAveragesEachWeek() throws Exception {
+		for (String day : new String[] { "02 Mild", "03 Moderate", "08 Severe", "09 Mild", "10 Mild", "11 Mild",
+				"12 Mild", "13 Mild", "14 Moderate" })
+			insert("Cramping", "B", day.substring(3), "Jan " + day.substring(0, 2) + ", 2024");
+		insert("Cramping", "B", "Mild", "Apr 02, 2024");
+		insert("Flushing", "D", "Severe", "Jan 04, 2024");
+		insert("Flushing", "D", "Mild", "Apr 03, 2024");
+		SymptomsActivity a = screen(SymptomsActivity.class, "Symptoms").get();
+		click(a, R.id.graphview);
+		pickDate(a, R.id.symptomDate, 2024, 0, 1);
+		click(a, R.id.symptoms);
+		ListView checks = (ListView) a.findViewById(R.id.symptomList2);
+		for (int pos : new int[] { 1, 3 })
+			((CheckBox) checks.getAdapter().getView(pos, null, checks).findViewById(R.id.check)).performClick();
+		click(a, R.id.cancel);
+		pickItem(a, R.id.quickactionbar1, 2);
+		click(a, R.id.drawGraph);
+		LinearLayout chart = (LinearLayout) a.findViewById(R.id.chartContainer);
+		// Week one: 3, 6 and the boundary day's 9 average 6. Week two: five days at 3 and one at
+		// 6 average 3.5, also 6. Flushing's week one is its one severe day.
+		XYSeries cramping = series(chart, 0), flushing = series(chart, 1);
+		assertEquals(14, cramping.getItemCount());
+		assertEquals(6, cramping.getY(1), 0);
+		assertEquals(6, cramping.getY(2), 0);
+		assertEquals(9, flushing.getY(1), 0);
+		// The days after the last week (Apr 02, Apr 03) weigh on no later average.
+		pickItem(a, R.id.quickactionbar1, 0);
+		pickDate(a, R.id.symptomDate, 2024, 0, 8);
+		click(a, R.id.drawGraph);
+		assertEquals(9, series(chart, 0).getY(0), 0);
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class TestResultsTest {
 	@Test
 	public void addResultWithItsChecksThenListSortsIt() throws Exception {
 		result("Computed tomography (CT)", "0", "N/A", "Apr 01, 2024");
+		db().execSQL("UPDATE Test SET Result='Stable'");
 		ActivityController<TestResultsActivity> list = screen(TestResultsActivity.class, "Tests and results");
 		click(list.get(), R.id.addTestResult);
 		ActivityController<AddTestResultsActivity> add = Robolectric.buildActivity(
@@ -107,6 +108,15 @@ public class TestResultsTest {
 		assertEquals("Computed tomography (CT)", row(rows).type);
 		pickItem(list.get(), R.id.quickactionbar, 0);
 		assertEquals("Chromogranin A (CgA)", row(rows).type);
+		// By date again, through the graph tab and back: the order and time stay, and a row
+		// opens with its stored result.
+		pickItem(list.get(), R.id.quickactionbar, 1);
+		click(list.get(), R.id.graphview);
+		click(list.get(), R.id.listview);
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("Apr 01, 2024 9:00 AM", text(first.findViewById(R.id.phoneNumber)));
+		pickItem(list.get(), R.id.testList1, 0);
+		assertEquals("Stable", next(EditTestResultsActivity.class).getStringExtra("Result"));
 	}
 
 	@Test
@@ -139,6 +149,30 @@ public class TestResultsTest {
 		Cursor c = db().rawQuery("SELECT * FROM Test WHERE Id=?", new String[] { String.valueOf(id) });
 		assertEquals(0, c.getCount());
 		c.close();
+	}
+
+	@Test
+	public void editOfAnUncheckedTestKeepsUnsavedValue() throws Exception {
+		check(1, "N/A");
+		check(8, "ng/mL");
+		result("Chromogranin A (CgA)", "12", "ng/mL", "Mar 05, 2024");
+		// CgA is unchecked in the test preferences after its result was stored; CT stays checked.
+		db().execSQL("UPDATE TestPref SET TestFlag=0 WHERE Id=8");
+		pickItem(screen(TestResultsActivity.class, "Tests and results").get(), R.id.testList1, 0);
+		EditTestResultsActivity v = Robolectric.buildActivity(EditTestResultsActivity.class,
+				next(EditTestResultsActivity.class)).setup().get();
+		click(v, R.id.edit);
+		ActivityController<AddTestResultsActivity> edit = Robolectric.buildActivity(AddTestResultsActivity.class,
+				next(AddTestResultsActivity.class)).setup();
+		AddTestResultsActivity a = edit.get();
+		assertEquals("Chromogranin A (CgA)", text(a, R.id.tests));
+		type(a, R.id.value, "80");
+		// Leaving the screen (the slide-out menu, another app) and coming back keeps what was typed.
+		edit.pause().resume();
+		assertEquals("80", text(a, R.id.value));
+		click(a, R.id.save);
+		assertTrue(a.isFinishing());
+		assertEquals("80", first(db(), "SELECT Value FROM Test"));
 	}
 
 	@Test
