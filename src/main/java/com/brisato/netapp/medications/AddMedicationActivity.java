@@ -146,7 +146,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 	 * formatter12 output becomes pTime, which the reminder handler parses.
 	 */
 	SimpleDateFormat formatter2 = new SimpleDateFormat("h:mm aa");
-	SimpleDateFormat formatter12 = new SimpleDateFormat("h:mm");
+	SimpleDateFormat formatter12 = new SimpleDateFormat("H:mm");
 	SpannableString string;
 
 	/** Called when the activity is first created. */
@@ -283,9 +283,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 					// camera is open.
 					name = "medication" + System.currentTimeMillis() + ".jpg";
 					file = new File(Environment.getExternalStorageDirectory(), name);
-					path = name;
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();
-					prefsEditor.putString("image", path);
+					prefsEditor.putString("image", name);
 					prefsEditor.commit();
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					outputFileUri = Uri.fromFile(file);
@@ -957,9 +956,9 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 	// Result of taking a photo or choosing one from the gallery
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A camera result is handled whatever the result code. The full path is rebuilt from the
-		// file name stored in prefs.
-		if (requestCode == TAKE_PICTURE) {
+		// A camera result is handled only when a photo was taken. The full path is rebuilt from
+		// the file name stored in prefs.
+		if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
 			imageLoader(Environment.getExternalStorageDirectory() + File.separator + myPrefs.getString("image", ""));
 			path = Environment.getExternalStorageDirectory() + File.separator + myPrefs.getString("image", "");
 		}
@@ -969,11 +968,17 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			path = cursor.getString(columnIndex);
+			// A provider with no cursor, no row or no file path leaves the photo as it was.
+			if (cursor == null) {
+				return;
+			}
+			int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+			String picked = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
-			imageLoader(path);
+			if (picked != null) {
+				path = picked;
+				imageLoader(path);
+			}
 		}
 	}
 
@@ -988,7 +993,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+		int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
 		int angle = 0;
 		if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 			angle = 90;
@@ -1023,9 +1028,12 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		o2.inSampleSize = scale;
 		try {
 			Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, o2);
-			// The matrix applies the EXIF rotation while the sampled bitmap is copied.
-			Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
-			image.setImageBitmap(correctBmp);
+			// The matrix applies the EXIF rotation while the sampled bitmap is copied. A file that
+			// does not decode leaves the photo view as it was.
+			if (bmp != null) {
+				Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
+				image.setImageBitmap(correctBmp);
+			}
 		} catch (FileNotFoundException e) {
 		}
 	}

@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class EditDeleteMedicationActivity extends Activity {
 	TextView drugName, genericName, dosage, delivery, food, notes, prescirbedBy,
@@ -82,7 +83,8 @@ public class EditDeleteMedicationActivity extends Activity {
 	int mMonth;
 	int mDay;
 	SimpleDateFormat formatter1 = new SimpleDateFormat("MMM dd, yyyy h:mm aa");
-	SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+	// English, as the AM and PM the date-time dialog writes into the string it parses.
+	SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy h:mm aa", Locale.ENGLISH);
 	boolean img=false;
 	int m=0;
 	ArrayList<MissedDosage> dossageDetails = new ArrayList<MissedDosage>();
@@ -748,9 +750,14 @@ public class EditDeleteMedicationActivity extends Activity {
 					try {
 						bitmap = BitmapFactory.decodeStream(new FileInputStream(
 								photo), null, o2);
-						Bitmap correctBmp = Bitmap.createBitmap(bitmap, 0, 0,
-								bitmap.getWidth(), bitmap.getHeight(), mat, true);
-						image.setImageBitmap(correctBmp);
+						// A file that does not decode counts as missing: the tap shows the alert.
+						if (bitmap != null) {
+							Bitmap correctBmp = Bitmap.createBitmap(bitmap, 0, 0,
+									bitmap.getWidth(), bitmap.getHeight(), mat, true);
+							image.setImageBitmap(correctBmp);
+						} else {
+							img = true;
+						}
 					} catch (FileNotFoundException e) {
 						img=true;
 					}

@@ -303,11 +303,9 @@ ListView quickList;
 			        		name = "medication"+ System.currentTimeMillis() + ".jpg";
 				        	file = new File(Environment.getExternalStorageDirectory(), name);
 
-			            	path = name;
-			            	
 			            	SharedPreferences.Editor prefsEditor = myPrefs.edit();
 	            		
-			            	prefsEditor.putString("image1", path);	            		
+			            	prefsEditor.putString("image1", name);	            		
 			            	prefsEditor.commit();
 			            	
 				            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -342,10 +340,9 @@ Calendar cal = Calendar.getInstance();
 				pMonth = cal.get(Calendar.MONTH);
 				pDay = cal.get(Calendar.DAY_OF_MONTH);
 				
-				// Calendar.HOUR is the 12-hour field (0..11), so mHour never exceeds 11, even in
-				// the afternoon. mHour and mMinute keep the time this screen was created and are
-				// never refreshed.
-				mHour = cal.get(Calendar.HOUR);
+				// mHour is the 24-hour hour (0..23), as pTime's. mHour and mMinute keep the time
+				// this screen was created and are never refreshed.
+				mHour = cal.get(Calendar.HOUR_OF_DAY);
 				mMinute = cal.get(Calendar.MINUTE);
 
 			
@@ -473,10 +470,10 @@ reminderAlert.setOnClickListener(new View.OnClickListener() {
 	                                            }
 
 
-		                                    // pTime is in "h:mm" form, with one or two hour
+		                                    // pTime is in "H:mm" form, with one or two hour
 		                                    // digits. Its first two characters hold the hour with
 		                                    // or without the colon: "9:30" gives "9:" and then
-		                                    // "9", while "11:45" gives "11". A failed parse leaves
+		                                    // "9", while "21:45" gives "21". A failed parse leaves
 		                                    // hours unchanged.
 		                                    String time = pTime;
 		                                    Log.v("Time",""+time);
@@ -783,9 +780,12 @@ else
 						Bitmap bmp = BitmapFactory.decodeStream(
 								new FileInputStream(file), null, sampleoptions);
 						// The rotation is applied while copying, so the bitmap shown is upright.
-						// The filter flag smooths the rotated pixels.
-						Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
-						image.setImageBitmap(correctBmp);
+						// The filter flag smooths the rotated pixels. A file that does not decode
+						// leaves the photo view as it was.
+						if (bmp != null) {
+							Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
+							image.setImageBitmap(correctBmp);
+						}
 					} catch (FileNotFoundException e) {
 					}
 					
@@ -870,19 +870,19 @@ else
 		        mDay = d.getDate();
 		      
 		        try {
-					d = Formatter1.parse((String) medication[8]);
+					d = formatter2.parse((String) medication[8]);
 				} catch (ParseException  e) {
 					
 				}
 		          
 		         
 		        
-		        pTime = formatter12.format(myCalendar.getTime().getTime());
+		        pTime = formatter12.format(d);
 		        
-		        currentTime = formatter2.format(myCalendar.getTime().getTime());
+		        currentTime = formatter2.format(d);
 		        c.setTime(d);
-				// The same conversion is applied to the refill time: "9:30 PM" gives hours 21 and
-				// min 30.
+				// The refill time is read with its AM/PM, so pTime and currentTime keep the stored
+				// time and "9:30 PM" gives hours 21 and min 30.
 				if(medication[8].contains("AM"))
 				{
 					hours = d.getHours();
@@ -892,7 +892,7 @@ else
 				}
 				else
 				{
-					hours = d.getHours()+12;
+					hours = d.getHours();
 		        	min = d.getMinutes();
 		        	 
 					
@@ -1363,6 +1363,11 @@ Log.v("Id",""+id);
 	        				           pendingIntentMedication);	
 		        					
 		        					}	
+		        			// With the reminder off, the alarm set for this medication (same request
+		        			// code, intent and service) is cancelled.
+		        			else
+		        				((AlarmManager)getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getService(EditMedicationActivity.this, Integer.parseInt(medication[0]),
+		        						new Intent(EditMedicationActivity.this,com.brisato.netapp.localnotification.MyAlarmServiceAddNewMedication.class), 0));
 									
 											// The screen closes after every save that passes
 											// validation, whether or not an alarm was set.
@@ -1487,9 +1492,9 @@ Log.v("Id",""+id);
 	
 	
 	
-	     //Convert 24 hourformat to 12 hour format
+	     //Convert 24 hourformat to 12 hour format; formatter12 keeps the 24-hour hour
 	SimpleDateFormat formatter2 =  new SimpleDateFormat("h:mm aa");
-	SimpleDateFormat formatter12 =  new SimpleDateFormat("h:mm");	
+	SimpleDateFormat formatter12 =  new SimpleDateFormat("H:mm");	
 	SimpleDateFormat formatter1 =  new SimpleDateFormat("MMM dd, yyyy");
 	
 		
@@ -1723,9 +1728,9 @@ Log.v("Id",""+id);
 			    
 			    @Override
 				protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-					// After the camera returns, path becomes the absolute file path; the save
-					// handler strips the root again.
-					if (requestCode == TAKE_PICTURE )
+					// After the camera returns a photo, path becomes the absolute file path; the
+					// save handler strips the root again.
+					if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK)
 					        {
 						
 						imageLoader(Environment.getExternalStorageDirectory() + File.separator+myPrefs.getString("image1", ""));
@@ -1746,14 +1751,19 @@ Log.v("Id",""+id);
 			            String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			            Cursor cursor = getContentResolver().query(selectedImage,
 			                    filePathColumn, null, null, null);
-			            cursor.moveToFirst();
-			            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			            path = cursor.getString(columnIndex);
+			            // A provider with no cursor, no row or no file path leaves the photo as it was.
+			            if (cursor == null)
+			            	return;
+			            int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+			            String picked = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			            cursor.close();
 			            
 			            
 			            
-			            imageLoader(path);
+			            if (picked != null) {
+			            	path = picked;
+			            	imageLoader(path);
+			            }
 			  
 			        }
 			       

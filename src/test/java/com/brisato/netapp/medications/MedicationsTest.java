@@ -3,17 +3,24 @@ package com.brisato.netapp.medications;
 import static com.brisato.netapp.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +49,7 @@ public class MedicationsTest {
 	static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;
 	Application app = RuntimeEnvironment.getApplication();
 	SQLiteDatabase db;
+	Locale locale = Locale.getDefault();
 
 	@Before
 	public void upgradeTables() {
@@ -51,6 +60,7 @@ public class MedicationsTest {
 	@After
 	public void zoneBack() {
 		TimeZone.setDefault(null);
+		Locale.setDefault(locale);
 	}
 
 	/** Moves the default time zone so that it is now 15:xx here: the medication's time is then in the afternoon. */
@@ -88,6 +98,13 @@ public class MedicationsTest {
 		v.put("ContactType", "Medication");
 		v.put("DateValue", dateValue);
 		return db.insert("Medication", "Id", v);
+	}
+
+	/** Taps the photo, then this entry of its popup; returns the intent that starts (camera or gallery). */
+	Intent photo(Activity a, ImageView image, int entry) {
+		image.performClick();
+		popup(a.getString(entry));
+		return next();
 	}
 
 	EditDeleteMedicationActivity openDetails(long id) {
@@ -185,6 +202,8 @@ public class MedicationsTest {
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertNotNull(((ImageView) shown.findViewById(R.id.imageView_custom_image_alert)).getDrawable());
 
+		// A device whose AM and PM are not English still saves a missed dosage.
+		Locale.setDefault(Locale.KOREA);
 		EditDeleteMedicationActivity d = openDetails(insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1L, ""));
 		assertEquals(":   Aspirin", text(d.drugName));
 		assertEquals(":   Feb 01, " + NEXT_YEAR, text(d.refill_date));
@@ -203,6 +222,7 @@ public class MedicationsTest {
 
 	@Test
 	public void editMedicationWithItsReminderThenDeleteIt() throws Exception {
+		afternoon();
 		long id = insertMedication("Aspirin", "Feb 01, " + NEXT_YEAR, 1L, "");
 		// Zinc's reminder is on: saving an edit of its notes sets its alarm in its own slot.
 		long zinc = insertMedication("Zinc", "Mar 01, " + NEXT_YEAR, 1L, "");
@@ -213,6 +233,9 @@ public class MedicationsTest {
 		EditMedicationActivity ez = Robolectric.buildActivity(EditMedicationActivity.class, z).setup().get();
 		ez.notes.setText("with food");
 		ez.save.performClick();
+		ContentValues noon = new ContentValues();
+		noon.put("Time1", "12:30 PM");
+		db.update("Medication", noon, "Id=?", new String[] { "" + id });
 		EditDeleteMedicationActivity d = openDetails(id);
 		d.edit.performClick();
 		Intent next = next();
@@ -220,6 +243,10 @@ public class MedicationsTest {
 		EditMedicationActivity e = Robolectric.buildActivity(EditMedicationActivity.class, next).setup().get();
 		assertEquals("Aspirin", text(e.drugName));
 		assertEquals("Daily", text(e.frequency));
+		// The stored 12:30 PM opens the time picker at 12.
+		e.medication_time.performClick();
+		assertEquals(12, shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay());
+		ShadowDialog.getLatestDialog().dismiss();
 		e.frequency.performClick();
 		e.quickList.performItemClick(null, 3, 3);
 		e.save.performClick();
@@ -232,7 +259,15 @@ public class MedicationsTest {
 		assertEquals("Aspirin 100", medication("DrugName"));
 		assertEquals("Monthly", medication("Frequency"));
 		assertEquals("Yes", medication("Reminder"));
+		// The edit keeps the stored time, not the time of day it was saved at.
+		assertEquals("9:30 AM", medication("Time"));
 		assertEquals(Arrays.asList("Feb 01, " + NEXT_YEAR + " 9:30 AM", "Mar 01, " + NEXT_YEAR + " 9:30 AM"), alarms(app));
+		// Zinc's reminder turned off: its alarm is cancelled.
+		ez = Robolectric.buildActivity(EditMedicationActivity.class, z).setup().get();
+		ez.reminderAlert.performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		ez.save.performClick();
+		assertEquals(Arrays.asList("Feb 01, " + NEXT_YEAR + " 9:30 AM"), alarms(app));
 		fireAlarm(app);
 		assertEquals(YourDialogMedication.class.getName(),
 				next().getComponent().getClassName());
@@ -241,6 +276,44 @@ public class MedicationsTest {
 		d.delete.performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Zinc", medication("DrugName"));
+	}
+
+	@Test
+	public void photosNotTakenOrThatDoNotLoad() throws Exception {
+		mediaProvider();
+		// Add: a camera that leaves an empty file, then none, shows no photo and does not crash.
+		AddMedicationActivity a = openAdd();
+		Drawable placeholder = a.image.getDrawable();
+		shadowOf(a).receiveResult(photo(a, a.image, R.string.take_photo_), Activity.RESULT_OK, null);
+		Intent camera = photo(a, a.image, R.string.take_photo_);
+		new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		assertSame(placeholder, a.image.getDrawable());
+		// A cancelled shot is not saved, nor a gallery pick with no file path.
+		Intent gallery = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		a = openAdd();
+		a.drugName.setText("Aspirin");
+		a.refill_date.performClick();
+		pickDate(NEXT_YEAR, 0, 1);
+		shadowOf(a).receiveResult(photo(a, a.image, R.string.take_photo_), Activity.RESULT_CANCELED, null);
+		shadowOf(a).receiveResult(photo(a, a.image, R.string.choose_photo), Activity.RESULT_OK, gallery);
+		a.save.performClick();
+		assertEquals("", medication("Mimage"));
+
+		// Edit and details open a medication whose photo does not decode; a cancelled shot and a
+		// gallery with no file path keep it.
+		new File(Environment.getExternalStorageDirectory(), "empty.jpg").createNewFile();
+		long id = insertMedication("Zinc", "Mar 01, " + NEXT_YEAR, 1L, "empty.jpg");
+		Intent i = new Intent(app, EditMedicationActivity.class).putExtra("medicationId", "" + id).putExtra("header", "Medications");
+		EditMedicationActivity e = Robolectric.buildActivity(EditMedicationActivity.class, i).setup().get();
+		assertEquals("Zinc", text(e.drugName));
+		shadowOf(e).receiveResult(photo(e, e.image, R.string.take_photo_), Activity.RESULT_CANCELED, null);
+		shadowOf(e).receiveResult(photo(e, e.image, R.string.choose_photo), Activity.RESULT_OK, gallery);
+		e.save.performClick();
+		assertEquals("empty.jpg", first(db, "SELECT Mimage FROM Medication WHERE Id=" + id));
+		EditDeleteMedicationActivity d = openDetails(id);
+		d.image.performClick();
+		assertEquals(d.getString(R.string.contactalert11), alert());
 	}
 
 	@Test
