@@ -20,7 +20,7 @@ public class ApplicationTermsOfUse extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SharedPreferences myPrefs = getSharedPreferences("myPrefs",
-		Context.MODE_WORLD_READABLE);
+		Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 		prefName = myPrefs.getString(MY_NAME, "not accepted");
 

@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 		mHandler = new Handler();
 		
 		SharedPreferences myPrefs = getSharedPreferences("myPrefs",
-		Context.MODE_WORLD_READABLE);
+		Context.MODE_PRIVATE);
 		// A missing key gives "not accepted", so a first launch goes to the terms screen. The
 		// value is read once here, before endSplash runs.
 		prefName = myPrefs.getString(MY_NAME, "not accepted");

@@ -125,7 +125,7 @@ public class TestResultsActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.viewtestdetails);
-		myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+		myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 
 		addTestResult = (Button) findViewById(R.id.addTestResult);
 		testList1 = (ListView) findViewById(R.id.testList1);
