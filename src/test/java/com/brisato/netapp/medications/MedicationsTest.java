@@ -63,12 +63,6 @@ public class MedicationsTest {
 		Locale.setDefault(locale);
 	}
 
-	/** Moves the default time zone so that it is now 15:xx here: the medication's time is then in the afternoon. */
-	static void afternoon() {
-		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 15 - utcHour)));
-	}
-
 	AddMedicationActivity openAdd() {
 		Intent i = new Intent(app, AddMedicationActivity.class).putExtra("medicationId", "").putExtra("header", "Medications");
 		return Robolectric.buildActivity(AddMedicationActivity.class, i).setup().get();

@@ -188,11 +188,27 @@ public class SymptomsTest {
 
 		// Back on the screen the boxes are clear, and a new tick counts from zero.
 		screen.pause().resume();
-		click(a, R.id.symptoms);
-		((CheckBox) checks.getAdapter().getView(2, null, checks).findViewById(R.id.check)).performClick();
-		click(a, R.id.cancel);
+		tick(a, 2);
 		click(a, R.id.drawGraph);
 		assertEquals("Diarrhea", text(a, R.id.symptom_1));
+	}
+
+	/** Ticks the checklist's rows at the given positions and closes it. */
+	static void tick(SymptomsActivity a, int... positions) {
+		click(a, R.id.symptoms);
+		ListView checks = (ListView) a.findViewById(R.id.symptomList2);
+		for (int pos : positions)
+			((CheckBox) checks.getAdapter().getView(pos, null, checks).findViewById(R.id.check)).performClick();
+		click(a, R.id.cancel);
+	}
+
+	/** Opens the graph tab from Jan 01, 2024 with the checklist's rows at the given positions ticked. */
+	static SymptomsActivity graphFromJan2024(int... positions) {
+		SymptomsActivity a = screen(SymptomsActivity.class, "Symptoms").get();
+		click(a, R.id.graphview);
+		pickDate(a, R.id.symptomDate, 2024, 0, 1);
+		tick(a, positions);
+		return a;
 	}
 
 	@Test
@@ -203,14 +219,7 @@ public class SymptomsTest {
 		insert("Cramping", "B", "Mild", "Apr 02, 2024");
 		insert("Flushing", "D", "Severe", "Jan 04, 2024");
 		insert("Flushing", "D", "Mild", "Apr 03, 2024");
-		SymptomsActivity a = screen(SymptomsActivity.class, "Symptoms").get();
-		click(a, R.id.graphview);
-		pickDate(a, R.id.symptomDate, 2024, 0, 1);
-		click(a, R.id.symptoms);
-		ListView checks = (ListView) a.findViewById(R.id.symptomList2);
-		for (int pos : new int[] { 1, 3 })
-			((CheckBox) checks.getAdapter().getView(pos, null, checks).findViewById(R.id.check)).performClick();
-		click(a, R.id.cancel);
+		SymptomsActivity a = graphFromJan2024(1, 3);
 		pickItem(a, R.id.quickactionbar1, 2);
 		click(a, R.id.drawGraph);
 		LinearLayout chart = (LinearLayout) a.findViewById(R.id.chartContainer);
@@ -231,13 +240,7 @@ public class SymptomsTest {
 	@Test
 	public void dragOnAWeeksGraphBringsItsLastDayIntoView() throws Exception {
 		insert("Flushing", "D", "Severe", "Jan 07, 2024");
-		SymptomsActivity a = screen(SymptomsActivity.class, "Symptoms").get();
-		click(a, R.id.graphview);
-		pickDate(a, R.id.symptomDate, 2024, 0, 1);
-		click(a, R.id.symptoms);
-		ListView checks = (ListView) a.findViewById(R.id.symptomList2);
-		((CheckBox) checks.getAdapter().getView(3, null, checks).findViewById(R.id.check)).performClick();
-		click(a, R.id.cancel);
+		SymptomsActivity a = graphFromJan2024(3);
 		pickItem(a, R.id.quickactionbar1, 0);
 		click(a, R.id.drawGraph);
 
