@@ -883,20 +883,8 @@ else
 		        c.setTime(d);
 				// The refill time is read with its AM/PM, so pTime and currentTime keep the stored
 				// time and "9:30 PM" gives hours 21 and min 30.
-				if(medication[8].contains("AM"))
-				{
-					hours = d.getHours();
-		        	min = d.getMinutes();
-		        	
-		        	 
-				}
-				else
-				{
-					hours = d.getHours();
-		        	min = d.getMinutes();
-		        	 
-					
-				}
+				hours = d.getHours();
+				min = d.getMinutes();
 				
 				if(medication[11].equalsIgnoreCase("YES"))
 					reminderAlert.setChecked(true);
