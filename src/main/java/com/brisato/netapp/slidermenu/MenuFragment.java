@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -80,9 +81,8 @@ public class MenuFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.menu_list, null);
 
-		// "window" is the value of Context.WINDOW_SERVICE.
 		WindowManager wm = (WindowManager) getActivity().getSystemService(
-				"window");
+				Context.WINDOW_SERVICE);
 		int displayWidth = wm.getDefaultDisplay().getWidth();
 		// Right padding of 30% of the screen width leaves the menu about 70% wide. For example, a
 		// 720 px wide display gets (int)(0.30f * 720) = 216 px of padding.
@@ -125,7 +125,7 @@ public class MenuFragment extends Fragment {
 				menuIcon);
 		// A zero, transparent cache colour hint keeps the list background from turning solid while
 		// scrolling.
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setAdapter(mItemListAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

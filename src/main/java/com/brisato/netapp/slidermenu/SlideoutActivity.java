@@ -14,10 +14,10 @@ public class SlideoutActivity extends Activity {
 	 * Static pass-through to SlideoutHelper.prepare, callable without an instance of this
 	 * activity.
 	 */
-	public static void prepare(Activity _activity, int side, int dpSize,
-			View _view, String resGroup, String ActNAme) {
+	public static void prepare(Activity activity, int viewId, int width,
+			View menuButton, String resGroup, String actName) {
 		Log.v("slidermenu5", "slidermenu5");
-		SlideoutHelper.prepare(_activity, side, dpSize, _view, resGroup, ActNAme);
+		SlideoutHelper.prepare(activity, viewId, width, menuButton, resGroup, actName);
 
 	}
 
