@@ -13,8 +13,8 @@ import com.brisato.netapp.resources.WhatsNew;
 public class ApplicationTermsOfUse extends Activity {
 	SharedPreferences.Editor prefsEditor;
 	ToggleButton toggel;
-	final String MY_NAME = "Status2";
-	String prefName;
+	final String TERMS_KEY = "Status2";
+	String termsStatus;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class ApplicationTermsOfUse extends Activity {
 		SharedPreferences myPrefs = getSharedPreferences("myPrefs",
 		Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
-		prefName = myPrefs.getString(MY_NAME, "not accepted");
+		termsStatus = myPrefs.getString(TERMS_KEY, "not accepted");
 
 		setContentView(R.layout.termsofuse);
 
@@ -38,7 +38,7 @@ public class ApplicationTermsOfUse extends Activity {
 					// Both keys are written because SplashActivity reads "Status1" to skip this
 					// screen.
 					prefsEditor.putString("Status1", "accepted");
-					prefsEditor.putString("Status2", "accepted");
+					prefsEditor.putString(TERMS_KEY, "accepted");
 					prefsEditor.commit();
 					Intent intent = new Intent(getApplicationContext(),
 							WhatsNew.class);

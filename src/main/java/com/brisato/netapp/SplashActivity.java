@@ -27,8 +27,8 @@ public class SplashActivity extends Activity {
 	RotateAnimation anim;
 	ImageView image, image2;
 	Animation animation;
-	private final String MY_NAME = "Status1";
-	String prefName;
+	private final String TERMS_KEY = "Status1";
+	String termsStatus;
 
 	Handler mHandler;
 
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 		Context.MODE_PRIVATE);
 		// A missing key gives "not accepted", so a first launch goes to the terms screen. The
 		// value is read once here, before endSplash runs.
-		prefName = myPrefs.getString(MY_NAME, "not accepted");
+		termsStatus = myPrefs.getString(TERMS_KEY, "not accepted");
 		
 		// Splash logo animation
 		
@@ -210,7 +210,7 @@ image2.startAnimation(childSet2);
 		private Runnable endSplash = new Runnable() {
 		    public void run() {
 		        // Only the exact string "accepted" counts; any other value shows the terms.
-		        if (prefName.equals("accepted")) {
+		        if (termsStatus.equals("accepted")) {
 					startActivity(new Intent(SplashActivity.this,
 							HomeActivity.class));
 					finish();
