@@ -37,7 +37,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 
 	public DatabaseManager open() throws SQLException
 	{
-		// This replaces the shared instance, so later getDBAdapterInstance calls return the new
+		// This replaces the shared instance, so later getInstance calls return the new
 		// helper, not this one. The handle stored here comes from that new helper.
 		mDBConnection = new DatabaseManager(context);
 		myDataBase = mDBConnection.getWritableDatabase();
@@ -48,7 +48,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 	 * Synchronized so concurrent first calls build a single instance; the context from the first
 	 * call is kept for every later caller.
 	 */
-	public static synchronized DatabaseManager getDBAdapterInstance(Context context)
+	public static synchronized DatabaseManager getInstance(Context context)
 	{
 		if (mDBConnection == null)
 		{
