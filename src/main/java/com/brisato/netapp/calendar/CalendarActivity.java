@@ -108,12 +108,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
     ListView list;
 
     /**
-     * value1, value2 and value3 are parallel lists for the day list: entry text, time, and a
+     * eventTexts, eventTimes and eventDetails are parallel lists for the day list: entry text, time, and a
      * detail. The detail is the severity for symptoms, the meal category for food, and empty
      * otherwise. All three are indexed by the same row position.
      */
-    ArrayList<String> value1 = new ArrayList<String>(), value2 = new ArrayList<String>(), value3 = new ArrayList<String>(),
-            value4 = new ArrayList<String>(), appointmentDates = new ArrayList<String>(),
+    ArrayList<String> eventTexts = new ArrayList<String>(), eventTimes = new ArrayList<String>(), eventDetails = new ArrayList<String>(),
+            appointmentDates = new ArrayList<String>(),
             symptomDates = new ArrayList<String>(), testDates = new ArrayList<String>(), foodDates = new ArrayList<String>(),
             medicationDates = new ArrayList<String>(), followupDates = new ArrayList<String>();
 
@@ -1037,10 +1037,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
             // MyListAdapter reads these fields directly. They are replaced with empty lists before
             // the queries below append the new day's rows.
-            value1 = new ArrayList<String>();
-            value2 = new ArrayList<String>();
-            value3 = new ArrayList<String>();
-            value4 = new ArrayList<String>();
+            eventTexts = new ArrayList<String>();
+            eventTimes = new ArrayList<String>();
+            eventDetails = new ArrayList<String>();
             String spec;
 
             // The tag has the form "day-month-year", with month names taken from R.string, for
@@ -1100,7 +1099,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr1.hasNext()) {
 
                     spec2[k] = L_itr1.next();
-                    value1.add(spec2[k]);
+                    eventTexts.add(spec2[k]);
                     spec = L_itr1.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1133,7 +1132,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec1[k] = spec;
-                    value2.add(spec1[k]);
+                    eventTimes.add(spec1[k]);
                     k++;
 
                 }
@@ -1144,10 +1143,10 @@ public class CalendarActivity extends Activity implements OnClickListener {
             // the first half of spec1 and spec2 is filled by the loop.
             symptomCount = spec1.length / 2;
 
-            // This is a second pass over the same symptom rows, taking Severity into value3. The
-            // time loop above adds nothing to value3, so this query must stay between that loop
-            // and the test query. Then value3 holds one severity per symptom row at the same
-            // positions as value1. The pairing holds only if both symptom queries return the rows
+            // This is a second pass over the same symptom rows, taking Severity into eventDetails. The
+            // time loop above adds nothing to eventDetails, so this query must stay between that loop
+            // and the test query. Then eventDetails holds one severity per symptom row at the same
+            // positions as eventTexts. The pairing holds only if both symptom queries return the rows
             // in the same order.
             String[] columns7 = new String[]{"SpecialSymptom", "Severity"};
             symptom = new ArrayList<String>();
@@ -1181,7 +1180,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                     spec2[k] = L_itr1.next();
                     spec = L_itr1.next();
                     spec1[k] = spec;
-                    value3.add(spec1[k]);
+                    eventDetails.add(spec1[k]);
                     k++;
                 }
             }
@@ -1217,7 +1216,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr2.hasNext()) {
 
                     spec1[l] = L_itr2.next();
-                    value1.add(spec1[l]);
+                    eventTexts.add(spec1[l]);
                     spec = L_itr2.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1250,10 +1249,10 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec2);
                     spec2[l] = spec;
-                    value2.add(spec2[l]);
-                    // The empty string keeps value3 as long as value1 at every position.
-                    // MyListAdapter indexes value1, value2 and value3 with the same position.
-                    value3.add("");
+                    eventTimes.add(spec2[l]);
+                    // The empty string keeps eventDetails as long as eventTexts at every position.
+                    // MyListAdapter indexes eventTexts, eventTimes and eventDetails with the same position.
+                    eventDetails.add("");
                     l++;
                 }
             }
@@ -1292,7 +1291,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr3.hasNext()) {
 
                     spec1[m] = L_itr3.next();
-                    value1.add(spec1[m]);
+                    eventTexts.add(spec1[m]);
                     spec = L_itr3.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1325,8 +1324,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[m] = spec;
-                    value2.add(spec2[m]);
-                    value3.add("");
+                    eventTimes.add(spec2[m]);
+                    eventDetails.add("");
                     m++;
                 }
             }
@@ -1365,7 +1364,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr4.hasNext()) {
 
                     spec1[n] = L_itr4.next();
-                    value1.add(spec1[n]);
+                    eventTexts.add(spec1[n]);
                     spec = L_itr4.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1398,8 +1397,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[n] = spec;
-                    value2.add(spec2[n]);
-                    value3.add("");
+                    eventTimes.add(spec2[n]);
+                    eventDetails.add("");
                     n++;
                 }
             }
@@ -1438,7 +1437,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr5.hasNext()) {
 
                     spec1[o] = L_itr5.next();
-                    value1.add(spec1[o]);
+                    eventTexts.add(spec1[o]);
                     spec = L_itr5.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1471,16 +1470,16 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[o] = spec;
-                    value2.add(spec2[o]);
+                    eventTimes.add(spec2[o]);
                     o++;
                 }
             }
 
             foodCount = spec2.length / 2;
 
-            // Meal categories fill value3 at the food positions. The FoodName/Time loop above adds
-            // nothing to value3, so this query must run directly after it and before the follow-up
-            // query. Otherwise value3 falls out of step with value1 and value2.
+            // Meal categories fill eventDetails at the food positions. The FoodName/Time loop above adds
+            // nothing to eventDetails, so this query must run directly after it and before the follow-up
+            // query. Otherwise eventDetails falls out of step with eventTexts and eventTimes.
             String[] columns8 = new String[]{"FoodName", "MealCategory"};
             food = new ArrayList<String>();
             helper = new DatabaseManager(CalendarActivity.this);
@@ -1513,7 +1512,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                     spec1[o] = L_itr5.next();
                     spec = L_itr5.next();
                     spec2[o] = spec;
-                    value3.add(spec2[o]);
+                    eventDetails.add(spec2[o]);
                     o++;
                 }
             }
@@ -1550,7 +1549,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr6.hasNext()) {
 
                     spec1[p] = L_itr6.next();
-                    value1.add(spec1[p]);
+                    eventTexts.add(spec1[p]);
                     spec = L_itr6.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1583,8 +1582,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[p] = spec;
-                    value2.add(spec2[p]);
-                    value3.add("");
+                    eventTimes.add(spec2[p]);
+                    eventDetails.add("");
                     p++;
                 }
             }
@@ -1635,9 +1634,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Reads value1, value2, value3 and the counts from the activity on every call. It always
-     * reflects the last date lookup, whether from a grid tap or onResume. getCount follows value1,
-     * so value2 and value3 must be at least as long.
+     * Reads eventTexts, eventTimes, eventDetails and the counts from the activity on every call. It always
+     * reflects the last date lookup, whether from a grid tap or onResume. getCount follows eventTexts,
+     * so eventTimes and eventDetails must be at least as long.
      */
     private class MyListAdapter extends BaseAdapter {
 
@@ -1649,7 +1648,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
         public int getCount() {
 
-            return value1.size();
+            return eventTexts.size();
         }
 
         public Object getItem(int position) {
@@ -1668,8 +1667,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
             TextView event = (TextView) v.findViewById(R.id.event);
             TextView category = (TextView) v.findViewById(R.id.category);
 
-            // value2 holds each entry's Time column as stored.
-            time.setText(value2.get(position));
+            // eventTimes holds each entry's Time column as stored.
+            time.setText(eventTimes.get(position));
 
             // Rows come in a fixed category order: symptoms, tests, medications, appointments,
             // food, then follow-ups. Each block is as long as its count. Each nested test steps
@@ -1688,36 +1687,36 @@ public class CalendarActivity extends Activity implements OnClickListener {
                             if ((foodCount == 0) || (position > symptomCount + testCount + medicationCount + appointmentCount + foodCount - 1)) {
 
                                 category.setText(R.string.calendar_event_6);
-                                event.setText(value1.get(position));
+                                event.setText(eventTexts.get(position));
 
                             } else {
 
                                 category.setText(R.string.calendar_event_4);
-                                // Food rows show the meal category from value3 next to the food
+                                // Food rows show the meal category from eventDetails next to the food
                                 // name.
-                                event.setText(value1.get(position) + " & " + value3.get(position));
+                                event.setText(eventTexts.get(position) + " & " + eventDetails.get(position));
 
                             }
                         } else {
 
                             category.setText(R.string.calendar_event_1);
-                            event.setText(value1.get(position));
+                            event.setText(eventTexts.get(position));
                         }
                     } else {
 
                         category.setText(R.string.calendar_event_5);
-                        event.setText(value1.get(position));
+                        event.setText(eventTexts.get(position));
                     }
                 } else {
 
                     category.setText(R.string.calendar_event_3);
-                    event.setText(value1.get(position));
+                    event.setText(eventTexts.get(position));
                 }
             } else {
 
                 category.setText(R.string.calendar_event_2);
-                // Symptom rows show the severity from value3 next to the symptom name.
-                event.setText(value1.get(position) + " & " + value3.get(position));
+                // Symptom rows show the severity from eventDetails next to the symptom name.
+                event.setText(eventTexts.get(position) + " & " + eventDetails.get(position));
             }
             return v;
         }
@@ -1817,10 +1816,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
         Log.v("TextCurrent", "" + text);
 
-        value1 = new ArrayList<String>();
-        value2 = new ArrayList<String>();
-        value3 = new ArrayList<String>();
-        value4 = new ArrayList<String>();
+        eventTexts = new ArrayList<String>();
+        eventTimes = new ArrayList<String>();
+        eventDetails = new ArrayList<String>();
 
         // text is already in the "MMM dd, yyyy" form of the date columns, so no conversion from a
         // grid tag is needed.
@@ -1863,7 +1861,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr1.hasNext()) {
 
                 spec2[k] = L_itr1.next();
-                value1.add(spec2[k]);
+                eventTexts.add(spec2[k]);
                 String spec = L_itr1.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -1896,7 +1894,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec1[k] = spec;
-                value2.add(spec1[k]);
+                eventTimes.add(spec1[k]);
                 k++;
 
             }
@@ -1906,8 +1904,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
         // count.
         symptomCount = spec1.length / 2;
 
-        // Severities must follow the symptom time loop and come before the test query, so value3
-        // stays aligned with value1.
+        // Severities must follow the symptom time loop and come before the test query, so eventDetails
+        // stays aligned with eventTexts.
         String[] columns7 = new String[]{"SpecialSymptom", "Severity"};
         symptom = new ArrayList<String>();
         helper = new DatabaseManager(CalendarActivity.this);
@@ -1939,7 +1937,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 spec2[k] = L_itr1.next();
                 String spec = L_itr1.next();
                 spec1[k] = spec;
-                value3.add(spec1[k]);
+                eventDetails.add(spec1[k]);
                 k++;
             }
         }
@@ -1975,7 +1973,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr2.hasNext()) {
 
                 spec1[l] = L_itr2.next();
-                value1.add(spec1[l]);
+                eventTexts.add(spec1[l]);
                 String spec = L_itr2.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2008,8 +2006,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec2);
                 spec2[l] = spec;
-                value2.add(spec2[l]);
-                value3.add("");
+                eventTimes.add(spec2[l]);
+                eventDetails.add("");
                 l++;
             }
         }
@@ -2047,7 +2045,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr3.hasNext()) {
 
                 spec1[m] = L_itr3.next();
-                value1.add(spec1[m]);
+                eventTexts.add(spec1[m]);
                 String spec = L_itr3.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2080,8 +2078,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec2[m] = spec;
-                value2.add(spec2[m]);
-                value3.add("");
+                eventTimes.add(spec2[m]);
+                eventDetails.add("");
                 m++;
             }
         }
@@ -2119,7 +2117,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr4.hasNext()) {
 
                 spec1[n] = L_itr4.next();
-                value1.add(spec1[n]);
+                eventTexts.add(spec1[n]);
                 String spec = L_itr4.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2152,8 +2150,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec2[n] = spec;
-                value2.add(spec2[n]);
-                value3.add("");
+                eventTimes.add(spec2[n]);
+                eventDetails.add("");
                 n++;
             }
         }
@@ -2191,7 +2189,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr5.hasNext()) {
 
                 spec1[o] = L_itr5.next();
-                value1.add(spec1[o]);
+                eventTexts.add(spec1[o]);
                 String spec = L_itr5.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2222,7 +2220,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 }
                 Log.v("Time in Calender", "" + spec);
                 spec2[o] = spec;
-                value2.add(spec2[o]);
+                eventTimes.add(spec2[o]);
                 o++;
             }
         }
@@ -2230,7 +2228,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
         foodCount = spec2.length / 2;
 
         // Meal categories must come after the food time loop and before the follow-up query to
-        // keep value3 aligned.
+        // keep eventDetails aligned.
         String[] columns8 = new String[]{"FoodName", "MealCategory"};
         food = new ArrayList<String>();
         helper = new DatabaseManager(CalendarActivity.this);
@@ -2263,7 +2261,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 spec1[o] = L_itr5.next();
                 String spec = L_itr5.next();
                 spec2[o] = spec;
-                value3.add(spec2[o]);
+                eventDetails.add(spec2[o]);
                 o++;
             }
         }
@@ -2299,7 +2297,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr6.hasNext()) {
 
                 spec1[p] = L_itr6.next();
-                value1.add(spec1[p]);
+                eventTexts.add(spec1[p]);
                 String spec = L_itr6.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2332,8 +2330,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec2[p] = spec;
-                value2.add(spec2[p]);
-                value3.add("");
+                eventTimes.add(spec2[p]);
+                eventDetails.add("");
                 p++;
             }
         }
