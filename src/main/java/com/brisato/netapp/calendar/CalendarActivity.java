@@ -138,12 +138,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
     Intent headerIntent;
 
-    ArrayList<TestPrefs> ContactDetails = new ArrayList<TestPrefs>();
+    ArrayList<TestPrefs> eventTypes = new ArrayList<TestPrefs>();
 
     /**
      * The order of this array fixes the dialog row positions handled in the event click listener.
      */
-    int[] calendarDlist = {R.string.calendar_event_1, R.string.calendar_event_2, R.string.calendar_event_3,
+    int[] eventTypeLabels = {R.string.calendar_event_1, R.string.calendar_event_2, R.string.calendar_event_3,
             R.string.calendar_event_4, R.string.calendar_event_5, R.string.calendar_event_6};
 
     static LayoutInflater mInflater;
@@ -176,12 +176,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
         share.setVisibility(View.GONE);
         mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-        ActionItem next = new ActionItem(PRINTER, getString(R.string.print));
-        ActionItem add = new ActionItem(EMAIL, getString(R.string.email));
+        ActionItem print = new ActionItem(PRINTER, getString(R.string.print));
+        ActionItem email = new ActionItem(EMAIL, getString(R.string.email));
 
         final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(this, 3);
-        quickActionPrientEmail.addActionItem(next);
-        quickActionPrientEmail.addActionItem(add);
+        quickActionPrientEmail.addActionItem(print);
+        quickActionPrientEmail.addActionItem(email);
 
         quickActionPrientEmail.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
             public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
@@ -227,10 +227,10 @@ public class CalendarActivity extends Activity implements OnClickListener {
         });
 
         // Built once per activity; the dialog adapter created on each tap shares this list.
-        for (int i = 0; i < calendarDlist.length; i++) {
+        for (int i = 0; i < eventTypeLabels.length; i++) {
             TestPrefs data = new TestPrefs();
-            data.name = getString(calendarDlist[i]);
-            ContactDetails.add(data);
+            data.name = getString(eventTypeLabels[i]);
+            eventTypes.add(data);
         }
 
         event.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 final Dialog dialog = new Dialog(CalendarActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.setContentView(R.layout.custom_alert_calender);
                 ListView customList = (ListView) dialog.findViewById(R.id.customlist);
-                listData = new CustomAdapter(CalendarActivity.this, R.layout.events, R.id.testname, ContactDetails);
+                listData = new CustomAdapter(CalendarActivity.this, R.layout.events, R.id.testname, eventTypes);
                 customList.setAdapter(listData);
 
                 LinearLayout remove = (LinearLayout) dialog.findViewById(R.id.remove);
@@ -253,7 +253,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
-                        // Positions follow calendarDlist: event_1 opens appointments, event_2
+                        // Positions follow eventTypeLabels: event_1 opens appointments, event_2
                         // symptoms, event_3 tests, event_4 food, event_5 medications and event_6
                         // notes. MyListAdapter labels its categories with the same strings, so the
                         // two mappings must stay in step.
