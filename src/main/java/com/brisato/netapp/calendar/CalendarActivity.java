@@ -808,7 +808,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             // each day of this month, with BLUE for today. Last come GREY cells from the next
             // month to complete the final week. getView splits on '-' and expects exactly four
             // parts, so month names must not contain '-'.
-            int trailingSpaces = 0;
+            int leadingSpaces = 0;
             int daysInPrevMonth = 0;
             int prevMonth = 0;
             int prevYear = 0;
@@ -846,7 +846,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             // DAY_OF_WEEK is 1 for Sunday, so this is the number of cells before the 1st in a week
             // that starts on Sunday. A month starting on a Wednesday gets 3.
             int currentWeekDay = gCalendar.get(Calendar.DAY_OF_WEEK) - 1;
-            trailingSpaces = currentWeekDay;
+            leadingSpaces = currentWeekDay;
 
             // In a year divisible by 4, February gets a 29th day. Only daysInMonth changes; the
             // daysOfMonth table keeps 28.
@@ -858,8 +858,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
             // Leading cells count back from the end of the previous month. With 3 leading cells
             // and a 31-day month they are 29, 30 and 31, from (31 - 3 + 1) + i.
-            for (int i = 0; i < trailingSpaces; i++) {
-                calendarList.add(String.valueOf((daysInPrevMonth - trailingSpaces + DAY_OFFSET) + i)
+            for (int i = 0; i < leadingSpaces; i++) {
+                calendarList.add(String.valueOf((daysInPrevMonth - leadingSpaces + DAY_OFFSET) + i)
                         + "-GREY" + "-" + getMonthAsString(prevMonth) + "-" + prevYear);
             }
 
@@ -1050,7 +1050,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
             text = (String) view.getTag();
             list.setVisibility(View.VISIBLE);
 
-            Date date = new Date();
             String dateStringPattern = "MMM dd, yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(dateStringPattern);
             SimpleDateFormat sdfActual = new SimpleDateFormat("d-MMMM-yyyy");
@@ -1726,21 +1725,20 @@ public class CalendarActivity extends Activity implements OnClickListener {
     /**
      * Display date.
      *
-     * @param type the type
-     * @param date the date
+     * @param table the table
+     * @param column the date column
      * @return the array list
      */
-    public ArrayList<String> displaydate(String type, String date) {
+    public ArrayList<String> displaydate(String table, String column) {
         // Reads the given date column from every row of the table, not only rows in the displayed
         // month. Each value is converted from "MMM dd, yyyy" to "d-MMMM-yyyy", for example "Mar
         // 05, 2014" becomes "5-March-2014", to match grid cell dates. A value that does not parse
         // is added unchanged and matches no cell. Both arguments are placed straight into the SQL;
         // the callers in this class pass fixed table and column names.
-        String table = type;
         helper = new DatabaseManager(CalendarActivity.this);
         db = helper.getWritableDatabase();
 
-        Cursor c = db.rawQuery("select " + date + " from " + table, null);
+        Cursor c = db.rawQuery("select " + column + " from " + table, null);
 
         ArrayList<String> status = new ArrayList<String>();
 
@@ -1750,7 +1748,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 for(int i = 0; i < c.getColumnCount(); i++) {
                     String str = c.getString(i);
                     String dateStringPattern = "MMM dd, yyyy";
-                    new Date();
                     SimpleDateFormat sdfActual = new SimpleDateFormat(dateStringPattern);
                     SimpleDateFormat sdf = new SimpleDateFormat("d-MMMM-yyyy");
 
@@ -1823,10 +1820,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
         // text is already in the "MMM dd, yyyy" form of the date columns, so no conversion from a
         // grid tag is needed.
         key = text;
-        Date date = new Date();
-        String dateStringPattern = "MMM dd, yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateStringPattern);
-        SimpleDateFormat sdfActual = new SimpleDateFormat("d-MMMM-yyyy");
 
         Log.v("KeyCurrent", "" + key);
 
