@@ -160,14 +160,12 @@ public class AddAppointmentActivity extends Activity {
 						.setSoftInputMode(
 								WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-				int topPadding = 0;
-				int toppadding_dp = 40;
-				topPadding = (int) TypedValue.applyDimension(
-						TypedValue.COMPLEX_UNIT_DIP, toppadding_dp,
+				int slideAmount = (int) TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_DIP, 40,
 						getResources().getDisplayMetrics());
 
 				SlideoutActivity.prepare(AddAppointmentActivity.this,
-						R.id.mydata, topPadding, menu, "0", "netapp");
+						R.id.mydata, slideAmount, menu, "0", "netapp");
 				startActivity(new Intent(AddAppointmentActivity.this,
 						MenuActivity.class));
 				overridePendingTransition(0, 0);
@@ -363,74 +361,73 @@ public class AddAppointmentActivity extends Activity {
 											// The label has the form "MMM dd, yyyy". For "Mar 07,
 											// 2015", characters 4-6 are "07". A one-digit day
 											// would give "7,", which is why the comma is stripped.
-											String Date = datetime.getText()
+											String datePart = datetime.getText()
 													.toString()
 													.substring(4, 6);
-											Log.v("Date", "" + Date);
-											if (Date.contains(",")) {
-												Date = Date.replace(",", "");
+											Log.v("Date", "" + datePart);
+											if (datePart.contains(",")) {
+												datePart = datePart.replace(",", "");
 											}
 											// If parsing fails, date keeps its previous value.
 											try {
-												date = Integer.valueOf(Date);
+												date = Integer.valueOf(datePart);
 												Log.v("Date", "" + date);
 											} catch (NumberFormatException e) {
 											}
 
-											Date = datetime.getText()
+											datePart = datetime.getText()
 													.toString().substring(0, 3);
-											Log.v("Month", "" + Date);
+											Log.v("Month", "" + datePart);
 											// Only English month abbreviations are matched. If
 											// none matches, month keeps its previous value.
-											if (Date.equalsIgnoreCase("Jan")) {
+											if (datePart.equalsIgnoreCase("Jan")) {
 												month = 1;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Feb")) {
 												month = 2;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Mar")) {
 												month = 3;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Apr")) {
 												month = 4;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("May")) {
 												month = 5;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Jun")) {
 												month = 6;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Jul")) {
 												month = 7;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Aug")) {
 												month = 8;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Sep")) {
 												month = 9;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Oct")) {
 												month = 10;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Nov")) {
 												month = 11;
-											} else if (Date
+											} else if (datePart
 													.equalsIgnoreCase("Dec")) {
 												month = 12;
 											}
 											Log.v("Month", "" + month);
-											datetime.getText().toString();
 											// The padding space keeps substring(7, 12) in range
 											// for a shorter label. "Mar 07, 2015 " gives " 2015",
 											// then 2015 once spaces are removed.
-											Date = datetime.getText()
+											datePart = datetime.getText()
 													.toString().concat(" ")
 													.substring(7, 12);
-											Log.v("Year", "" + Date);
-											Date = Date.replace(" ", "");
-											Log.v("Year", "" + Date);
+											Log.v("Year", "" + datePart);
+											datePart = datePart.replace(" ", "");
+											Log.v("Year", "" + datePart);
 											try {
-												year = Integer.valueOf(Date);
+												year = Integer.valueOf(datePart);
 												Log.v("Year", "" + year);
 											} catch (NumberFormatException e) {
 											}
@@ -666,71 +663,70 @@ public class AddAppointmentActivity extends Activity {
 							+ datetime.getText().toString());
 					// The date and time are re-parsed here with the same offsets as the reminder
 					// dialog, because that dialog may never have run.
-					String Date = datetime.getText()
+					String datePart = datetime.getText()
 							.toString()
 							.substring(4, 6);
-					Log.v("Date", "" + Date);
-					if (Date.contains(",")) {
-						Date = Date.replace(",", "");
+					Log.v("Date", "" + datePart);
+					if (datePart.contains(",")) {
+						datePart = datePart.replace(",", "");
 					}
 					try {
 						date = Integer
-								.parseInt(Date);
+								.parseInt(datePart);
 						Log.v("Date", "" + date);
 					} catch (NumberFormatException e) {
 					}
 
-					Date = datetime.getText()
+					datePart = datetime.getText()
 							.toString().substring(
 									0, 3);
-					Log.v("Month", "" + Date);
-					if (Date.equalsIgnoreCase("Jan")) {
+					Log.v("Month", "" + datePart);
+					if (datePart.equalsIgnoreCase("Jan")) {
 						month = 1;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Feb")) {
 						month = 2;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Mar")) {
 						month = 3;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Apr")) {
 						month = 4;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("May")) {
 						month = 5;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Jun")) {
 						month = 6;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Jul")) {
 						month = 7;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Aug")) {
 						month = 8;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Sep")) {
 						month = 9;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Oct")) {
 						month = 10;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Nov")) {
 						month = 11;
-					} else if (Date
+					} else if (datePart
 							.equalsIgnoreCase("Dec")) {
 						month = 12;
 					}
 					Log.v("Month", "" + month);
-					datetime.getText().toString();
-					Date = datetime.getText()
+					datePart = datetime.getText()
 							.toString().concat(" ")
 							.substring(7, 12);
-					Log.v("Year", "" + Date);
-					Date = Date.replace(" ", "");
-					Log.v("Year", "" + Date);
+					Log.v("Year", "" + datePart);
+					datePart = datePart.replace(" ", "");
+					Log.v("Year", "" + datePart);
 					try {
 						year = Integer
-								.parseInt(Date);
+								.parseInt(datePart);
 						Log.v("Year", "" + year);
 					} catch (NumberFormatException e) {
 					}
@@ -861,13 +857,11 @@ public class AddAppointmentActivity extends Activity {
 		
 		SimpleDateFormat fmtDate1 = new SimpleDateFormat("MMM dd, yyyy");
 		Date date1 = new Date();
-		Calendar cal1 = Calendar.getInstance();
 		try {
 			date1 = fmtDate1.parse(formatter1.format(myCalendar.getTime()
 					.getTime()));
 		} catch (ParseException e) {
 		}
-		cal1.setTime(date1);
 
 		myCalendar.set(Calendar.YEAR, date1.getYear());
 		myCalendar.set(Calendar.MONTH, date1.getMonth());
@@ -972,14 +966,12 @@ public class AddAppointmentActivity extends Activity {
 			// The default SimpleDateFormat is lenient, so the unpadded "9:5" parses.
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 			Date date = new Date();
-			Calendar cal = Calendar.getInstance();
 			try {
 				date = formatter.parse(pTime);
 
 			} catch (ParseException e) {
 
 			}
-			cal.setTime(date);
 			hour = date.getHours();
 			min_ = date.getMinutes();
 			
