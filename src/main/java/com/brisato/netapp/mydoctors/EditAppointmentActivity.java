@@ -253,10 +253,10 @@ public class EditAppointmentActivity extends Activity {
 		// DateFormat.parse(String) stops after the pattern and ignores trailing text, so "1:30 PM"
 		// parses as 1:30. 12 counts as 0, and a time without "AM" gets 12 added, which gives hour
 		// 13 and min_ 30 to seed the 24-hour picker.
-		SimpleDateFormat date_ = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		try {
 
-			dat = date_.parse((s[4]));
+			dat = timeFormat.parse(s[4]);
 		} catch (ParseException e) {
 		}
 
@@ -335,20 +335,20 @@ public class EditAppointmentActivity extends Activity {
 		// Doctors and labs are merged into one list ordered by name without regard to case. UNION
 		// also drops rows that are identical in every selected column. Only column 1, the name, is
 		// kept.
-		Cursor doctor_ = db.rawQuery(
+		Cursor doctorCursor = db.rawQuery(
 				"SELECT Id as ID,Name as Name,Speciality as Speciality,Phone as PhoneNo,Email as Email,Fax as FaxNo,Cell as CellNo,AddressLine1 as AddLine1,AddressLine2 as AddLine2,City as Locality,State as Region,Zip as PostCode,Notes as AddNote,AddressLine3 as AddLine3,AddressLine4 as AddLine4,Country as Country,ContactType as contactType,Website as WebSite FROM Doctor UNION Select "
 						+ "Id as ID,Name as Name,Speciality as Speciality,Phone as PhoneNo,Email as Email,Fax as FaxNo,Cell as CellNo,AddressLine1 as AddLine1,AddressLine2 as AddLine2,City as Locality,State as Region,Zip as PostCode,Notes as AddNote,AddressLine3 as AddLine3,AddressLine4 as AddLine4,Country as Country,ContactType as contactType,Website as WebSite from Lab order by Name COLLATE NOCASE asc",
 				null);
-		if (doctor_.moveToFirst()) {
+		if (doctorCursor.moveToFirst()) {
 			do {
 
 				TestPrefs data_1 = new TestPrefs();
-				data_1.name = doctor_.getString(1);
+				data_1.name = doctorCursor.getString(1);
 				doctorDetails.add(data_1);
-			} while (doctor_.moveToNext());
+			} while (doctorCursor.moveToNext());
 		}
-		if (doctor_ != null && !doctor_.isClosed()) {
-			doctor_.close();
+		if (doctorCursor != null && !doctorCursor.isClosed()) {
+			doctorCursor.close();
 		}
 
 		if (doctorDetails.size() > 0) {
@@ -588,7 +588,6 @@ public class EditAppointmentActivity extends Activity {
 
 										}
 										Log.v("Month", "" + month);
-										date_ = datetime.getText().toString();
 										// One space is appended so substring(7, 12) fits both day
 										// widths. "Mar 5, 2015 " gives "2015 " and "Mar 05, 2015 "
 										// gives " 2015"; removing the spaces leaves 2015 in both
@@ -799,89 +798,88 @@ public class EditAppointmentActivity extends Activity {
 					selectPrescribedBy = doctor.getText().toString().trim();
 
 					Log.v("Date", "" + datetime.getText().toString());
-					String Date = datetime.getText().toString().substring(4, 6);
-					Log.v("Date", "" + Date);
-					if (Date.contains(",")) {
-						Date = Date.replace(",", "");
+					String part = datetime.getText().toString().substring(4, 6);
+					Log.v("Date", "" + part);
+					if (part.contains(",")) {
+						part = part.replace(",", "");
 					}
 					try {
-						date = Integer.parseInt(Date);
+						date = Integer.parseInt(part);
 						Log.v("Date", "" + date);
 
 					} catch (NumberFormatException nfe) {
 					}
 
-					Date = datetime.getText().toString().substring(0, 3);
-					Log.v("Month", "" + Date);
+					part = datetime.getText().toString().substring(0, 3);
+					Log.v("Month", "" + part);
 
-					if (Date.equalsIgnoreCase("Jan")) {
+					if (part.equalsIgnoreCase("Jan")) {
 						month = 1;
 
-					} else if (Date.equalsIgnoreCase("Feb")) {
+					} else if (part.equalsIgnoreCase("Feb")) {
 						month = 2;
 
-					} else if (Date.equalsIgnoreCase("Mar")) {
+					} else if (part.equalsIgnoreCase("Mar")) {
 						month = 3;
 
-					} else if (Date.equalsIgnoreCase("Apr")) {
+					} else if (part.equalsIgnoreCase("Apr")) {
 						month = 4;
 
-					} else if (Date.equalsIgnoreCase("May")) {
+					} else if (part.equalsIgnoreCase("May")) {
 						month = 5;
 
-					} else if (Date.equalsIgnoreCase("Jun")) {
+					} else if (part.equalsIgnoreCase("Jun")) {
 						month = 6;
 
-					} else if (Date.equalsIgnoreCase("Jul")) {
+					} else if (part.equalsIgnoreCase("Jul")) {
 						month = 7;
 
-					} else if (Date.equalsIgnoreCase("Aug")) {
+					} else if (part.equalsIgnoreCase("Aug")) {
 						month = 8;
 
-					} else if (Date.equalsIgnoreCase("Sep")) {
+					} else if (part.equalsIgnoreCase("Sep")) {
 						month = 9;
 
-					} else if (Date.equalsIgnoreCase("Oct")) {
+					} else if (part.equalsIgnoreCase("Oct")) {
 						month = 10;
 
-					} else if (Date.equalsIgnoreCase("Nov")) {
+					} else if (part.equalsIgnoreCase("Nov")) {
 						month = 11;
 
-					} else if (Date.equalsIgnoreCase("Dec")) {
+					} else if (part.equalsIgnoreCase("Dec")) {
 						month = 12;
 
 					}
 					Log.v("Month", "" + month);
-					Date = datetime.getText().toString();
-					Date = datetime.getText().toString().concat(" ")
+					part = datetime.getText().toString().concat(" ")
 							.substring(7, 12);
-					Log.v("Year", "" + Date);
-					Date = Date.replace(" ", "");
-					Log.v("Year", "" + Date);
+					Log.v("Year", "" + part);
+					part = part.replace(" ", "");
+					Log.v("Year", "" + part);
 					try {
-						year = Integer.parseInt(Date);
+						year = Integer.parseInt(part);
 						Log.v("Year", "" + year);
 
 					} catch (NumberFormatException nfe) {
 					}
-					Date = pTime;
-					Log.v("Time", "" + Date);
-					Date = Date.substring(0, 2);
-					Date = Date.replace(":", "");
-					Log.v("Time", "" + Date);
+					part = pTime;
+					Log.v("Time", "" + part);
+					part = part.substring(0, 2);
+					part = part.replace(":", "");
+					Log.v("Time", "" + part);
 					try {
-						hours = Integer.parseInt(Date);
+						hours = Integer.parseInt(part);
 						Log.v("Hour", "" + hours);
 					} catch (NumberFormatException nfe) {
 					}
-					Date = pTime.concat("  ");
-					Log.v("Time", "" + Date);
-					Date = Date.substring(2, 5);
-					Date = Date.replace(":", "");
-					Date = Date.trim();
-					Log.v("Time", "" + Date);
+					part = pTime.concat("  ");
+					Log.v("Time", "" + part);
+					part = part.substring(2, 5);
+					part = part.replace(":", "");
+					part = part.trim();
+					Log.v("Time", "" + part);
 					try {
-						min = Integer.parseInt(Date);
+						min = Integer.parseInt(part);
 						Log.v("Minute", "" + min);
 					} catch (NumberFormatException nfe) {
 					}
@@ -893,17 +891,16 @@ public class EditAppointmentActivity extends Activity {
 					values.put("Reminder", reminder.getText().toString());
 					values.put("Co_pay", copay.getText().toString());
 					values.put("Notes", notes.getText().toString());
-					String[] strArray_ = { s[0] };
 					// The row is matched by s[0], the Id read at creation, so the appointment is
 					// overwritten in place. values is a field reused across clicks; every key is
 					// put again each time.
-					long var = db.update("Appoinment", values, "Id=?", strArray_);
+					long updatedRows = db.update("Appoinment", values, "Id=?", new String[] { s[0] });
 					// An alarm is scheduled only when the toggle's text is "Yes", ignoring case.
 					// The same text is stored in the Reminder column, and s[5] is compared the
 					// same way on load.
 					if (reminder.getText().toString()
 							.equalsIgnoreCase("Yes")) {
-						Log.v("Id", "" + var);
+						Log.v("Id", "" + updatedRows);
 						// The appointment's Id, s[0], becomes the PendingIntent request code.
 						int id = Integer.parseInt(s[0]);
 						Log.v("Id", "" + id);
@@ -985,14 +982,12 @@ public class EditAppointmentActivity extends Activity {
 
 		SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
 		Date d = new Date();
-		Calendar c = Calendar.getInstance();
 		try {
 
 			d = fmtDate.parse(formatter1.format(myCalendar.getTime().getTime()));
 		} catch (ParseException e) {
 		}
 
-		c.setTime(d);
 		myCalendar.set(Calendar.YEAR, d.getYear());
 		myCalendar.set(Calendar.MONTH, d.getMonth());
 		myCalendar.set(Calendar.DAY_OF_MONTH, d.getDate());
@@ -1140,16 +1135,14 @@ public class EditAppointmentActivity extends Activity {
 
 			// pTime is reparsed to refresh hour and min_, so the picker reopens on the chosen
 			// time.
-			SimpleDateFormat date_ = new SimpleDateFormat("HH:mm");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 			Date d = new Date();
-			Calendar c = Calendar.getInstance();
 			try {
 
-				d = date_.parse(pTime);
+				d = timeFormat.parse(pTime);
 			} catch (ParseException e) {
 			}
 
-			c.setTime(d);
 			EditAppointmentActivity.this.hour = d.getHours();
 			min_ = d.getMinutes();
 			timePickDialog.hide();
