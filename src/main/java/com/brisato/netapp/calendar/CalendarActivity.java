@@ -108,12 +108,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
     ListView list;
 
     /**
-     * value1, value2 and value3 are parallel lists for the day list: entry text, time, and a
+     * eventTexts, eventTimes and eventDetails are parallel lists for the day list: entry text, time, and a
      * detail. The detail is the severity for symptoms, the meal category for food, and empty
      * otherwise. All three are indexed by the same row position.
      */
-    ArrayList<String> value1 = new ArrayList<String>(), value2 = new ArrayList<String>(), value3 = new ArrayList<String>(),
-            value4 = new ArrayList<String>(), appointmentDates = new ArrayList<String>(),
+    ArrayList<String> eventTexts = new ArrayList<String>(), eventTimes = new ArrayList<String>(), eventDetails = new ArrayList<String>(),
+            appointmentDates = new ArrayList<String>(),
             symptomDates = new ArrayList<String>(), testDates = new ArrayList<String>(), foodDates = new ArrayList<String>(),
             medicationDates = new ArrayList<String>(), followupDates = new ArrayList<String>();
 
@@ -138,12 +138,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
     Intent headerIntent;
 
-    ArrayList<TestPrefs> ContactDetails = new ArrayList<TestPrefs>();
+    ArrayList<TestPrefs> eventTypes = new ArrayList<TestPrefs>();
 
     /**
      * The order of this array fixes the dialog row positions handled in the event click listener.
      */
-    int[] calendarDlist = {R.string.calendar_event_1, R.string.calendar_event_2, R.string.calendar_event_3,
+    int[] eventTypeLabels = {R.string.calendar_event_1, R.string.calendar_event_2, R.string.calendar_event_3,
             R.string.calendar_event_4, R.string.calendar_event_5, R.string.calendar_event_6};
 
     static LayoutInflater mInflater;
@@ -176,12 +176,12 @@ public class CalendarActivity extends Activity implements OnClickListener {
         share.setVisibility(View.GONE);
         mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-        ActionItem next = new ActionItem(PRINTER, getString(R.string.print));
-        ActionItem add = new ActionItem(EMAIL, getString(R.string.email));
+        ActionItem print = new ActionItem(PRINTER, getString(R.string.print));
+        ActionItem email = new ActionItem(EMAIL, getString(R.string.email));
 
         final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(this, 3);
-        quickActionPrientEmail.addActionItem(next);
-        quickActionPrientEmail.addActionItem(add);
+        quickActionPrientEmail.addActionItem(print);
+        quickActionPrientEmail.addActionItem(email);
 
         quickActionPrientEmail.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
             public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
@@ -227,10 +227,10 @@ public class CalendarActivity extends Activity implements OnClickListener {
         });
 
         // Built once per activity; the dialog adapter created on each tap shares this list.
-        for (int i = 0; i < calendarDlist.length; i++) {
+        for (int i = 0; i < eventTypeLabels.length; i++) {
             TestPrefs data = new TestPrefs();
-            data.name = getString(calendarDlist[i]);
-            ContactDetails.add(data);
+            data.name = getString(eventTypeLabels[i]);
+            eventTypes.add(data);
         }
 
         event.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 final Dialog dialog = new Dialog(CalendarActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.setContentView(R.layout.custom_alert_calender);
                 ListView customList = (ListView) dialog.findViewById(R.id.customlist);
-                listData = new CustomAdapter(CalendarActivity.this, R.layout.events, R.id.testname, ContactDetails);
+                listData = new CustomAdapter(CalendarActivity.this, R.layout.events, R.id.testname, eventTypes);
                 customList.setAdapter(listData);
 
                 LinearLayout remove = (LinearLayout) dialog.findViewById(R.id.remove);
@@ -253,7 +253,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
-                        // Positions follow calendarDlist: event_1 opens appointments, event_2
+                        // Positions follow eventTypeLabels: event_1 opens appointments, event_2
                         // symptoms, event_3 tests, event_4 food, event_5 medications and event_6
                         // notes. MyListAdapter labels its categories with the same strings, so the
                         // two mappings must stay in step.
@@ -808,7 +808,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             // each day of this month, with BLUE for today. Last come GREY cells from the next
             // month to complete the final week. getView splits on '-' and expects exactly four
             // parts, so month names must not contain '-'.
-            int trailingSpaces = 0;
+            int leadingSpaces = 0;
             int daysInPrevMonth = 0;
             int prevMonth = 0;
             int prevYear = 0;
@@ -846,7 +846,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             // DAY_OF_WEEK is 1 for Sunday, so this is the number of cells before the 1st in a week
             // that starts on Sunday. A month starting on a Wednesday gets 3.
             int currentWeekDay = gCalendar.get(Calendar.DAY_OF_WEEK) - 1;
-            trailingSpaces = currentWeekDay;
+            leadingSpaces = currentWeekDay;
 
             // In a year divisible by 4, February gets a 29th day. Only daysInMonth changes; the
             // daysOfMonth table keeps 28.
@@ -858,8 +858,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
             // Leading cells count back from the end of the previous month. With 3 leading cells
             // and a 31-day month they are 29, 30 and 31, from (31 - 3 + 1) + i.
-            for (int i = 0; i < trailingSpaces; i++) {
-                calendarList.add(String.valueOf((daysInPrevMonth - trailingSpaces + DAY_OFFSET) + i)
+            for (int i = 0; i < leadingSpaces; i++) {
+                calendarList.add(String.valueOf((daysInPrevMonth - leadingSpaces + DAY_OFFSET) + i)
                         + "-GREY" + "-" + getMonthAsString(prevMonth) + "-" + prevYear);
             }
 
@@ -1037,10 +1037,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
             // MyListAdapter reads these fields directly. They are replaced with empty lists before
             // the queries below append the new day's rows.
-            value1 = new ArrayList<String>();
-            value2 = new ArrayList<String>();
-            value3 = new ArrayList<String>();
-            value4 = new ArrayList<String>();
+            eventTexts = new ArrayList<String>();
+            eventTimes = new ArrayList<String>();
+            eventDetails = new ArrayList<String>();
             String spec;
 
             // The tag has the form "day-month-year", with month names taken from R.string, for
@@ -1051,7 +1050,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
             text = (String) view.getTag();
             list.setVisibility(View.VISIBLE);
 
-            Date date = new Date();
             String dateStringPattern = "MMM dd, yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(dateStringPattern);
             SimpleDateFormat sdfActual = new SimpleDateFormat("d-MMMM-yyyy");
@@ -1100,7 +1098,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr1.hasNext()) {
 
                     spec2[k] = L_itr1.next();
-                    value1.add(spec2[k]);
+                    eventTexts.add(spec2[k]);
                     spec = L_itr1.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1133,7 +1131,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec1[k] = spec;
-                    value2.add(spec1[k]);
+                    eventTimes.add(spec1[k]);
                     k++;
 
                 }
@@ -1144,10 +1142,10 @@ public class CalendarActivity extends Activity implements OnClickListener {
             // the first half of spec1 and spec2 is filled by the loop.
             symptomCount = spec1.length / 2;
 
-            // This is a second pass over the same symptom rows, taking Severity into value3. The
-            // time loop above adds nothing to value3, so this query must stay between that loop
-            // and the test query. Then value3 holds one severity per symptom row at the same
-            // positions as value1. The pairing holds only if both symptom queries return the rows
+            // This is a second pass over the same symptom rows, taking Severity into eventDetails. The
+            // time loop above adds nothing to eventDetails, so this query must stay between that loop
+            // and the test query. Then eventDetails holds one severity per symptom row at the same
+            // positions as eventTexts. The pairing holds only if both symptom queries return the rows
             // in the same order.
             String[] columns7 = new String[]{"SpecialSymptom", "Severity"};
             symptom = new ArrayList<String>();
@@ -1181,7 +1179,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                     spec2[k] = L_itr1.next();
                     spec = L_itr1.next();
                     spec1[k] = spec;
-                    value3.add(spec1[k]);
+                    eventDetails.add(spec1[k]);
                     k++;
                 }
             }
@@ -1217,7 +1215,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr2.hasNext()) {
 
                     spec1[l] = L_itr2.next();
-                    value1.add(spec1[l]);
+                    eventTexts.add(spec1[l]);
                     spec = L_itr2.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1250,10 +1248,10 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec2);
                     spec2[l] = spec;
-                    value2.add(spec2[l]);
-                    // The empty string keeps value3 as long as value1 at every position.
-                    // MyListAdapter indexes value1, value2 and value3 with the same position.
-                    value3.add("");
+                    eventTimes.add(spec2[l]);
+                    // The empty string keeps eventDetails as long as eventTexts at every position.
+                    // MyListAdapter indexes eventTexts, eventTimes and eventDetails with the same position.
+                    eventDetails.add("");
                     l++;
                 }
             }
@@ -1292,7 +1290,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr3.hasNext()) {
 
                     spec1[m] = L_itr3.next();
-                    value1.add(spec1[m]);
+                    eventTexts.add(spec1[m]);
                     spec = L_itr3.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1325,8 +1323,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[m] = spec;
-                    value2.add(spec2[m]);
-                    value3.add("");
+                    eventTimes.add(spec2[m]);
+                    eventDetails.add("");
                     m++;
                 }
             }
@@ -1365,7 +1363,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr4.hasNext()) {
 
                     spec1[n] = L_itr4.next();
-                    value1.add(spec1[n]);
+                    eventTexts.add(spec1[n]);
                     spec = L_itr4.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1398,8 +1396,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[n] = spec;
-                    value2.add(spec2[n]);
-                    value3.add("");
+                    eventTimes.add(spec2[n]);
+                    eventDetails.add("");
                     n++;
                 }
             }
@@ -1438,7 +1436,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr5.hasNext()) {
 
                     spec1[o] = L_itr5.next();
-                    value1.add(spec1[o]);
+                    eventTexts.add(spec1[o]);
                     spec = L_itr5.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1471,16 +1469,16 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[o] = spec;
-                    value2.add(spec2[o]);
+                    eventTimes.add(spec2[o]);
                     o++;
                 }
             }
 
             foodCount = spec2.length / 2;
 
-            // Meal categories fill value3 at the food positions. The FoodName/Time loop above adds
-            // nothing to value3, so this query must run directly after it and before the follow-up
-            // query. Otherwise value3 falls out of step with value1 and value2.
+            // Meal categories fill eventDetails at the food positions. The FoodName/Time loop above adds
+            // nothing to eventDetails, so this query must run directly after it and before the follow-up
+            // query. Otherwise eventDetails falls out of step with eventTexts and eventTimes.
             String[] columns8 = new String[]{"FoodName", "MealCategory"};
             food = new ArrayList<String>();
             helper = new DatabaseManager(CalendarActivity.this);
@@ -1513,7 +1511,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                     spec1[o] = L_itr5.next();
                     spec = L_itr5.next();
                     spec2[o] = spec;
-                    value3.add(spec2[o]);
+                    eventDetails.add(spec2[o]);
                     o++;
                 }
             }
@@ -1550,7 +1548,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 while (L_itr6.hasNext()) {
 
                     spec1[p] = L_itr6.next();
-                    value1.add(spec1[p]);
+                    eventTexts.add(spec1[p]);
                     spec = L_itr6.next();
                     Log.v("Time in Calender", "" + spec);
                     String mTime = spec;
@@ -1583,8 +1581,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                     Log.v("Time in Calender", "" + spec);
                     spec2[p] = spec;
-                    value2.add(spec2[p]);
-                    value3.add("");
+                    eventTimes.add(spec2[p]);
+                    eventDetails.add("");
                     p++;
                 }
             }
@@ -1635,9 +1633,9 @@ public class CalendarActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Reads value1, value2, value3 and the counts from the activity on every call. It always
-     * reflects the last date lookup, whether from a grid tap or onResume. getCount follows value1,
-     * so value2 and value3 must be at least as long.
+     * Reads eventTexts, eventTimes, eventDetails and the counts from the activity on every call. It always
+     * reflects the last date lookup, whether from a grid tap or onResume. getCount follows eventTexts,
+     * so eventTimes and eventDetails must be at least as long.
      */
     private class MyListAdapter extends BaseAdapter {
 
@@ -1649,7 +1647,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
         public int getCount() {
 
-            return value1.size();
+            return eventTexts.size();
         }
 
         public Object getItem(int position) {
@@ -1668,8 +1666,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
             TextView event = (TextView) v.findViewById(R.id.event);
             TextView category = (TextView) v.findViewById(R.id.category);
 
-            // value2 holds each entry's Time column as stored.
-            time.setText(value2.get(position));
+            // eventTimes holds each entry's Time column as stored.
+            time.setText(eventTimes.get(position));
 
             // Rows come in a fixed category order: symptoms, tests, medications, appointments,
             // food, then follow-ups. Each block is as long as its count. Each nested test steps
@@ -1688,36 +1686,36 @@ public class CalendarActivity extends Activity implements OnClickListener {
                             if ((foodCount == 0) || (position > symptomCount + testCount + medicationCount + appointmentCount + foodCount - 1)) {
 
                                 category.setText(R.string.calendar_event_6);
-                                event.setText(value1.get(position));
+                                event.setText(eventTexts.get(position));
 
                             } else {
 
                                 category.setText(R.string.calendar_event_4);
-                                // Food rows show the meal category from value3 next to the food
+                                // Food rows show the meal category from eventDetails next to the food
                                 // name.
-                                event.setText(value1.get(position) + " & " + value3.get(position));
+                                event.setText(eventTexts.get(position) + " & " + eventDetails.get(position));
 
                             }
                         } else {
 
                             category.setText(R.string.calendar_event_1);
-                            event.setText(value1.get(position));
+                            event.setText(eventTexts.get(position));
                         }
                     } else {
 
                         category.setText(R.string.calendar_event_5);
-                        event.setText(value1.get(position));
+                        event.setText(eventTexts.get(position));
                     }
                 } else {
 
                     category.setText(R.string.calendar_event_3);
-                    event.setText(value1.get(position));
+                    event.setText(eventTexts.get(position));
                 }
             } else {
 
                 category.setText(R.string.calendar_event_2);
-                // Symptom rows show the severity from value3 next to the symptom name.
-                event.setText(value1.get(position) + " & " + value3.get(position));
+                // Symptom rows show the severity from eventDetails next to the symptom name.
+                event.setText(eventTexts.get(position) + " & " + eventDetails.get(position));
             }
             return v;
         }
@@ -1727,21 +1725,20 @@ public class CalendarActivity extends Activity implements OnClickListener {
     /**
      * Display date.
      *
-     * @param type the type
-     * @param date the date
+     * @param table the table
+     * @param column the date column
      * @return the array list
      */
-    public ArrayList<String> displaydate(String type, String date) {
+    public ArrayList<String> displaydate(String table, String column) {
         // Reads the given date column from every row of the table, not only rows in the displayed
         // month. Each value is converted from "MMM dd, yyyy" to "d-MMMM-yyyy", for example "Mar
         // 05, 2014" becomes "5-March-2014", to match grid cell dates. A value that does not parse
         // is added unchanged and matches no cell. Both arguments are placed straight into the SQL;
         // the callers in this class pass fixed table and column names.
-        String table = type;
         helper = new DatabaseManager(CalendarActivity.this);
         db = helper.getWritableDatabase();
 
-        Cursor c = db.rawQuery("select " + date + " from " + table, null);
+        Cursor c = db.rawQuery("select " + column + " from " + table, null);
 
         ArrayList<String> status = new ArrayList<String>();
 
@@ -1751,7 +1748,6 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 for(int i = 0; i < c.getColumnCount(); i++) {
                     String str = c.getString(i);
                     String dateStringPattern = "MMM dd, yyyy";
-                    new Date();
                     SimpleDateFormat sdfActual = new SimpleDateFormat(dateStringPattern);
                     SimpleDateFormat sdf = new SimpleDateFormat("d-MMMM-yyyy");
 
@@ -1817,18 +1813,13 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
         Log.v("TextCurrent", "" + text);
 
-        value1 = new ArrayList<String>();
-        value2 = new ArrayList<String>();
-        value3 = new ArrayList<String>();
-        value4 = new ArrayList<String>();
+        eventTexts = new ArrayList<String>();
+        eventTimes = new ArrayList<String>();
+        eventDetails = new ArrayList<String>();
 
         // text is already in the "MMM dd, yyyy" form of the date columns, so no conversion from a
         // grid tag is needed.
         key = text;
-        Date date = new Date();
-        String dateStringPattern = "MMM dd, yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateStringPattern);
-        SimpleDateFormat sdfActual = new SimpleDateFormat("d-MMMM-yyyy");
 
         Log.v("KeyCurrent", "" + key);
 
@@ -1863,7 +1854,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr1.hasNext()) {
 
                 spec2[k] = L_itr1.next();
-                value1.add(spec2[k]);
+                eventTexts.add(spec2[k]);
                 String spec = L_itr1.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -1896,7 +1887,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec1[k] = spec;
-                value2.add(spec1[k]);
+                eventTimes.add(spec1[k]);
                 k++;
 
             }
@@ -1906,8 +1897,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
         // count.
         symptomCount = spec1.length / 2;
 
-        // Severities must follow the symptom time loop and come before the test query, so value3
-        // stays aligned with value1.
+        // Severities must follow the symptom time loop and come before the test query, so eventDetails
+        // stays aligned with eventTexts.
         String[] columns7 = new String[]{"SpecialSymptom", "Severity"};
         symptom = new ArrayList<String>();
         helper = new DatabaseManager(CalendarActivity.this);
@@ -1939,7 +1930,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 spec2[k] = L_itr1.next();
                 String spec = L_itr1.next();
                 spec1[k] = spec;
-                value3.add(spec1[k]);
+                eventDetails.add(spec1[k]);
                 k++;
             }
         }
@@ -1975,7 +1966,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr2.hasNext()) {
 
                 spec1[l] = L_itr2.next();
-                value1.add(spec1[l]);
+                eventTexts.add(spec1[l]);
                 String spec = L_itr2.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2008,8 +1999,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec2);
                 spec2[l] = spec;
-                value2.add(spec2[l]);
-                value3.add("");
+                eventTimes.add(spec2[l]);
+                eventDetails.add("");
                 l++;
             }
         }
@@ -2047,7 +2038,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr3.hasNext()) {
 
                 spec1[m] = L_itr3.next();
-                value1.add(spec1[m]);
+                eventTexts.add(spec1[m]);
                 String spec = L_itr3.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2080,8 +2071,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec2[m] = spec;
-                value2.add(spec2[m]);
-                value3.add("");
+                eventTimes.add(spec2[m]);
+                eventDetails.add("");
                 m++;
             }
         }
@@ -2119,7 +2110,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr4.hasNext()) {
 
                 spec1[n] = L_itr4.next();
-                value1.add(spec1[n]);
+                eventTexts.add(spec1[n]);
                 String spec = L_itr4.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2152,8 +2143,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec2[n] = spec;
-                value2.add(spec2[n]);
-                value3.add("");
+                eventTimes.add(spec2[n]);
+                eventDetails.add("");
                 n++;
             }
         }
@@ -2191,7 +2182,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr5.hasNext()) {
 
                 spec1[o] = L_itr5.next();
-                value1.add(spec1[o]);
+                eventTexts.add(spec1[o]);
                 String spec = L_itr5.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2222,7 +2213,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 }
                 Log.v("Time in Calender", "" + spec);
                 spec2[o] = spec;
-                value2.add(spec2[o]);
+                eventTimes.add(spec2[o]);
                 o++;
             }
         }
@@ -2230,7 +2221,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
         foodCount = spec2.length / 2;
 
         // Meal categories must come after the food time loop and before the follow-up query to
-        // keep value3 aligned.
+        // keep eventDetails aligned.
         String[] columns8 = new String[]{"FoodName", "MealCategory"};
         food = new ArrayList<String>();
         helper = new DatabaseManager(CalendarActivity.this);
@@ -2263,7 +2254,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
                 spec1[o] = L_itr5.next();
                 String spec = L_itr5.next();
                 spec2[o] = spec;
-                value3.add(spec2[o]);
+                eventDetails.add(spec2[o]);
                 o++;
             }
         }
@@ -2299,7 +2290,7 @@ public class CalendarActivity extends Activity implements OnClickListener {
             while (L_itr6.hasNext()) {
 
                 spec1[p] = L_itr6.next();
-                value1.add(spec1[p]);
+                eventTexts.add(spec1[p]);
                 String spec = L_itr6.next();
                 Log.v("Time in Calender", "" + spec);
                 String mTime = spec;
@@ -2332,8 +2323,8 @@ public class CalendarActivity extends Activity implements OnClickListener {
 
                 Log.v("Time in Calender", "" + spec);
                 spec2[p] = spec;
-                value2.add(spec2[p]);
-                value3.add("");
+                eventTimes.add(spec2[p]);
+                eventDetails.add("");
                 p++;
             }
         }
