@@ -344,7 +344,7 @@ public class ContactsActivity extends Activity {
     {
         type.setText(getString(R.string.all_contacts));
         helper = new DatabaseManager(this);
-        db = (SQLiteDatabase) helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
+        db = helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
         contactList.clear();
         // All four selects must keep the same column count and order, because rows are read by
         // position: 0 id, 1 name, 3 phone, 16 type, 18 image. Only Doctor has a real image column;
@@ -372,7 +372,7 @@ public class ContactsActivity extends Activity {
 
 
         // The helper was closed above, so the database is obtained again for the insurance query.
-        db = (SQLiteDatabase) helper.getWritableDatabase();
+        db = helper.getWritableDatabase();
 
         insurance = db.query("Insaurance", null, null, null, null, null, null);
         if (insurance.moveToFirst())
@@ -414,7 +414,7 @@ public class ContactsActivity extends Activity {
 
             type.setText(getString(R.string.doctor));
             contactList.clear();
-            db = (SQLiteDatabase) helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
+            db = helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
             // With a null projection, columns come in table order. The indexes below therefore
             // depend on each table's schema: in Doctor the phone is at 3, while in Lab, Pharmacy
             // and Contacts it is at 2.
@@ -441,7 +441,7 @@ public class ContactsActivity extends Activity {
 
             type.setText(getString(R.string.lab));
             contactList.clear();
-            db = (SQLiteDatabase) helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
+            db = helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
             lab = db.query("Lab", null, null, null, null, null, null);
             if (lab.moveToFirst()) {
                 do {
@@ -462,7 +462,7 @@ public class ContactsActivity extends Activity {
 
             type.setText(getString(R.string.pharmacy));
             contactList.clear();
-            db = (SQLiteDatabase) helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
+            db = helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
             pharmacy = db.query("Pharmacy", null, null, null, null, null, null);
             if (pharmacy.moveToFirst()) {
                 do {
@@ -485,7 +485,7 @@ public class ContactsActivity extends Activity {
 
             type.setText(getString(R.string.insurance));
             contactList.clear();
-            db = (SQLiteDatabase) helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
+            db = helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
             insurance = db.query("Insaurance", null, null, null, null, null, null);
             if (insurance.moveToFirst()) {
                 do {
@@ -508,7 +508,7 @@ public class ContactsActivity extends Activity {
 
             type.setText(getString(R.string.other));
             contactList.clear();
-            db = (SQLiteDatabase) helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
+            db = helper.getWritableDatabase();//GET A REFERENCE OF OUR DATABASE IN WRITE MODE
             contacts = db.query("Contacts", null, null, null, null, null, null);
             if (contacts.moveToFirst()) {
                 do {
@@ -552,7 +552,7 @@ public class ContactsActivity extends Activity {
         // The database is reopened after the reload, which obtains its own connection through
         // helper.
         helper = new DatabaseManager(this);
-        db = (SQLiteDatabase) helper.getWritableDatabase();
+        db = helper.getWritableDatabase();
     }
     /**
      * Row adapter for the type quick list; it marks the row at selectedItemPosition with a tick
