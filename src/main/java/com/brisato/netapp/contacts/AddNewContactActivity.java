@@ -194,17 +194,16 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 		state.setOnTouchListener(this);
 		notes.setOnTouchListener(this);
 		
-		ActionItem feed = new ActionItem(TakePhoto, getString(R.string.take_photo_));
-		ActionItem info = new ActionItem(ChoosePhoto, getString(R.string.choose_photo));
+		ActionItem actionTakePhoto = new ActionItem(TakePhoto, getString(R.string.take_photo_));
+		ActionItem actionChoosePhoto = new ActionItem(ChoosePhoto, getString(R.string.choose_photo));
 		final QuickActionPrientEmail quickActionPhoto=new QuickActionPrientEmail(this,3);
 		
-		quickActionPhoto.addActionItem(feed);
-		quickActionPhoto.addActionItem(info);
+		quickActionPhoto.addActionItem(actionTakePhoto);
+		quickActionPhoto.addActionItem(actionChoosePhoto);
 		
 		quickActionPhoto.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 			@Override public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {					 
 							
-				ActionItem actionItem = quickActionPhoto.getActionItem(pos);
 				
 				if (actionId==TakePhoto){	
 					// A timestamp in the name gives each capture its own file in the external
@@ -530,7 +529,7 @@ public class AddNewContactActivity extends Activity implements OnTouchListener{
 				quicklayout.setVisibility(View.GONE);
 				contactType.setBackgroundResource(R.drawable.drop_down);
 				CustomAdapter adapter = (CustomAdapter) parent.getAdapter();
-				TestPrefs form = (TestPrefs) adapter.getItem(pos);
+				TestPrefs form = adapter.getItem(pos);
 				selectedItemPosition = pos;
 				listData.notifyDataSetChanged();
 				contactType.setText(form.name);
