@@ -140,8 +140,8 @@ public class EditContactActivity extends Activity {
 		        	
 		    		// 40 dp converted to pixels for the current screen: at density 2.0 that is 80
 		    		// px.
-		    		int dp =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());		    				    		
-		    		SlideoutActivity.prepare(EditContactActivity.this, R.id.mydata, dp, menu,"0","netapp");		    		
+		    		int px =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());		    				    		
+		    		SlideoutActivity.prepare(EditContactActivity.this, R.id.mydata, px, menu,"0","netapp");		    		
 		    		startActivity(new Intent(EditContactActivity.this, MenuActivity.class));		    		
 		    		// Suppresses the default activity transition when the menu opens.
 		    		overridePendingTransition(0, 0);
@@ -648,7 +648,7 @@ protected void onResume(){
  * text stay where they are.
  */
 public static  String  getPhoneNumber(String phoneNumber){	
-	String countryCode="";
+	String formattedNumber="";
 	String phoneText=phoneNumber;
 	int textlength;
 	if(phoneText!=""){
@@ -661,18 +661,18 @@ public static  String  getPhoneNumber(String phoneNumber){
 		String secondPart = phoneText.substring(3,6);
 		String thirdPart = phoneText.substring(6);
 		phoneText = "(" + phoneNumber + ") " + secondPart + "-" + thirdPart;
-		countryCode = phoneText;
+		formattedNumber = phoneText;
 		} else if(textlength > 3 && textlength <= 6){
 		phoneNumber = phoneText.substring(0,3);
 		String secondPart = phoneText.substring(3);
 		phoneText = "(" + phoneNumber + ") " + secondPart;
-		countryCode = phoneText;
+		formattedNumber = phoneText;
 		} else if(textlength <= 3 ){
 		phoneNumber = phoneText.substring(0,phoneText.length());
 		phoneText = "(" + phoneNumber + ")";
-		countryCode = phoneText;
+		formattedNumber = phoneText;
 		} 
-		phoneText = countryCode; 
+		phoneText = formattedNumber; 
 		} 
 		return phoneText;
 }
