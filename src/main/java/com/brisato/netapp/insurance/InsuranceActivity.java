@@ -50,7 +50,7 @@ public class InsuranceActivity extends Activity
 	ImageView menu,home,share,profileImage,insuranceImage;
 	
 	SharedPreferences myPrefs;
-	String name,path;
+	String imagePath,path;
 	File file;
 	Context context;
 	private static final int PRINTER = 1;
@@ -223,7 +223,7 @@ public class InsuranceActivity extends Activity
 				
 				// The preview opens only when a path is stored and the last thumbnail load did not
 				// hit a missing file.
-				if(name!=null && img!=true)
+				if(imagePath!=null && img!=true)
 				{
 		            // custom dialog
 		            final Dialog dialog = new Dialog(InsuranceActivity.this,android.R.style.Theme_Translucent_NoTitleBar);
@@ -243,13 +243,13 @@ public class InsuranceActivity extends Activity
 					});
 		            
 		            
-		            if(name!=null)
+		            if(imagePath!=null)
 		    		{
 		    			// Sets the field file, which the full decode below reads. The local file
 		    			// only feeds the EXIF read and the bounds pass, and both point to the same
 		    			// path.
-		    			file = new File(Environment.getExternalStorageDirectory(),name);
-		    			path=Environment.getExternalStorageDirectory() + File.separator + name;
+		    			file = new File(Environment.getExternalStorageDirectory(),imagePath);
+		    			path=Environment.getExternalStorageDirectory() + File.separator + imagePath;
 		    		}
 		            
 		            if(path!=null)
@@ -411,9 +411,9 @@ public class InsuranceActivity extends Activity
 		    		 notes.setText(cursor.getString(11));
 		    		 
 		    		 
-		    		 // name is the image path relative to external storage. The image tap needs it
+		    		 // imagePath is relative to external storage. The image tap needs it
 		    		 // to be non-null before it shows a preview.
-		    		 name=cursor.getString(15);
+		    		 imagePath=cursor.getString(15);
 		    		 
 		    		 if(cursor.getString(15)!=null)
 		    		 {
