@@ -108,7 +108,7 @@ public class AddProfileActivity extends Activity {
 	SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 	ContentValues values;
 	String foodallergies,medicineallergies,otherallergies,bloodgroup;
-	ArrayList<TestPrefs> ContactDetails = new ArrayList<TestPrefs>();
+	ArrayList<TestPrefs> bloodGroups = new ArrayList<TestPrefs>();
 	int selectedItemPosition = 0;
 	String extStorageDirectory;
 	@Override
@@ -185,7 +185,7 @@ public class AddProfileActivity extends Activity {
 						40, AddProfileActivity.this.getResources().getDisplayMetrics());
 
 				SlideoutActivity.prepare(AddProfileActivity.this, R.id.mydata,
-						panelWidth , menu, "" + 0,"netapp");
+						panelWidth , menu, "0","netapp");
 				AddProfileActivity.this.startActivity(new Intent(AddProfileActivity.this, MenuActivity.class));
 				overridePendingTransition(0, 0);
 
@@ -242,7 +242,7 @@ public class AddProfileActivity extends Activity {
 		for(int i=0; i<bloodgrouplist.length;i++){
 			TestPrefs data = new TestPrefs();
 			data.name = getString(bloodgrouplist[i]);
-			ContactDetails.add(data);
+			bloodGroups.add(data);
 		}
 		// Setting this to length + 1 (9 for the 8 groups) points past the last row, so no row is
 		// ticked until a group is loaded or picked.
@@ -255,7 +255,7 @@ public class AddProfileActivity extends Activity {
 		values = new ContentValues();
 		// Only row Id 1 is read. With no such row, moveToFirst fails, profileCount stays 0, and
 		// save inserts instead of updating.
-		Cursor cur = db.query("Profile", null, "Id" + " =1", null, null, null, null);
+		Cursor cur = db.query("Profile", null, "Id =1", null, null, null, null);
 			if(cur.getColumnCount()>0){
 			addbloodgroup.setText("");
 			addbloodgroup.setTextColor(getResources().getColor(R.color.gray));
@@ -310,12 +310,12 @@ public class AddProfileActivity extends Activity {
 				ListView listtest=(ListView) dialog.findViewById(R.id.customlist);
 
 
-				listData = new CustomAdapter(AddProfileActivity.this, R.layout.testsample, R.id.testname, ContactDetails);
+				listData = new CustomAdapter(AddProfileActivity.this, R.layout.testsample, R.id.testname, bloodGroups);
 				listtest.setAdapter(listData);
 				listtest.setOnItemClickListener(new OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						CustomAdapter adapt = (CustomAdapter) parent.getAdapter();
-						TestPrefs form = (TestPrefs) adapt.getItem(position);
+						TestPrefs form = adapt.getItem(position);
 						selectedItemPosition = position;
 						listData.notifyDataSetChanged();
 						addbloodgroup.setText(form.name);
@@ -403,7 +403,7 @@ public class AddProfileActivity extends Activity {
 				
 				}
 				else{
-					db.update("Profile", values, "Id" + "=1", null);		
+					db.update("Profile", values, "Id=1", null);		
 				}
 				
 					
@@ -430,8 +430,7 @@ public class AddProfileActivity extends Activity {
 	 * profileImage.
 	 */
 	private void imageLoader(String filename) {
-		String correct_path = filename;
-		File ff = new File(correct_path);
+		File ff = new File(filename);
 
 		Bitmap mBitmap;
 
@@ -460,12 +459,10 @@ public class AddProfileActivity extends Activity {
 		}
 		// This first pass decodes only the bounds, with no pixels. The halving loop below treats
 		// both sides alike.
-		int height = boundsOptions.outWidth;
-		int width = boundsOptions.outHeight;
 		int scale = 1;
 
-		int width_tmp = height;
-		int height_tmp = width; 
+		int width_tmp = boundsOptions.outWidth;
+		int height_tmp = boundsOptions.outHeight;
 
 		// Downsample by powers of two while both sides stay at least 70px
 		while (true) {
