@@ -83,7 +83,7 @@ public class MyProfileActivity extends Activity {
 	LinearLayout profileScreen, testPrefScreen;
 	TestPrefsAdapter listData;
 	ArrayList<TestPrefs> testPrefsList = new ArrayList<TestPrefs>();
-	ArrayList<TestPrefs> testPrefsList1 = new ArrayList<TestPrefs>();
+	ArrayList<TestPrefs> checkedTestPrefs = new ArrayList<TestPrefs>();
 	int[] unitsDetails = { R.string.unit_1, R.string.unit_2, R.string.unit_3,
 			R.string.unit_4, R.string.unit_5, R.string.unit_6,
 			R.string.unit_7, R.string.unit_8 };
@@ -91,7 +91,7 @@ public class MyProfileActivity extends Activity {
 	int checkValue = 0;
 	boolean checkUnits = false;
 
-	String path, name;
+	String path, imagePath;
 	boolean img = false;
 	File file;
 	LayoutInflater mInflater;
@@ -101,8 +101,8 @@ public class MyProfileActivity extends Activity {
 	 */
 	int intestpre;
 
-	protected void onCreate(Bundle editdInstanceState) {
-		super.onCreate(editdInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.viewprofiledetails);
 		myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		age = (TextView) findViewById(R.id.age);
@@ -335,7 +335,7 @@ public class MyProfileActivity extends Activity {
 						checkUnits = false;
 					} else {
 						testPrefsList.clear();
-						testPrefsList1.clear();
+						checkedTestPrefs.clear();
 						db = helper.getWritableDatabase();
 						// Reads columns by position, so the TestPref columns must stay in the
 						// order id, name, unit, flag, type, graph_nongraph, graph value. This
@@ -356,7 +356,7 @@ public class MyProfileActivity extends Activity {
 								data.unit_value = test1.getInt(6);
 								testPrefsList.add(data);
 								if (data.flag == 1) {
-									testPrefsList1.add(data);
+									checkedTestPrefs.add(data);
 								}
 
 							} while (test1.moveToNext());
@@ -368,7 +368,7 @@ public class MyProfileActivity extends Activity {
 						// At least one test must be selected to leave this tab. A missing profile
 						// preference counts as "1", which returns to the profile tab. Any other
 						// value closes the activity.
-						if (testPrefsList1.size() > 0) {
+						if (checkedTestPrefs.size() > 0) {
 							if(myPrefs.getString("profile", "1").equals("1")){
 								profile.setBackgroundResource(R.drawable.profile_hover);
 								testPrefs.setBackgroundResource(R.drawable.testprefs);
@@ -503,9 +503,8 @@ public class MyProfileActivity extends Activity {
 						test.close();
 					}
 
-					ArrayList<TestPrefs> al = testPrefsList;
 					listData = new TestPrefsAdapter(MyProfileActivity.this,
-							R.layout.testprefs_list_items, R.id.testName, al);
+							R.layout.testprefs_list_items, R.id.testName, testPrefsList);
 					listData.notifyDataSetChanged();
 
 					testList.setAdapter(listData);
@@ -543,9 +542,9 @@ public class MyProfileActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// name is set only after a profile row was read. Without it, an alert is shown
+				// imagePath is set only after a profile row was read. Without it, an alert is shown
 				// instead of the enlarged image.
-				if (name != null) {
+				if (imagePath != null) {
 					final Dialog dialog = new Dialog(MyProfileActivity.this,
 							android.R.style.Theme_Translucent_NoTitleBar);
 					dialog.setContentView(R.layout.custom_image_alert);
@@ -561,11 +560,11 @@ public class MyProfileActivity extends Activity {
 					});
 					ImageView image = (ImageView) dialog
 							.findViewById(R.id.imageView_custom_image_alert);
-					if (name != null) {
+					if (imagePath != null) {
 						file = new File(Environment.getExternalStorageDirectory(),
-								name);
+								imagePath);
 						path = Environment.getExternalStorageDirectory()
-								+ File.separator + name;
+								+ File.separator + imagePath;
 					}
 
 					if (path != null) {
@@ -683,7 +682,7 @@ public class MyProfileActivity extends Activity {
 
 	/**
 	 * Loads the single Profile row with Id 1. Columns 2 to 9 fill the fields, each prefixed with
-	 * two spaces. Column 10 is the image file name relative to external storage, kept in name for
+	 * two spaces. Column 10 is the image file name relative to external storage, kept in imagePath for
 	 * the image dialog.
 	 */
 	private void viewProfileDetails() {
@@ -710,12 +709,12 @@ public class MyProfileActivity extends Activity {
 				medicineAllergies.setText("  " + profile.getString(7));
 				foodAllergies.setText("  " + profile.getString(8));
 				otherAllergies.setText("  " + profile.getString(9));
-				name = profile.getString(10);
+				imagePath = profile.getString(10);
 
 				File file = new File(Environment.getExternalStorageDirectory(),
-						name);
+						imagePath);
 				String path = Environment.getExternalStorageDirectory()
-						+ File.separator + name;
+						+ File.separator + imagePath;
 				
 				if (path != null) {
 					Bitmap correctBmp = null;
@@ -849,7 +848,7 @@ public class MyProfileActivity extends Activity {
 			final ViewHolder vh = new ViewHolder();
 			View row = mInflater.inflate(R.layout.testprefs_list_items, null);
 
-			final TestPrefs date = getItem(position);
+			final TestPrefs data = getItem(position);
 			vh.test_name = (TextView) row.findViewById(R.id.testName);
 			vh.test_flag = (CheckBox) row.findViewById(R.id.testCheck);
 			vh.test_units = (TextView) row.findViewById(R.id.testUnit);
@@ -863,11 +862,11 @@ public class MyProfileActivity extends Activity {
 			vh.test_unit.setTag(position);
 			vh.save.setTag(position);
 			vh.edit.setTag(position);
-			vh.test_name.setText(Html.fromHtml(date.name));
+			vh.test_name.setText(Html.fromHtml(data.name));
 			// Rows with graph_nongraph 1 and graph value 0 get an editable unit field, disabled
 			// until Edit is pressed. All other rows show the unit as plain text.
-			if(date.graph_nongraph==1 && date.unit_value==0){
-				Log.v("id", "id"+date.id);
+			if(data.graph_nongraph==1 && data.unit_value==0){
+				Log.v("id", "id"+data.id);
 				vh.test_units.setVisibility(View.GONE);
 				vh.test_unit.setVisibility(View.VISIBLE);
 				vh.test_unit.setText(spinnerData
@@ -889,7 +888,7 @@ public class MyProfileActivity extends Activity {
 			}		
 			
 			
-		if(date.name.contains("Somatostatin-receptor")){
+		if(data.name.contains("Somatostatin-receptor")){
 			vh.tests_.setVisibility(View.VISIBLE);
 		}else{
 			vh.tests_.setVisibility(View.GONE);
