@@ -54,12 +54,10 @@ public class LearnAboutYourNets extends Activity {
 					public void onItemClick(
 							QuickActionPrientEmail mQuickAction, int pos,
 							int actionId) {
-						// Compares against the literals 1 and 2, which must stay equal to the
-						// PRINTER and EMAIL ids given to the ActionItems above.
-						if (actionId == 1) {
+						if (actionId == PRINTER) {
 							HomeActivity.toprint(LearnAboutYourNets.this,
 									getString(R.string.resources));
-						} else if (actionId == 2) {
+						} else if (actionId == EMAIL) {
 							HomeActivity.Email(LearnAboutYourNets.this,
 									getString(R.string.resources));
 						}

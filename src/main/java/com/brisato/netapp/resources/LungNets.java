@@ -65,10 +65,10 @@ public class LungNets extends Activity {
 					public void onItemClick(
 							QuickActionPrientEmail mQuickAction, int pos,
 							int actionId) {
-						if (actionId == 1) {
+						if (actionId == PRINTER) {
 							HomeActivity.toprint(LungNets.this,
 									getString(R.string.resources));
-						} else if (actionId == 2) {
+						} else if (actionId == EMAIL) {
 							HomeActivity.Email(LungNets.this,
 									getString(R.string.resources));
 						}

@@ -114,10 +114,10 @@ public class MoreAbout extends Activity {
 					public void onItemClick(
 							QuickActionPrientEmail mQuickAction, int pos,
 							int actionId) {
-						if (actionId == 1) {
+						if (actionId == PRINTER) {
 							HomeActivity.toprint(MoreAbout.this,
 									getString(R.string.resources));
-						} else if (actionId == 2) {
+						} else if (actionId == EMAIL) {
 							HomeActivity.Email(MoreAbout.this,
 									getString(R.string.resources));
 						}
