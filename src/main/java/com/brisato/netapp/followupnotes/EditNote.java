@@ -86,15 +86,15 @@ public class EditNote extends Activity
 		note_type = intent.getStringExtra("type");
 		note_time = intent.getStringExtra("time");
 
-		ActionItem nextItem = new ActionItem(PRINTER,
+		ActionItem actionPrinter = new ActionItem(PRINTER,
 				getString(R.string.print));
-		ActionItem prevItem = new ActionItem(EMAIL, getString(R.string.email));
+		ActionItem actionEmail = new ActionItem(EMAIL, getString(R.string.email));
 
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(
 				this, 3);
 		// add action items into QuickAction
-		quickActionPrientEmail.addActionItem(nextItem);
-		quickActionPrientEmail.addActionItem(prevItem);
+		quickActionPrientEmail.addActionItem(actionPrinter);
+		quickActionPrientEmail.addActionItem(actionEmail);
 		quickActionPrientEmail
 				.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener()
 				{

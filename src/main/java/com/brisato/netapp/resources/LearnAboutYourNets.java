@@ -42,12 +42,12 @@ public class LearnAboutYourNets extends Activity {
 		// Share is hidden on this screen, and the print/email popup below opens only from a
 		// visible share icon.
 		share.setVisibility(View.GONE);
-		ActionItem nextItem = new ActionItem(PRINTER, getString(R.string.print));
-		ActionItem prevItem = new ActionItem(EMAIL, getString(R.string.email));
+		ActionItem actionPrinter = new ActionItem(PRINTER, getString(R.string.print));
+		ActionItem actionEmail = new ActionItem(EMAIL, getString(R.string.email));
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(
 				LearnAboutYourNets.this, 3);
-		quickActionPrientEmail.addActionItem(nextItem);
-		quickActionPrientEmail.addActionItem(prevItem);
+		quickActionPrientEmail.addActionItem(actionPrinter);
+		quickActionPrientEmail.addActionItem(actionEmail);
 		quickActionPrientEmail
 				.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 					@Override
@@ -73,11 +73,11 @@ public class LearnAboutYourNets extends Activity {
 				getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 				// 40 dip converted to pixels for the slide-out offset, e.g. 80 px at density 2.0.
-				int actionBarSize = (int) TypedValue.applyDimension(
+				int width = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 								.getDisplayMetrics());
 				SlideoutActivity.prepare(LearnAboutYourNets.this,
-						R.id.mydata, actionBarSize, menu, "0", "netapp");
+						R.id.mydata, width, menu, "0", "netapp");
 				startActivity(new Intent(LearnAboutYourNets.this,
 						MenuActivity.class));
 				// Zero animations, so the default activity transition does not play over the

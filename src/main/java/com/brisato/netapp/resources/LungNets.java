@@ -53,12 +53,12 @@ public class LungNets extends Activity {
 		menu = (ImageView) findViewById(R.id.menu);
 		home = (ImageView) findViewById(R.id.home);
 		share = (ImageView) findViewById(R.id.share);
-		ActionItem nextItem = new ActionItem(PRINTER, getString(R.string.print));
-		ActionItem prevItem = new ActionItem(EMAIL, getString(R.string.email));
+		ActionItem actionPrinter = new ActionItem(PRINTER, getString(R.string.print));
+		ActionItem actionEmail = new ActionItem(EMAIL, getString(R.string.email));
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(
 				LungNets.this, 3);
-		quickActionPrientEmail.addActionItem(nextItem);
-		quickActionPrientEmail.addActionItem(prevItem);
+		quickActionPrientEmail.addActionItem(actionPrinter);
+		quickActionPrientEmail.addActionItem(actionEmail);
 		quickActionPrientEmail
 				.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 					@Override
@@ -82,11 +82,11 @@ public class LungNets extends Activity {
 				menu.setImageResource(R.drawable.slider_left_arrow);
 				getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-				int actionBarSize = (int) TypedValue.applyDimension(
+				int width = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 								.getDisplayMetrics());
 				SlideoutActivity.prepare(LungNets.this, R.id.mydata,
-						actionBarSize, menu, "0", "netapp");
+						width, menu, "0", "netapp");
 				startActivity(new Intent(LungNets.this, MenuActivity.class));
 				overridePendingTransition(0, 0);
 			}

@@ -102,12 +102,12 @@ public class MoreAbout extends Activity {
 		if(diagonalInches>6 && diagonalInches<9){
 			diagonalInches = 7.0;
 		}
-		ActionItem nextItem = new ActionItem(PRINTER, getString(R.string.print));
-		ActionItem prevItem = new ActionItem(EMAIL, getString(R.string.email));
+		ActionItem actionPrinter = new ActionItem(PRINTER, getString(R.string.print));
+		ActionItem actionEmail = new ActionItem(EMAIL, getString(R.string.email));
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(
 				MoreAbout.this, 3);
-		quickActionPrientEmail.addActionItem(nextItem);
-		quickActionPrientEmail.addActionItem(prevItem);
+		quickActionPrientEmail.addActionItem(actionPrinter);
+		quickActionPrientEmail.addActionItem(actionEmail);
 		quickActionPrientEmail
 				.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 					@Override
@@ -134,11 +134,11 @@ public class MoreAbout extends Activity {
 				menu.setImageResource(R.drawable.slider_left_arrow);
 				getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-				int actionBarSize = (int) TypedValue.applyDimension(
+				int width = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 								.getDisplayMetrics());
 				SlideoutActivity.prepare(MoreAbout.this, R.id.mydata,
-						actionBarSize, menu, "0", "netapp");
+						width, menu, "0", "netapp");
 				startActivity(new Intent(MoreAbout.this, MenuActivity.class));
 				overridePendingTransition(0, 0);
 			}
