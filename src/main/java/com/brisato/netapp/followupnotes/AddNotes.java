@@ -412,14 +412,12 @@ public class AddNotes extends Activity {
 		 SimpleDateFormat fmtDate = new SimpleDateFormat(
 		                "MMM dd, yyyy");
 		        Date d1 = new Date();
-		        Calendar c1 = Calendar.getInstance();
 		        try {
 		            d1 = fmtDate.parse(fmtDate.format(myCalendar.getTime()
 		                    .getTime()));
 		        } catch (ParseException e) {
 
 		        }
-		        c1.setTime(d1);
 		        myCalendar.set(Calendar.YEAR, d1.getYear());
 		        myCalendar.set(Calendar.MONTH, d1.getMonth());
 		        myCalendar.set(Calendar.DAY_OF_MONTH, d1.getDate());
@@ -427,8 +425,6 @@ public class AddNotes extends Activity {
 		        mMonth = d1.getMonth();
 		        mDay = d1.getDate();
 		                                
-		myCalendar.getTime().getTime();
-		myCalendar.getTime();
 		// Because only the date was set, this is the time of day at which the screen was created,
 		// not a picked time; a time loaded in edit mode is kept.
 		if (currentTime == null) {

@@ -251,7 +251,7 @@ public class FollowUpNotesActivity extends Activity {
 					// noteList always sets a CustomAdapter here, so the cast holds once a category
 					// has loaded.
 					CustomAdapter adapter = (CustomAdapter) parent.getAdapter();
-					NotesList form = (NotesList) adapter.getItem(position);
+					NotesList form = adapter.getItem(position);
 					Intent note = new Intent(view.getContext(), EditNote.class);
 					note.putExtra("noteId", form.noteId);
 					// "edit" marks an existing note. The add button sends "add" instead.

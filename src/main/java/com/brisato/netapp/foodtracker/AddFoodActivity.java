@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -493,12 +492,10 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 		SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
 
 		Date d1 = new Date();
-		Calendar c1 = Calendar.getInstance();
 		try {
 			d1 = fmtDate.parse(fmtDate.format(myCalendar.getTime().getTime()));
 		} catch (ParseException e) {
 		}
-		c1.setTime(d1);
 
 		myCalendar.set(Calendar.YEAR, d1.getYear());
 		myCalendar.set(Calendar.MONTH, d1.getMonth());
@@ -508,8 +505,6 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 		mMonth = d1.getMonth();
 		mDay = d1.getDate();
 
-		String.valueOf(myCalendar.getTime().getTime());
-		myCalendar.getTime();
 		// Only year, month and day of myCalendar are ever set, so this time is the time of day
 		// myCalendar got when the activity was created; a time loaded in edit mode is kept.
 		if (currentTime == null) {
@@ -525,9 +520,6 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 		final DateTimePicker mDateTimePicker = (DateTimePicker) mDateTimeDialogView
 				.findViewById(R.id.DateTimePicker);
 
-		Settings.System.getString(getContentResolver(),
-				Settings.System.TIME_12_24);
-
 		final Button saveBtn = (Button) mDateTimeDialogView
 				.findViewById(R.id.SetDateTime);
 
@@ -537,7 +529,6 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 
 				int month = mDateTimePicker.get(Calendar.MONTH) + 1;
 				int day = mDateTimePicker.get(Calendar.DAY_OF_MONTH);
-				mDateTimePicker.get(Calendar.YEAR);
 				if (month < 10 || day < 10) {
 					if (month < 10) {
 						date = "0" + mDateTimePicker.get(Calendar.DAY_OF_MONTH)

@@ -31,7 +31,6 @@ import com.brisato.netapp.quickaction.QuickActionPrientEmail;
 import com.brisato.netapp.slidermenu.MenuActivity;
 import com.brisato.netapp.slidermenu.SlideoutActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,7 +257,7 @@ public class FoodTrackerActivity extends Activity{
 				// foodList(pos).
 				CustomAdapter adapter = (CustomAdapter)adapterview.getAdapter();	
 
-			    Food form = (Food)adapter.getItem(position);
+			    Food form = adapter.getItem(position);
 			    
 				// While the picker is open, a row tap only closes the picker and does not open
 				// EditFood.
@@ -394,7 +393,6 @@ public class CustomAdapter extends ArrayAdapter<Food>
 			 mealCategory.setText(rowData.mealCategory);
 			 
 			 TextView dateTime=(TextView)row.findViewById(R.id.phonenumber);
-			 SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
 			
 			 // The row shows the stored date and time strings joined by one space.
 			 dateTime.setText(rowData.date+" "+rowData.time);

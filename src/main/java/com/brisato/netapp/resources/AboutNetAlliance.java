@@ -66,7 +66,6 @@ public class AboutNetAlliance extends Activity {
 					}
 				});
 
-		getIntent();
 		// The header is HTML so the trademark mark shows as a small superscript. Html.fromHtml
 		// turns the tags into spans.
 		header.setText(Html.fromHtml("About The NET Alliance<small><small><sup>TM</sup></small></small>"));

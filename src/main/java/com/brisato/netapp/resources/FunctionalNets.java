@@ -77,7 +77,6 @@ public class FunctionalNets extends Activity {
 					}
 				});
 
-		getIntent();
 		header.setText(getString(R.string.functionalnets));
 		menu.setImageResource(R.drawable.icon_right_selector);
 		menu.setOnClickListener(new View.OnClickListener() {

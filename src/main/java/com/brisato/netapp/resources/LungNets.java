@@ -46,7 +46,7 @@ public class LungNets extends Activity {
 		lungNETs = (TextView) findViewById(R.id.lungNETs);
 		// Both copies must come from the same resource: stringText is searched for the phrase and
 		// string carries the span, so their offsets have to match.
-		stringText = (String) getResources().getString(R.string.lungNETs);
+		stringText = getResources().getString(R.string.lungNETs);
 		string = new SpannableString(
 				getResources().getString(R.string.lungNETs));
 		header = (TextView) findViewById(R.id.name);
@@ -109,7 +109,7 @@ public class LungNets extends Activity {
 			}
 		});
 
-		clickableText = (String) getString(R.string.lungnets);
+		clickableText = getString(R.string.lungnets);
 		// indexOf finds only the first occurrence. A result of -1 means the phrase is absent and
 		// no span is added.
 		start = stringText.indexOf(clickableText);
