@@ -24,16 +24,16 @@ public class WhatsNew extends Activity implements View.OnTouchListener {
 	TextView header;
 	SharedPreferences myPrefs;
 	/**
-	 * Current page index into arr and arr1. It runs 0 to 7, and reaching 8 ends the screens.
+	 * Current index into pages and hotspotMaps. It runs 0 to 7, and reaching 8 ends the screens.
 	 */
-	int i = 0;
-	int[] arr = { R.drawable.whatsnew1, R.drawable.whatsnew2,
+	int page = 0;
+	int[] pages = { R.drawable.whatsnew1, R.drawable.whatsnew2,
 			R.drawable.whatsnew3, R.drawable.whatsnew4, R.drawable.whatsnew5,
 			R.drawable.whatsnew6, R.drawable.whatsnew7, R.drawable.whatsnew8  };
 	/**
-	 * Hotspot map for each page, parallel to arr. Both arrays must keep the same length and order.
+	 * Hotspot map for each page, parallel to pages. Both arrays must keep the same length and order.
 	 */
-	int[] arr1 = { R.drawable.whatsnew1_default,
+	int[] hotspotMaps = { R.drawable.whatsnew1_default,
 			R.drawable.whatsnew2_default, R.drawable.whatsnew3_default,
 			R.drawable.whatsnew4_default, R.drawable.whatsnew5_default,
 			R.drawable.whatsnew6_default, R.drawable.whatsnew7_default, R.drawable.whatsnew8_default   };
@@ -69,7 +69,7 @@ public class WhatsNew extends Activity implements View.OnTouchListener {
 		Integer tagNum = (Integer) imageView.getTag();
 		int currentResource;
 		if (tagNum == null)
-			currentResource = arr[i];
+			currentResource = pages[page];
 		else
 			currentResource = tagNum;
 
@@ -85,7 +85,7 @@ public class WhatsNew extends Activity implements View.OnTouchListener {
 			// Compare the touchColor to the expected value. Switch to a
 			// different
 			// image, if touched.
-			int nextImage = arr[i];
+			int nextImage = pages[page];
 			ColorTool ct = new ColorTool();
 			// Allowed distance between the sampled colour and each target, checked by
 			// ColorTool.closeMatch.
@@ -97,20 +97,18 @@ public class WhatsNew extends Activity implements View.OnTouchListener {
 				finish();
 			} else if (ct.closeMatch(Color.BLUE, touchColor, tolerance)) {
 				// BLUE: show the next page, or go home after the last one
-				i++;
-				Log.v("BLUE", "BLUE" + i);
-				// 8 equals the array length. Adding or removing pages means changing this value
-				// too.
-				if (i == 8) {
+				page++;
+				Log.v("BLUE", "BLUE" + page);
+				if (page == pages.length) {
 					Intent back = new Intent(WhatsNew.this, HomeActivity.class);
 					startActivity(back);
 					finish();
 
 				} else {
 					ImageView iv = (ImageView) findViewById(R.id.image);
-					iv.setBackgroundResource(arr[i]);
+					iv.setBackgroundResource(pages[page]);
 					ImageView iv1 = (ImageView) findViewById(R.id.image_areas);
-					iv1.setBackgroundResource(arr1[i]);
+					iv1.setBackgroundResource(hotspotMaps[page]);
 					if (iv != null) {
 						iv.setOnTouchListener(this);
 					}
@@ -122,12 +120,12 @@ public class WhatsNew extends Activity implements View.OnTouchListener {
 				finish();
 
 			} else if (ct.closeMatch(Color.WHITE, touchColor, tolerance)) {
-				nextImage = arr[i];
+				nextImage = pages[page];
 
 			}
 
-			if (currentResource == nextImage && i < 8) {
-				nextImage = arr[i];
+			if (currentResource == nextImage && page < pages.length) {
+				nextImage = pages[page];
 			}
 
 			return true;
