@@ -73,13 +73,13 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 	ContentValues values;
 	String name, category, note, foodDate, foodTime, value;
 	int foodId;
-	final int[] meal_type = { R.string.meal_category_1,
+	final int[] categoryLabels = { R.string.meal_category_1,
 			R.string.meal_category_2, R.string.meal_category_3,
 			R.string.meal_category_4, R.string.meal_category_5,
 			R.string.meal_category_6 };
 
 	/**
-	 * Stored MealType codes, parallel to meal_type by index: the chosen list position picks both
+	 * Stored MealType codes, parallel to categoryLabels by index: the chosen list position picks both
 	 * the label and its code, so both arrays must keep the same length and order.
 	 */
 	final String[] mealType = { "A", "B", "C", "D", "E", "F" };
@@ -91,7 +91,7 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 
 	boolean editLabel = false;
 
-	long dateTimeLabel = 0;
+	long dateTimeMillis = 0;
 	/**
 	 * formatter parses the picker text, formatter1 and formatter2 make the stored Date and Time
 	 * text; all use the default locale, so month names are written and read back in that locale.
@@ -242,11 +242,11 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 		Date d = new Date();
 		hours = d.getHours();
 		min = d.getMinutes();
-		// The list is built in meal_type order, so a list position is also an index into meal_type
-		// and mealType.
-		for (int i = 0; i < meal_type.length; i++) {
+		// The list is built in categoryLabels order, so a list position is also an index into
+		// categoryLabels and mealType.
+		for (int i = 0; i < categoryLabels.length; i++) {
 			TestPrefs data = new TestPrefs();
-			data.name = getString(meal_type[i]);
+			data.name = getString(categoryLabels[i]);
 			foodList.add(data);
 		}
 		Intent intent = getIntent();
@@ -268,7 +268,7 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 					// these indexes follow the table's column order; adding or reordering columns
 					// shifts them. If several rows share the Id, the last row's values win.
 					name = cursor.getString(1);
-					dateTimeLabel = cursor.getLong(3);
+					dateTimeMillis = cursor.getLong(3);
 					category = cursor.getString(2);
 					note = cursor.getString(5);
 					foodDate = cursor.getString(7);
@@ -282,15 +282,15 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 			}
 
 			foodName.setText(name);
-			for (int i = 0; i < 6; i++) {
-				if (getString(meal_type[i]).equals(category)) {
+			for (int i = 0; i < categoryLabels.length; i++) {
+				if (getString(categoryLabels[i]).equals(category)) {
 					mealCategory.setText(category);
 					mealCategory.setTextColor(getResources().getColor(
 							R.color.black));
 					mealCategory.setTypeface(null, Typeface.NORMAL);
 					selectedItemPosition = i;
 					// Setting i to the bound ends the loop at the first matching category.
-					i = 6;
+					i = categoryLabels.length;
 				}
 			}
 			foodNote.setText(note);
@@ -615,7 +615,7 @@ public class AddFoodActivity extends Activity implements OnTouchListener {
 				c.setTime(d);
 				SimpleDateFormat fmtDate = new SimpleDateFormat("MMM dd, yyyy");
 				SimpleDateFormat formatterTime = new SimpleDateFormat("h:mm aa");
-				dateTimeLabel = c.getTimeInMillis();
+				dateTimeMillis = c.getTimeInMillis();
 				System.out.println();
 				System.out.println(d.toString());
 				dateTime.setText(fmtDate.format(new Date(c.getTimeInMillis()))
