@@ -94,9 +94,9 @@ public class AddNotes extends Activity {
 		// The share button is hidden, so the print/email quick action can only open if this view
 		// is made visible again.
 		share.setVisibility(View.GONE);
-		Typeface type =Typeface.createFromAsset(getAssets(), "Helvetica56-Italic.ttf");
-		dateTime.setTypeface(type);
-		notes.setTypeface(type);
+		Typeface typeface =Typeface.createFromAsset(getAssets(), "Helvetica56-Italic.ttf");
+		dateTime.setTypeface(typeface);
+		notes.setTypeface(typeface);
 		
 		// The date picker starts on today unless an existing note's date replaces these values
 		// below.

@@ -203,8 +203,8 @@ public class FollowUpNotesActivity extends Activity {
 									.getDisplayMetrics());
 					SlideoutActivity.prepare(FollowUpNotesActivity.this, R.id.mydata,
 							dimention, menu, "0", "netapp");
-					Intent homepage = new Intent(FollowUpNotesActivity.this, MenuActivity.class);
-					startActivity(homepage);
+					Intent menuIntent = new Intent(FollowUpNotesActivity.this, MenuActivity.class);
+					startActivity(menuIntent);
 					overridePendingTransition(0, 0);
 				} else {
 					checked_unchecked = false;
