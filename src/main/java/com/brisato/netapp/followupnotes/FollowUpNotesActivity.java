@@ -203,8 +203,8 @@ public class FollowUpNotesActivity extends Activity {
 									.getDisplayMetrics());
 					SlideoutActivity.prepare(FollowUpNotesActivity.this, R.id.mydata,
 							dimention, menu, "0", "netapp");
-					Intent homepage = new Intent(FollowUpNotesActivity.this, MenuActivity.class);
-					startActivity(homepage);
+					Intent menuIntent = new Intent(FollowUpNotesActivity.this, MenuActivity.class);
+					startActivity(menuIntent);
 					overridePendingTransition(0, 0);
 				} else {
 					checked_unchecked = false;
@@ -251,7 +251,7 @@ public class FollowUpNotesActivity extends Activity {
 					// noteList always sets a CustomAdapter here, so the cast holds once a category
 					// has loaded.
 					CustomAdapter adapter = (CustomAdapter) parent.getAdapter();
-					NotesList form = (NotesList) adapter.getItem(position);
+					NotesList form = adapter.getItem(position);
 					Intent note = new Intent(view.getContext(), EditNote.class);
 					note.putExtra("noteId", form.noteId);
 					// "edit" marks an existing note. The add button sends "add" instead.

@@ -46,29 +46,29 @@ public class LungNets extends Activity {
 		lungNETs = (TextView) findViewById(R.id.lungNETs);
 		// Both copies must come from the same resource: stringText is searched for the phrase and
 		// string carries the span, so their offsets have to match.
-		stringText = (String) getResources().getString(R.string.lungNETs);
+		stringText = getResources().getString(R.string.lungNETs);
 		string = new SpannableString(
 				getResources().getString(R.string.lungNETs));
 		header = (TextView) findViewById(R.id.name);
 		menu = (ImageView) findViewById(R.id.menu);
 		home = (ImageView) findViewById(R.id.home);
 		share = (ImageView) findViewById(R.id.share);
-		ActionItem nextItem = new ActionItem(PRINTER, getString(R.string.print));
-		ActionItem prevItem = new ActionItem(EMAIL, getString(R.string.email));
+		ActionItem actionPrinter = new ActionItem(PRINTER, getString(R.string.print));
+		ActionItem actionEmail = new ActionItem(EMAIL, getString(R.string.email));
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(
 				LungNets.this, 3);
-		quickActionPrientEmail.addActionItem(nextItem);
-		quickActionPrientEmail.addActionItem(prevItem);
+		quickActionPrientEmail.addActionItem(actionPrinter);
+		quickActionPrientEmail.addActionItem(actionEmail);
 		quickActionPrientEmail
 				.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 					@Override
 					public void onItemClick(
 							QuickActionPrientEmail mQuickAction, int pos,
 							int actionId) {
-						if (actionId == 1) {
+						if (actionId == PRINTER) {
 							HomeActivity.toprint(LungNets.this,
 									getString(R.string.resources));
-						} else if (actionId == 2) {
+						} else if (actionId == EMAIL) {
 							HomeActivity.Email(LungNets.this,
 									getString(R.string.resources));
 						}
@@ -82,11 +82,11 @@ public class LungNets extends Activity {
 				menu.setImageResource(R.drawable.slider_left_arrow);
 				getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-				int actionBarSize = (int) TypedValue.applyDimension(
+				int width = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 								.getDisplayMetrics());
 				SlideoutActivity.prepare(LungNets.this, R.id.mydata,
-						actionBarSize, menu, "0", "netapp");
+						width, menu, "0", "netapp");
 				startActivity(new Intent(LungNets.this, MenuActivity.class));
 				overridePendingTransition(0, 0);
 			}
@@ -109,7 +109,7 @@ public class LungNets extends Activity {
 			}
 		});
 
-		clickableText = (String) getString(R.string.lungnets);
+		clickableText = getString(R.string.lungnets);
 		// indexOf finds only the first occurrence. A result of -1 means the phrase is absent and
 		// no span is added.
 		start = stringText.indexOf(clickableText);
