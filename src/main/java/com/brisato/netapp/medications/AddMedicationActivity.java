@@ -211,10 +211,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		notes.setOnTouchListener(this);
 		type.setOnTouchListener(this);
 		mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The ids 1 and 2 must match PRINTER and EMAIL, because the click listener compares
-		// against those constants.
-		final ActionItem actionPrinter = new ActionItem(1, this.getString(R.string.print));
-		final ActionItem actionEmail = new ActionItem(2, this.getString(R.string.email));
+		final ActionItem actionPrinter = new ActionItem(PRINTER, this.getString(R.string.print));
+		final ActionItem actionEmail = new ActionItem(EMAIL, this.getString(R.string.email));
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(this, 3);
 		quickActionPrientEmail.addActionItem(actionPrinter);
 		quickActionPrientEmail.addActionItem(actionEmail);
@@ -267,8 +265,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 			}
 		});
 		// Quick Action Bar for Camera
-		final ActionItem takePhoto = new ActionItem(2, this.getString(R.string.take_photo_));
-		final ActionItem choosePhotp = new ActionItem(3, this.getString(R.string.choose_photo));
+		final ActionItem takePhoto = new ActionItem(TakePhoto, this.getString(R.string.take_photo_));
+		final ActionItem choosePhotp = new ActionItem(ChoosePhoto, this.getString(R.string.choose_photo));
 		final QuickActionPrientEmail quickActionPhoto = new QuickActionPrientEmail(this, 3);
 		quickActionPhoto.addActionItem(takePhoto);
 		quickActionPhoto.addActionItem(choosePhotp);
@@ -993,7 +991,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
+		int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 		int angle = 0;
 		if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 			angle = 90;
@@ -1050,45 +1048,44 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			switch (v.getId()) {
 			case R.id.drugName:
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-				imm.showSoftInput(drugName, 1);
+				imm.showSoftInput(drugName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.genericName:
-				imm.showSoftInput(genericName, 1);
+				imm.showSoftInput(genericName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.dosage:
-				imm.showSoftInput(dosage, 1);
+				imm.showSoftInput(dosage, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.delivery:
-				imm.showSoftInput(delivery, 1);
+				imm.showSoftInput(delivery, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.notes:
-				imm.showSoftInput(notes, 1);
+				imm.showSoftInput(notes, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.type:
-				imm.showSoftInput(type, 1);
+				imm.showSoftInput(type, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			}
 		} else {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			switch (v.getId()) {
 			case R.id.drugName:
-				imm.showSoftInput(drugName, 1);
+				imm.showSoftInput(drugName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.genericName:
-				imm.showSoftInput(genericName, 1);
+				imm.showSoftInput(genericName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.dosage:
-				imm.showSoftInput(dosage, 1);
+				imm.showSoftInput(dosage, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.delivery:
-				imm.showSoftInput(delivery, 1);
+				imm.showSoftInput(delivery, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.notes:
-				imm.showSoftInput(notes, 1);
+				imm.showSoftInput(notes, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.type:
-				imm.showSoftInput(type, 1);
+				imm.showSoftInput(type, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			}
 		}

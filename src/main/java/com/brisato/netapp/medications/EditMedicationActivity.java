@@ -731,12 +731,12 @@ else
 					// EXIF orientation values 6, 3 and 8 mean the image was stored rotated, and
 					// turning it 90, 180 or 270 degrees makes it upright. Any other value,
 					// including a missing tag (default 1), leaves angle at 0.
-					int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
-					if(orientation ==6){
+					int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
+					if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
 		        			angle=90;
-		        		}else if(orientation ==3){
+		        		}else if(orientation == ExifInterface.ORIENTATION_ROTATE_180){
 		        			angle=180;
-		        		}else if (orientation ==8){
+		        		}else if (orientation == ExifInterface.ORIENTATION_ROTATE_270){
 		        			angle=270;
 		        		}
 
