@@ -226,7 +226,6 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 				}
 			}
 		});
-		getIntent();
 		header.setText(getString(R.string.medication1));
 		menu.setImageResource(R.drawable.icon_right_selector);
 		// Menu button click
@@ -273,7 +272,6 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		quickActionPhoto.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
-				quickActionPhoto.getActionItem(pos);
 				// Take Photo Event
 				if (actionId == TakePhoto) {
 					// Each photo gets a timestamped name in the external storage root. The name is
@@ -509,7 +507,6 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		doctorDetails.add(data1);
 		doctorDetails.clear();
 		db = helper.getWritableDatabase();
-		new ArrayList<String>();
 		// Only Doctor rows fill this list, with each name read from column index 1.
 		Cursor doctor = db.query("Doctor", null, null, null, null, null, null);
 		if (doctor.moveToFirst()) {

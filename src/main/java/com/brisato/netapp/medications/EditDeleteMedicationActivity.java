@@ -472,11 +472,6 @@ public class EditDeleteMedicationActivity extends Activity {
 				if (mDateTimePicker.is24HourView()) {
 					int h = mDateTimePicker.get(Calendar.HOUR_OF_DAY);
 					int m = mDateTimePicker.get(Calendar.MINUTE);
-					String timeF = new StringBuilder()
-							.append(mDateTimePicker.get(Calendar.HOUR_OF_DAY))
-							.append(":")
-							.append(mDateTimePicker.get(Calendar.MINUTE))
-							.toString();
 					time = new StringBuilder().append(h).append(":").append(m)
 							.toString();
 					Log.v("pTime", "" + time);

@@ -226,7 +226,6 @@ ListView quickList;
 		                  }       
 		           });   
 			    
-			    getIntent();
 			    
 			    header.setText(getString(R.string.medication1));
 			    menu.setImageResource(R.drawable.icon_right_selector);
@@ -291,7 +290,6 @@ ListView quickList;
 			    quickActionPhoto.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {     
 			         @Override
 			         public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
-			        	 quickActionPhoto.getActionItem(pos);
 			        	 
 			        	 if(actionId == TakePhoto)   {
 			        	    		
@@ -517,7 +515,6 @@ reminderAlert.setOnClickListener(new View.OnClickListener() {
 	
 		                                SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 		                                Date now = new Date();
-		                                Calendar.getInstance().getTime();
 		       	                        String nowAsString = dateformat.format(now);
                                 		System.out.println("--------present date----" + nowAsString);
 	
@@ -825,7 +822,7 @@ else
 				SimpleDateFormat Formatter1 =  new SimpleDateFormat("HH:mm");
 		        
 			        try {
-						d = Formatter1.parse((String) medication[13]);
+						d = Formatter1.parse(medication[13]);
 					} catch (ParseException  e) {
 						
 					}
@@ -870,7 +867,7 @@ else
 		        mDay = d.getDate();
 		      
 		        try {
-					d = formatter2.parse((String) medication[8]);
+					d = formatter2.parse(medication[8]);
 				} catch (ParseException  e) {
 					
 				}
@@ -956,7 +953,7 @@ else
 	                                        @Override
 	                         	            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 	                                     	   CustomAdapter adapter = (CustomAdapter) parent.getAdapter();
-	                                            TestPrefs form = (TestPrefs) adapter.getItem(pos);
+	                                            TestPrefs form = adapter.getItem(pos);
 	                                            
 	                                            selectedItemdoctorPosition = pos;
 	                                           
@@ -1079,7 +1076,7 @@ else
 					          	quickLayout.setVisibility(View.GONE);
 
 			                      FrequencyAdapter adapter = (FrequencyAdapter) parent.getAdapter();
-			                      TestPrefs form = (TestPrefs) adapter.getItem(pos);
+			                      TestPrefs form = adapter.getItem(pos);
 			                      
 			                      selectedItemPosition =  pos;
 			                      
@@ -1767,7 +1764,7 @@ Log.v("Id",""+id);
 										    
 											// pTime1 is built as "H:m" without padding, e.g.
 											// "9:5". The "HH:mm" parse below reads it as 09:05.
-											pTime1 = (String)(hourOfDay+":"+minute);
+											pTime1 = hourOfDay+":"+minute;
 											
 											
 											// Converts the picker's 24-hour values to 12-hour text
@@ -1813,7 +1810,7 @@ Log.v("Id",""+id);
 											Date d = new Date();
 											Calendar c = Calendar.getInstance();
 									        try {
-												d = Formatter1.parse((String) pTime1);
+												d = Formatter1.parse(pTime1);
 											} catch (ParseException  e) {
 												
 											}
@@ -1849,7 +1846,7 @@ Log.v("Id",""+id);
 			      */
 			     @Override
 			     public View getView(int position, View convertView, ViewGroup parent) {
-			         TestPrefs rowData = (TestPrefs) getItem(position);
+			         TestPrefs rowData = getItem(position);
 			         View row = convertView;
 			         if(row == null) {
 			        	 row = mInflater.inflate(R.layout.testsample, null);
@@ -1894,7 +1891,7 @@ Log.v("Id",""+id);
 		     
 			     @Override
 			     public View getView(int position, View convertView, ViewGroup parent) {
-			         TestPrefs rowData = (TestPrefs) getItem(position);
+			         TestPrefs rowData = getItem(position);
 			         View row = convertView;
 			         if(row == null) {
 			        	 row = mInflater.inflate(R.layout.sample, null);

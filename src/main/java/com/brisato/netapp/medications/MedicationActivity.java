@@ -351,7 +351,7 @@ public class MedicationActivity extends Activity {
 			// Rows are recycled, so every field is set on each call. Otherwise a reused row could
 			// keep an earlier item's text.
 			if(row == null) {
-				row = (View) mInflater.inflate(R.layout.list_item, null);
+				row = mInflater.inflate(R.layout.list_item, null);
 			}
 			TextView drugName=(TextView)row.findViewById(R.id.contactname);
 			drugName.setText(rowData.drugName);
@@ -372,7 +372,7 @@ public class MedicationActivity extends Activity {
 			TestPrefs rowData = getItem(position);
 			View row = convertView;
 			if(row == null) {
-				row = (View) mInflater.inflate(R.layout.sample, null);
+				row = mInflater.inflate(R.layout.sample, null);
 			}
 			ImageView backgroundleft = (ImageView) row.findViewById(R.id.selectimage);
 			TextView name = (TextView) row.findViewById(R.id.testname);
