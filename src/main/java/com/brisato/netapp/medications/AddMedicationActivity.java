@@ -115,7 +115,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 	String path, name, selectPrescribedBy, selectFrequency,
 			selectReminder, selectFood, pTime, pTime1, mTime, clickableText, currentTime;
 	TextView medication_date, refill_date;
-	TextView TextGINETs, header;
+	TextView disclaimerText, header;
 	String stringText;
 	int pYear, pMonth, pDay, mYear, mMonth, mDay, mYear1, mMonth1, mDay1, year, month, date, hours, min, hours1, min1,
 			mHour, mMinute;
@@ -713,15 +713,15 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 					}
 					ca.setTime(da);
 					values.put("DateValue", ca.getTimeInMillis());
-					long var = db.insert("Medication", "Id", values);
+					long rowId = db.insert("Medication", "Id", values);
 					// This reads the toggle's current label, so an alarm is set only while that
 					// label reads "Yes", ignoring case.
 					if (reminderAlert.getText().toString().equalsIgnoreCase("Yes")) {
-						Log.v("Id", "" + var);
+						Log.v("Id", "" + rowId);
 						// The new row id is the PendingIntent request code, so each medication has
 						// its own alarm slot. FLAG_CANCEL_CURRENT replaces any pending intent
 						// already using that id.
-						int id = (int) var;
+						int id = (int) rowId;
 						Log.v("Id", "" + id);
 						Intent myIntent = new Intent(AddMedicationActivity.this, MyAlarmServiceAddNewMedication.class);
 						pendingIntentMedication = PendingIntent.getService(AddMedicationActivity.this, id, myIntent,
@@ -736,7 +736,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 			}
 		});
 		// Clickable link in the disclaimer text
-		TextGINETs = (TextView) findViewById(R.id.dailtext1);
+		disclaimerText = (TextView) findViewById(R.id.dailtext1);
 		stringText = getResources().getString(R.string.dailtext);
 		string = new SpannableString(getResources().getString(R.string.dailtext));
 		clickableText = getString(R.string.medicationclick8);
@@ -754,8 +754,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 					startActivity(webPageIntent);
 				}
 			}, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			TextGINETs.setMovementMethod(LinkMovementMethod.getInstance());
-			TextGINETs.setText(string, BufferType.SPANNABLE);
+			disclaimerText.setMovementMethod(LinkMovementMethod.getInstance());
+			disclaimerText.setText(string, BufferType.SPANNABLE);
 			// Phone Number( FDA)
 			clickableText = "1-800-FDA-1088";
 			start = stringText.indexOf(clickableText);
@@ -772,8 +772,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 						startActivity(callIntent);
 					}
 				}, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				TextGINETs.setMovementMethod(LinkMovementMethod.getInstance());
-				TextGINETs.setText(string, BufferType.SPANNABLE);
+				disclaimerText.setMovementMethod(LinkMovementMethod.getInstance());
+				disclaimerText.setText(string, BufferType.SPANNABLE);
 			}
 		}
 	}

@@ -85,8 +85,8 @@ public class EditDeleteMedicationActivity extends Activity {
 	SimpleDateFormat formatter1 = new SimpleDateFormat("MMM dd, yyyy h:mm aa");
 	// English, as the AM and PM the date-time dialog writes into the string it parses.
 	SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy h:mm aa", Locale.ENGLISH);
-	boolean img=false;
-	int m=0;
+	boolean imageMissing=false;
+	int datesPicked=0;
 	ArrayList<MissedDosage> dossageDetails = new ArrayList<MissedDosage>();
 
 	@Override
@@ -207,7 +207,7 @@ public class EditDeleteMedicationActivity extends Activity {
 				Log.v("medication", "........................4"+name);
 				// A preview is only attempted when a file name exists and loading it earlier did
 				// not fail; otherwise the alert message is shown.
-				if(name != null && img==false){
+				if(name != null && imageMissing==false){
 					final Dialog dialog = new Dialog(
 							EditDeleteMedicationActivity.this,
 							android.R.style.Theme_Translucent_NoTitleBar);
@@ -415,13 +415,13 @@ public class EditDeleteMedicationActivity extends Activity {
 		// This path stores the date alone ("MMM dd, yyyy"), while the date-time dialog stores date
 		// plus "h:mm aa" in the same column.
 		values.put("Date", fmtDate.format(myCalendar.getTime().getTime()));
-		// Only the first date picked through this listener inserts a row; later picks only bump m
+		// Only the first date picked through this listener inserts a row; later picks only bump datesPicked
 		// and refresh the list.
-		if(m==0){
+		if(datesPicked==0){
 		db = helper.getWritableDatabase();
 		db.insert("Medication_Dosage", "Id", values);
 		helper.close();}
-		m++;
+		datesPicked++;
 		dosageList();
 	}
 	private void showDateTimeDialog() {
@@ -723,9 +723,9 @@ public class EditDeleteMedicationActivity extends Activity {
 						BitmapFactory.decodeStream(new FileInputStream(photo),
 								null, o);
 					} catch (FileNotFoundException e) {
-						// img set to true makes the image tap show the alert message instead of
+						// imageMissing set to true makes the image tap show the alert message instead of
 						// the preview dialog.
-						img=true;
+						imageMissing=true;
 					}
 					int width_tmp = o.outWidth, height_tmp = o.outHeight;
 					int scale = 1;
@@ -751,10 +751,10 @@ public class EditDeleteMedicationActivity extends Activity {
 									bitmap.getWidth(), bitmap.getHeight(), mat, true);
 							image.setImageBitmap(correctBmp);
 						} else {
-							img = true;
+							imageMissing = true;
 						}
 					} catch (FileNotFoundException e) {
-						img=true;
+						imageMissing=true;
 					}
 				}
 

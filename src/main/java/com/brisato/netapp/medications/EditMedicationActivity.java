@@ -87,7 +87,7 @@ public class EditMedicationActivity extends Activity implements View.OnTouchList
 ImageView image;
 	String currentTime, refillDate, selectPrescribedBy, selectReminder, selectFood, frequencyData;
 	
-	TextView TextGINETs;
+	TextView disclaimerText;
 	String stringText, clickableText;
 	SpannableString string;
 	ClickableSpan clickableSpan;
@@ -1365,7 +1365,7 @@ Log.v("Id",""+id);
 		        
 		        
 		   	
-		        TextGINETs = (TextView) findViewById(R.id.dailtext1);
+		        disclaimerText = (TextView) findViewById(R.id.dailtext1);
 		        
 		        stringText = getResources().getString(R.string.dailtext);
 		        
@@ -1398,13 +1398,13 @@ Log.v("Id",""+id);
 	
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
-				TextGINETs.setMovementMethod(LinkMovementMethod.getInstance());		       
+				disclaimerText.setMovementMethod(LinkMovementMethod.getInstance());		       
 				
 				 
 				
 				// Setting the same SpannableString again after each span keeps both links on the
 				// displayed text.
-				TextGINETs.setText(string,
+				disclaimerText.setText(string,
 	
 				TextView.BufferType.SPANNABLE);
 				
@@ -1436,11 +1436,11 @@ Log.v("Id",""+id);
 	
 	 		Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	 		
-	 		TextGINETs.setMovementMethod(LinkMovementMethod.getInstance());
+	 		disclaimerText.setMovementMethod(LinkMovementMethod.getInstance());
 	 		
 	 		
 	 		
-	 		TextGINETs.setText(string,
+	 		disclaimerText.setText(string,
 	
 	 		TextView.BufferType.SPANNABLE);
 	
