@@ -115,7 +115,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 	String path, name, selectPrescribedBy, selectFrequency,
 			selectReminder, selectFood, pTime, pTime1, mTime, clickableText, currentTime;
 	TextView medication_date, refill_date;
-	TextView TextGINETs, header;
+	TextView disclaimerText, header;
 	String stringText;
 	int pYear, pMonth, pDay, mYear, mMonth, mDay, mYear1, mMonth1, mDay1, year, month, date, hours, min, hours1, min1,
 			mHour, mMinute;
@@ -211,10 +211,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		notes.setOnTouchListener(this);
 		type.setOnTouchListener(this);
 		mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The ids 1 and 2 must match PRINTER and EMAIL, because the click listener compares
-		// against those constants.
-		final ActionItem actionPrinter = new ActionItem(1, this.getString(R.string.print));
-		final ActionItem actionEmail = new ActionItem(2, this.getString(R.string.email));
+		final ActionItem actionPrinter = new ActionItem(PRINTER, this.getString(R.string.print));
+		final ActionItem actionEmail = new ActionItem(EMAIL, this.getString(R.string.email));
 		final QuickActionPrientEmail quickActionPrientEmail = new QuickActionPrientEmail(this, 3);
 		quickActionPrientEmail.addActionItem(actionPrinter);
 		quickActionPrientEmail.addActionItem(actionEmail);
@@ -228,7 +226,6 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 				}
 			}
 		});
-		getIntent();
 		header.setText(getString(R.string.medication1));
 		menu.setImageResource(R.drawable.icon_right_selector);
 		// Menu button click
@@ -267,15 +264,14 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 			}
 		});
 		// Quick Action Bar for Camera
-		final ActionItem takePhoto = new ActionItem(2, this.getString(R.string.take_photo_));
-		final ActionItem choosePhotp = new ActionItem(3, this.getString(R.string.choose_photo));
+		final ActionItem takePhoto = new ActionItem(TakePhoto, this.getString(R.string.take_photo_));
+		final ActionItem choosePhotp = new ActionItem(ChoosePhoto, this.getString(R.string.choose_photo));
 		final QuickActionPrientEmail quickActionPhoto = new QuickActionPrientEmail(this, 3);
 		quickActionPhoto.addActionItem(takePhoto);
 		quickActionPhoto.addActionItem(choosePhotp);
 		quickActionPhoto.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
-				quickActionPhoto.getActionItem(pos);
 				// Take Photo Event
 				if (actionId == TakePhoto) {
 					// Each photo gets a timestamped name in the external storage root. The name is
@@ -511,7 +507,6 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		doctorDetails.add(data1);
 		doctorDetails.clear();
 		db = helper.getWritableDatabase();
-		new ArrayList<String>();
 		// Only Doctor rows fill this list, with each name read from column index 1.
 		Cursor doctor = db.query("Doctor", null, null, null, null, null, null);
 		if (doctor.moveToFirst()) {
@@ -718,15 +713,15 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 					}
 					ca.setTime(da);
 					values.put("DateValue", ca.getTimeInMillis());
-					long var = db.insert("Medication", "Id", values);
+					long rowId = db.insert("Medication", "Id", values);
 					// This reads the toggle's current label, so an alarm is set only while that
 					// label reads "Yes", ignoring case.
 					if (reminderAlert.getText().toString().equalsIgnoreCase("Yes")) {
-						Log.v("Id", "" + var);
+						Log.v("Id", "" + rowId);
 						// The new row id is the PendingIntent request code, so each medication has
 						// its own alarm slot. FLAG_CANCEL_CURRENT replaces any pending intent
 						// already using that id.
-						int id = (int) var;
+						int id = (int) rowId;
 						Log.v("Id", "" + id);
 						Intent myIntent = new Intent(AddMedicationActivity.this, MyAlarmServiceAddNewMedication.class);
 						pendingIntentMedication = PendingIntent.getService(AddMedicationActivity.this, id, myIntent,
@@ -741,7 +736,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 			}
 		});
 		// Clickable link in the disclaimer text
-		TextGINETs = (TextView) findViewById(R.id.dailtext1);
+		disclaimerText = (TextView) findViewById(R.id.dailtext1);
 		stringText = getResources().getString(R.string.dailtext);
 		string = new SpannableString(getResources().getString(R.string.dailtext));
 		clickableText = getString(R.string.medicationclick8);
@@ -759,8 +754,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 					startActivity(webPageIntent);
 				}
 			}, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			TextGINETs.setMovementMethod(LinkMovementMethod.getInstance());
-			TextGINETs.setText(string, BufferType.SPANNABLE);
+			disclaimerText.setMovementMethod(LinkMovementMethod.getInstance());
+			disclaimerText.setText(string, BufferType.SPANNABLE);
 			// Phone Number( FDA)
 			clickableText = "1-800-FDA-1088";
 			start = stringText.indexOf(clickableText);
@@ -777,8 +772,8 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 						startActivity(callIntent);
 					}
 				}, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				TextGINETs.setMovementMethod(LinkMovementMethod.getInstance());
-				TextGINETs.setText(string, BufferType.SPANNABLE);
+				disclaimerText.setMovementMethod(LinkMovementMethod.getInstance());
+				disclaimerText.setText(string, BufferType.SPANNABLE);
 			}
 		}
 	}
@@ -993,7 +988,7 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		}
-		int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
+		int orientation = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
 		int angle = 0;
 		if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 			angle = 90;
@@ -1050,45 +1045,44 @@ public class AddMedicationActivity extends Activity implements OnTouchListener {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			switch (v.getId()) {
 			case R.id.drugName:
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-				imm.showSoftInput(drugName, 1);
+				imm.showSoftInput(drugName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.genericName:
-				imm.showSoftInput(genericName, 1);
+				imm.showSoftInput(genericName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.dosage:
-				imm.showSoftInput(dosage, 1);
+				imm.showSoftInput(dosage, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.delivery:
-				imm.showSoftInput(delivery, 1);
+				imm.showSoftInput(delivery, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.notes:
-				imm.showSoftInput(notes, 1);
+				imm.showSoftInput(notes, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.type:
-				imm.showSoftInput(type, 1);
+				imm.showSoftInput(type, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			}
 		} else {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			switch (v.getId()) {
 			case R.id.drugName:
-				imm.showSoftInput(drugName, 1);
+				imm.showSoftInput(drugName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.genericName:
-				imm.showSoftInput(genericName, 1);
+				imm.showSoftInput(genericName, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.dosage:
-				imm.showSoftInput(dosage, 1);
+				imm.showSoftInput(dosage, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.delivery:
-				imm.showSoftInput(delivery, 1);
+				imm.showSoftInput(delivery, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.notes:
-				imm.showSoftInput(notes, 1);
+				imm.showSoftInput(notes, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			case R.id.type:
-				imm.showSoftInput(type, 1);
+				imm.showSoftInput(type, InputMethodManager.SHOW_IMPLICIT);
 				break;
 			}
 		}
