@@ -156,9 +156,7 @@ public class AddSymptomActivity extends Activity implements
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				checked_unchecked = false;
-				// 8 is View.GONE and 0 is View.VISIBLE. The same numbers are used for quicklayout
-				// throughout.
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
 				return false;
 			}
@@ -201,7 +199,7 @@ public class AddSymptomActivity extends Activity implements
 			public void onClick(View arg0) {
 
 				checked_unchecked = false;
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
 				menu.setImageResource(R.drawable.slider_left_arrow);
 
@@ -367,7 +365,7 @@ public class AddSymptomActivity extends Activity implements
 				R.layout.testsample, R.id.testname, symptomList);
 		customList.setAdapter(listData);
 
-		quicklayout.setVisibility(8);
+		quicklayout.setVisibility(View.GONE);
 
 		customList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -377,7 +375,7 @@ public class AddSymptomActivity extends Activity implements
 
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 
 				// The adapter is read from the parent, and pos is stored so getView ticks that row
 				// after notifyDataSetChanged.
@@ -420,13 +418,13 @@ public class AddSymptomActivity extends Activity implements
 					checked_unchecked = true;
 					selectSymptom.setBackgroundResource(R.drawable.dd_400);
 
-					quicklayout.setVisibility(0);
+					quicklayout.setVisibility(View.VISIBLE);
 
 				} else {
 
 					checked_unchecked = false;
 					selectSymptom.setBackgroundResource(R.drawable.drop_down);
-					quicklayout.setVisibility(8);
+					quicklayout.setVisibility(View.GONE);
 				}
 
 			}
@@ -505,7 +503,7 @@ public class AddSymptomActivity extends Activity implements
 			public void onClick(View arg0) {
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				showDialog(DATE_DIALOG_ID);
 
 			}
@@ -517,7 +515,7 @@ public class AddSymptomActivity extends Activity implements
 			public void onClick(View v) {
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				timePickDialog = new TimePickerDialog(v.getContext(),
 						new TimePickHandler(), hours, min, true);
 
@@ -533,7 +531,7 @@ public class AddSymptomActivity extends Activity implements
 
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 
 				// Checks run in a fixed order: symptom chosen, then date and time set, then free
 				// text when "others" is chosen. Only the first failing check shows its message.
@@ -815,7 +813,7 @@ public class AddSymptomActivity extends Activity implements
 		
 		checked_unchecked = false;
 		selectSymptom.setBackgroundResource(R.drawable.drop_down);
-		quicklayout.setVisibility(8);
+		quicklayout.setVisibility(View.GONE);
 
 	}
 
@@ -827,7 +825,7 @@ public class AddSymptomActivity extends Activity implements
 
 		if (checked_unchecked == true) {
 			checked_unchecked = false;
-			quicklayout.setVisibility(8);
+			quicklayout.setVisibility(View.GONE);
 			selectSymptom.setBackgroundResource(R.drawable.drop_down);
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			switch (v.getId()) {
