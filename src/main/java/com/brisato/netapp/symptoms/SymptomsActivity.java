@@ -263,11 +263,11 @@ public class SymptomsActivity extends Activity {
 			quickActionPrientEmail.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 				@Override
 				public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
-					if(actionId==1)
+					if(actionId==PRINTER)
 					{
 						HomeActivity.toprint(SymptomsActivity.this, getString(R.string.symptoms));
 					}
-					else if(actionId==2)
+					else if(actionId==EMAIL)
 					{
 						HomeActivity.Email(SymptomsActivity.this, getString(R.string.symptoms));
 					}
@@ -1515,7 +1515,7 @@ public class SymptomsActivity extends Activity {
 			multiRenderer.setLabelsTextSize(16);
 			multiRenderer.setLegendTextSize(16);
 			break;
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			multiRenderer.setMargins(new int[] { 0, 120, 10, 0 }); // top,
 																	// left,
 																	// bottom,
