@@ -381,7 +381,7 @@ public class AddSymptomActivity extends Activity implements
 				// after notifyDataSetChanged.
 				CustomAdapter adapter = (CustomAdapter) parent.getAdapter();
 
-				TestPrefs form = (TestPrefs) adapter.getItem(pos);
+				TestPrefs form = adapter.getItem(pos);
 				selectedItemPosition = pos;
 
 				listData.notifyDataSetChanged();

@@ -1580,7 +1580,7 @@ public class SymptomsActivity extends Activity {
 	    multiRenderer.setXLabelsAlign(Paint.Align.CENTER);
         multiRenderer.setShowLegend(false);
         
-        mChart = (GraphicalView) ChartFactory.getLineChartView(getBaseContext(), res1, multiRenderer);
+        mChart = ChartFactory.getLineChartView(getBaseContext(), res1, multiRenderer);
 		mChart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -659,7 +659,7 @@ public class AddTestResultsActivity extends Activity implements OnTouchListener 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			TestPrefs rowData = (TestPrefs) getItem(position);
+			TestPrefs rowData = getItem(position);
 			View row = convertView;
 
 			// Rows are recycled, so every branch below sets both the tick image and the text

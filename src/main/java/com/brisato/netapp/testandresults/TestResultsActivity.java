@@ -752,7 +752,7 @@ public class TestResultsActivity extends Activity{
 				// testValue keeps the largest point value seen, which sets the top of the y-axis.
 				if(test.value > testValue )
 				{
-					testValue = (float)test.value;
+					testValue = test.value;
 				}
 				
 				
@@ -772,7 +772,7 @@ public class TestResultsActivity extends Activity{
 					totalavg = 0;
 					if(test.value > testValue )
 					{
-						testValue = (float)test.value;
+						testValue = test.value;
 					}
 				}
 
@@ -915,7 +915,7 @@ public class TestResultsActivity extends Activity{
 			multiRenderer.setShowLegend(false);			
 			
 			
-			mChart = (GraphicalView) ChartFactory.getLineChartView(getBaseContext(), dataset,multiRenderer);
+			mChart = ChartFactory.getLineChartView(getBaseContext(), dataset,multiRenderer);
 			
 			mChart.setOnClickListener(new OnClickListener(){
 				@Override
