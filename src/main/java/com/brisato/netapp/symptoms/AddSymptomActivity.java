@@ -593,11 +593,9 @@ public class AddSymptomActivity extends Activity implements
 					}
 					c.setTime(datetime);
 
-					Long dina = c.getTimeInMillis();
-
 					// DateValue holds the chosen date and time as epoch milliseconds in the device
 					// time zone.
-					values.put("DateValue", dina);
+					values.put("DateValue", c.getTimeInMillis());
 					
 
 					// Edit updates the row by the Id from the intent and returns result code 1
@@ -768,9 +766,6 @@ public class AddSymptomActivity extends Activity implements
 		mYear = d2.getYear() + 1900;
 		mMonth = d2.getMonth();
 		mDay = d2.getDate();
-
-		long dina = myCalendar.getTime().getTime();
-		Date aDate = myCalendar.getTime();
 
 	}
 
