@@ -168,7 +168,7 @@ public class EditTestResultsActivity extends Activity {
 												DialogInterface dialog,
 												int id) {
 											// The database is opened again because onPause and
-											// symptomDetails() close the helper after use.
+											// testDetails() close the helper after use.
 											db = helper.getWritableDatabase();
 											db.delete("Test", "Id=?", new String[] { testID });
 											helper.close();
@@ -198,7 +198,7 @@ public class EditTestResultsActivity extends Activity {
 	/**
 	 * setting Test Results Details to textview
 	 */
-	private void symptomDetails() {
+	private void testDetails() {
 		helper = new DatabaseManager(this);
 		db = helper.getWritableDatabase();
 		// Columns are read by position: 0 Id, 1 name, 2 date, 3 time, 6 notes, 7 value, 8 units,
@@ -305,8 +305,8 @@ public class EditTestResultsActivity extends Activity {
 		helper = new DatabaseManager(this);
 		db = helper.getWritableDatabase();
 		// Reloading on each resume shows changes saved on the edit screen once the user returns.
-		// symptomDetails opens its own helper, so this one is closed first.
+		// testDetails opens its own helper, so this one is closed first.
 		helper.close();
-		symptomDetails();
+		testDetails();
 	}
 }

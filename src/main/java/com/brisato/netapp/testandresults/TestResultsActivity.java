@@ -565,7 +565,7 @@ public class TestResultsActivity extends Activity{
 					myCalendar.set(Calendar.YEAR, year);
 					myCalendar.set(Calendar.MONTH, monthOfYear);
 					myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-					updateRefillLabel();
+					updateEndDateLabel();
 				}
 			};
 			
@@ -576,7 +576,7 @@ public class TestResultsActivity extends Activity{
 	 */
 	Calendar myCalendar = Calendar.getInstance();
 	SimpleDateFormat fmtDate=new SimpleDateFormat("MMM dd, yyyy");
-	private void updateRefillLabel()
+	private void updateEndDateLabel()
 	{
 		endDate.setText(fmtDate.format(myCalendar.getTime().getTime())); 
 		endDate.setTextColor(getResources().getColor(R.color.black));
