@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -890,7 +891,7 @@ public class AddSymptomActivity extends Activity implements
 			// Only the row at selectedItemPosition gets the tick and highlight color.
 			if (position == selectedItemPosition) {
 				if (rowData.name.equals(getString(R.string.select_symptom))) {
-					image.setBackgroundColor(0);
+					image.setBackgroundColor(Color.TRANSPARENT);
 					testType.setTextColor(getResources().getColor(R.color.black));
 
 				} else {
@@ -900,7 +901,7 @@ public class AddSymptomActivity extends Activity implements
 				}
 
 			} else {
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 
 			}

@@ -1760,7 +1760,7 @@ public class SymptomsActivity extends Activity {
 			}
 			else
 			{
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}
 			return row;
@@ -1794,7 +1794,7 @@ public class SymptomsActivity extends Activity {
 				// The set_range row never shows a tick, even when it is the selected position.
 				if(rowData.name.equals(getString(R.string.set_range)))
 				{
-					image.setBackgroundColor(0);
+					image.setBackgroundColor(Color.TRANSPARENT);
 					testType.setTextColor(getResources().getColor(R.color.black));
 					
 				}
@@ -1806,7 +1806,7 @@ public class SymptomsActivity extends Activity {
 			}
 			else
 			{
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}
 			

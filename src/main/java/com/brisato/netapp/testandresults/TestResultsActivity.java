@@ -982,7 +982,7 @@ public class TestResultsActivity extends Activity{
 				image.setBackgroundResource(R.drawable.tick_mark);
 				testType.setTextColor(getResources().getColor(R.color.lightblue));
 			} else {
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}
 			return row;
@@ -1009,14 +1009,14 @@ public class TestResultsActivity extends Activity{
 			// The heading row is never ticked, even when it sits at the selected position.
 			if(position == selectedItemPosition){
 				if(rowData.name.equals(getString(R.string.test_heading))){
-					image.setBackgroundColor(0);
+					image.setBackgroundColor(Color.TRANSPARENT);
 					testType.setTextColor(getResources().getColor(R.color.black));
 				} else {
 					image.setBackgroundResource(R.drawable.tick_mark);
 					testType.setTextColor(getResources().getColor(R.color.lightblue));	
 				}
 			} else {
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}		
 			return row;
