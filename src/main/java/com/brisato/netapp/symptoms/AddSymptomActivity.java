@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -156,9 +157,7 @@ public class AddSymptomActivity extends Activity implements
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				checked_unchecked = false;
-				// 8 is View.GONE and 0 is View.VISIBLE. The same numbers are used for quicklayout
-				// throughout.
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
 				return false;
 			}
@@ -201,7 +200,7 @@ public class AddSymptomActivity extends Activity implements
 			public void onClick(View arg0) {
 
 				checked_unchecked = false;
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
 				menu.setImageResource(R.drawable.slider_left_arrow);
 
@@ -367,7 +366,7 @@ public class AddSymptomActivity extends Activity implements
 				R.layout.testsample, R.id.testname, symptomList);
 		customList.setAdapter(listData);
 
-		quicklayout.setVisibility(8);
+		quicklayout.setVisibility(View.GONE);
 
 		customList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -377,13 +376,13 @@ public class AddSymptomActivity extends Activity implements
 
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 
 				// The adapter is read from the parent, and pos is stored so getView ticks that row
 				// after notifyDataSetChanged.
 				CustomAdapter adapter = (CustomAdapter) parent.getAdapter();
 
-				TestPrefs form = (TestPrefs) adapter.getItem(pos);
+				TestPrefs form = adapter.getItem(pos);
 				selectedItemPosition = pos;
 
 				listData.notifyDataSetChanged();
@@ -420,13 +419,13 @@ public class AddSymptomActivity extends Activity implements
 					checked_unchecked = true;
 					selectSymptom.setBackgroundResource(R.drawable.dd_400);
 
-					quicklayout.setVisibility(0);
+					quicklayout.setVisibility(View.VISIBLE);
 
 				} else {
 
 					checked_unchecked = false;
 					selectSymptom.setBackgroundResource(R.drawable.drop_down);
-					quicklayout.setVisibility(8);
+					quicklayout.setVisibility(View.GONE);
 				}
 
 			}
@@ -505,7 +504,7 @@ public class AddSymptomActivity extends Activity implements
 			public void onClick(View arg0) {
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				showDialog(DATE_DIALOG_ID);
 
 			}
@@ -517,7 +516,7 @@ public class AddSymptomActivity extends Activity implements
 			public void onClick(View v) {
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 				timePickDialog = new TimePickerDialog(v.getContext(),
 						new TimePickHandler(), hours, min, true);
 
@@ -533,7 +532,7 @@ public class AddSymptomActivity extends Activity implements
 
 				checked_unchecked = false;
 				selectSymptom.setBackgroundResource(R.drawable.drop_down);
-				quicklayout.setVisibility(8);
+				quicklayout.setVisibility(View.GONE);
 
 				// Checks run in a fixed order: symptom chosen, then date and time set, then free
 				// text when "others" is chosen. Only the first failing check shows its message.
@@ -595,11 +594,9 @@ public class AddSymptomActivity extends Activity implements
 					}
 					c.setTime(datetime);
 
-					Long dina = c.getTimeInMillis();
-
 					// DateValue holds the chosen date and time as epoch milliseconds in the device
 					// time zone.
-					values.put("DateValue", dina);
+					values.put("DateValue", c.getTimeInMillis());
 					
 
 					// Edit updates the row by the Id from the intent and returns result code 1
@@ -771,9 +768,6 @@ public class AddSymptomActivity extends Activity implements
 		mMonth = d2.getMonth();
 		mDay = d2.getDate();
 
-		long dina = myCalendar.getTime().getTime();
-		Date aDate = myCalendar.getTime();
-
 	}
 
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -815,7 +809,7 @@ public class AddSymptomActivity extends Activity implements
 		
 		checked_unchecked = false;
 		selectSymptom.setBackgroundResource(R.drawable.drop_down);
-		quicklayout.setVisibility(8);
+		quicklayout.setVisibility(View.GONE);
 
 	}
 
@@ -827,7 +821,7 @@ public class AddSymptomActivity extends Activity implements
 
 		if (checked_unchecked == true) {
 			checked_unchecked = false;
-			quicklayout.setVisibility(8);
+			quicklayout.setVisibility(View.GONE);
 			selectSymptom.setBackgroundResource(R.drawable.drop_down);
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			switch (v.getId()) {
@@ -897,7 +891,7 @@ public class AddSymptomActivity extends Activity implements
 			// Only the row at selectedItemPosition gets the tick and highlight color.
 			if (position == selectedItemPosition) {
 				if (rowData.name.equals(getString(R.string.select_symptom))) {
-					image.setBackgroundColor(0);
+					image.setBackgroundColor(Color.TRANSPARENT);
 					testType.setTextColor(getResources().getColor(R.color.black));
 
 				} else {
@@ -907,7 +901,7 @@ public class AddSymptomActivity extends Activity implements
 				}
 
 			} else {
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 
 			}

@@ -263,11 +263,11 @@ public class SymptomsActivity extends Activity {
 			quickActionPrientEmail.setOnActionItemClickListener(new QuickActionPrientEmail.OnActionItemClickListener() {
 				@Override
 				public void onItemClick(QuickActionPrientEmail source, int pos, int actionId) {
-					if(actionId==1)
+					if(actionId==PRINTER)
 					{
 						HomeActivity.toprint(SymptomsActivity.this, getString(R.string.symptoms));
 					}
-					else if(actionId==2)
+					else if(actionId==EMAIL)
 					{
 						HomeActivity.Email(SymptomsActivity.this, getString(R.string.symptoms));
 					}
@@ -1515,7 +1515,7 @@ public class SymptomsActivity extends Activity {
 			multiRenderer.setLabelsTextSize(16);
 			multiRenderer.setLegendTextSize(16);
 			break;
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			multiRenderer.setMargins(new int[] { 0, 120, 10, 0 }); // top,
 																	// left,
 																	// bottom,
@@ -1580,7 +1580,7 @@ public class SymptomsActivity extends Activity {
 	    multiRenderer.setXLabelsAlign(Paint.Align.CENTER);
         multiRenderer.setShowLegend(false);
         
-        mChart = (GraphicalView) ChartFactory.getLineChartView(getBaseContext(), res1, multiRenderer);
+        mChart = ChartFactory.getLineChartView(getBaseContext(), res1, multiRenderer);
 		mChart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1760,7 +1760,7 @@ public class SymptomsActivity extends Activity {
 			}
 			else
 			{
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}
 			return row;
@@ -1794,7 +1794,7 @@ public class SymptomsActivity extends Activity {
 				// The set_range row never shows a tick, even when it is the selected position.
 				if(rowData.name.equals(getString(R.string.set_range)))
 				{
-					image.setBackgroundColor(0);
+					image.setBackgroundColor(Color.TRANSPARENT);
 					testType.setTextColor(getResources().getColor(R.color.black));
 					
 				}
@@ -1806,7 +1806,7 @@ public class SymptomsActivity extends Activity {
 			}
 			else
 			{
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}
 			

@@ -565,7 +565,7 @@ public class TestResultsActivity extends Activity{
 					myCalendar.set(Calendar.YEAR, year);
 					myCalendar.set(Calendar.MONTH, monthOfYear);
 					myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-					updateRefillLabel();
+					updateEndDateLabel();
 				}
 			};
 			
@@ -576,7 +576,7 @@ public class TestResultsActivity extends Activity{
 	 */
 	Calendar myCalendar = Calendar.getInstance();
 	SimpleDateFormat fmtDate=new SimpleDateFormat("MMM dd, yyyy");
-	private void updateRefillLabel()
+	private void updateEndDateLabel()
 	{
 		endDate.setText(fmtDate.format(myCalendar.getTime().getTime())); 
 		endDate.setTextColor(getResources().getColor(R.color.black));
@@ -752,7 +752,7 @@ public class TestResultsActivity extends Activity{
 				// testValue keeps the largest point value seen, which sets the top of the y-axis.
 				if(test.value > testValue )
 				{
-					testValue = (float)test.value;
+					testValue = test.value;
 				}
 				
 				
@@ -772,7 +772,7 @@ public class TestResultsActivity extends Activity{
 					totalavg = 0;
 					if(test.value > testValue )
 					{
-						testValue = (float)test.value;
+						testValue = test.value;
 					}
 				}
 
@@ -915,7 +915,7 @@ public class TestResultsActivity extends Activity{
 			multiRenderer.setShowLegend(false);			
 			
 			
-			mChart = (GraphicalView) ChartFactory.getLineChartView(getBaseContext(), dataset,multiRenderer);
+			mChart = ChartFactory.getLineChartView(getBaseContext(), dataset,multiRenderer);
 			
 			mChart.setOnClickListener(new OnClickListener(){
 				@Override
@@ -982,7 +982,7 @@ public class TestResultsActivity extends Activity{
 				image.setBackgroundResource(R.drawable.tick_mark);
 				testType.setTextColor(getResources().getColor(R.color.lightblue));
 			} else {
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}
 			return row;
@@ -1009,14 +1009,14 @@ public class TestResultsActivity extends Activity{
 			// The heading row is never ticked, even when it sits at the selected position.
 			if(position == selectedItemPosition){
 				if(rowData.name.equals(getString(R.string.test_heading))){
-					image.setBackgroundColor(0);
+					image.setBackgroundColor(Color.TRANSPARENT);
 					testType.setTextColor(getResources().getColor(R.color.black));
 				} else {
 					image.setBackgroundResource(R.drawable.tick_mark);
 					testType.setTextColor(getResources().getColor(R.color.lightblue));	
 				}
 			} else {
-				image.setBackgroundColor(0);
+				image.setBackgroundColor(Color.TRANSPARENT);
 				testType.setTextColor(getResources().getColor(R.color.black));
 			}		
 			return row;
